@@ -1,0 +1,430 @@
+/*
+ * Pulls a branch's donation records from the remote sync service as JSON and turns each into a
+ * Document saved in the local H2 database, together with its donor and any bank accounts. Each
+ * record's local sequence id and deletion timestamp decide the path it takes. A deleted record
+ * with a sequence id removes the stored receipt. A live record reloads the stored receipt so it is
+ * updated in place. A deleted record without a sequence id is skipped. The donor and account rows
+ * are written before the receipt, because the receipt keeps their ids. Once every record has been
+ * handled, the result list goes back to the sync service through saveImportedIds.
+ */
+package br.com.a.importer;
+
+import br.com.a.api.DoacaoSync;
+import br.com.a.api.Entidade;
+import br.com.a.api.HtmlLogger;
+import br.com.error.IntegrationException;
+import br.com.dalviza.modelo.Beneficiary;
+import br.com.dalviza.modelo.Contract;
+import br.com.dalviza.modelo.Document;
+import br.com.dalviza.modelo.Partner;
+import br.com.evvitor.dao.BankAccountDao;
+import br.com.evvitor.dao.H2Database;
+import br.com.evvitor.dao.PessoaDao;
+import br.com.evvitor.dao.ReceitaDao;
+import br.com.evvitor.dao.SiglaUeDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
+public class DonationImporter {
+
+    private static final Logger log = Logger.getLogger(DonationImporter.class.getName());
+
+    private final H2Database database = H2Database.getInstance();
+    private final DoacaoSync donationApi = DoacaoSync.getInstance();
+    private final PessoaDao donorRepository = new PessoaDao(database);
+    private final BankAccountDao bankAccountRepository = new BankAccountDao(database);
+    private final ReceitaDao receiptRepository = new ReceitaDao(database);
+    private final SiglaUeDao assetRepository = new SiglaUeDao(database);
+    private final HtmlLogger notifier = HtmlLogger.getInstance();
+        
+    /**
+     * Importa as doações (receitas) da entidade
+     *
+     * @param branch entidade consultada
+     * @return receitas importadas
+     */
+    public final List<Document> importDonations(Entidade branch, boolean AJE, String codigoAJE) {
+
+        // Holds both the saved receipts and the placeholder Documents for deleted ones, so the
+        // whole list can be reported back as imported.
+        List<Document> donations = new ArrayList<>();
+
+        JSONArray importedItems;
+
+        try {
+
+            log.info("Consultando doacoes para " + branch.getNome());
+
+            // Any failure here is wrapped before a record is touched, so nothing local changes
+            // when the fetch fails.
+            importedItems = donationApi.fetchDoacoes(branch, AJE, codigoAJE);
+
+        } catch (Exception ex) {
+
+            throw new IntegrationException("Erro ao consultar doações da entidade " + branch.getNome() + ". Pressione OK para prosseguir", ex);
+
+        }
+        // Any exception in the loop aborts the whole import, for example a missing required key or
+        // a number that will not parse. Receipts saved before the failure stay in the database,
+        // but saveImportedIds is never reached for them.
+        try {
+          
+            System.out.println("importando receitas " + importedItems.size());
+            
+            for (Object p : importedItems) {
+
+                JSONObject item = (JSONObject) p;
+
+                log.info(item);
+
+                Document receipt = new Document();
+
+                // A null value here sends the record down the own-resources donor path below.
+                String documentNumber = (String) item.get("cpf_cnpj");
+
+                // The new Document briefly holds the record's sequence id, site id and deletion
+                // timestamp so the branches below can test them.
+                receipt.setBatchId((Long) item.get("sq_receita_spce"));
+                
+                receipt.setSerialNumber((Long) item.get("id"));
+                
+                receipt.setObservation((String) item.get("deleted_at"));
+
+                if (receipt.getBatchId() == null && receipt.getObservation() != null) { //sem sequencial spce e excluída
+                    // No local row exists for such a record, so there is nothing to delete and it
+                    // is left out of the result.
+                    continue;
+                }
+                
+                if (receipt.getBatchId() != null) { //com sequencial spce
+
+                    if (receipt.getObservation() != null) { //excluída
+                        
+                        // Deletion is keyed on the branch code and the sequence id. The
+                        // placeholder still goes into the result so its site id is reported back.
+                        receiptRepository.deleteReceita( branch.getCodigoJus(), receipt.getBatchId(), branch ); 
+                        
+                        donations.add(receipt);
+                        
+                        System.out.println(receipt.getBatchId() + " removida");
+                        
+                        continue;
+                    }
+                    //ativa
+                    Document found = receiptRepository.findReceita(branch.getCodigoJus(), receipt.getBatchId());
+                    
+                    if( found == null ){
+                        
+                        notifier.logError("Receita " + receipt.getBatchId() + " não localizada no SPCE. Será recadastrada." );
+                         
+                         // The blank Document has no batchId, so the record is stored as a new
+                         // receipt rather than under the missing sequence id.
+                         receipt = new Document();
+                    } else {
+
+                        receipt = found;
+                    }
+                    
+                    // These are set again because receipt may now be a different object from the
+                    // one that first received them.
+                    receipt.setSerialNumber((Long) item.get("id")); //registro no site
+                    
+                    receipt.setObservation((String) item.get("deleted_at"));
+                }
+                
+                Beneficiary donor = null;
+
+                if (documentNumber == null) { //recursos próprios
+                    
+                    donor = new Beneficiary();
+
+                    // For own resources the donor is just the branch's own SPCE code. It is not
+                    // written through donorRepository.
+                    donor.setBeneficiaryId(branch.getCodigoSpce());
+                    
+                    System.out.println("recursos proprios");
+
+                }
+
+                if (donor == null) {
+
+                    donor = new Beneficiary();
+                    
+                    // Copying the stored agent's id hands savePessoa the existing person's id, so
+                    // a re-import reuses it.
+                    if( receipt.getAgent() != null && receipt.getAgent().getBeneficiaryId() != null ){
+                        
+                        donor.setBeneficiaryId(receipt.getAgent().getBeneficiaryId()); 
+                    }
+                    
+                    donor.setName((String) item.get("pessoa_nome"));
+                    
+                    donor.setDeliveryId(branch.getCodigoJus());
+                    
+                    // The number is split by length. Twelve or more characters go to email and
+                    // leave documentNumber null. Eleven or fewer go to documentNumber and leave
+                    // email null.
+                    donor.setEmail( documentNumber.length() > 11 ? documentNumber : null);
+                    
+                    donor.setDocumentNumber( documentNumber.length() > 11 ? null : documentNumber );
+
+
+                    // tipo_pessoa is required. Parsing through toString accepts either a JSON
+                    // number or a numeric string.
+                    int donorType = Integer.parseInt(item.get("tipo_pessoa").toString());
+
+                    Integer ncargo = item.get("pessoa_tipo_candidatura") != null ? Integer.parseInt(item.get("pessoa_tipo_candidatura").toString()) : null;
+
+
+                    donor.applyTypeAndCategory(donorType, ncargo);
+
+                    Integer esfera = item.get("esfera_direcao_partidaria") != null ? Integer.parseInt(item.get("esfera_direcao_partidaria").toString()) : null;
+
+                    donor.applyStatusCode(esfera);
+
+                    donor.setAccountNumber((Long) item.get("numero_partido"));
+
+                    // A blank or missing candidate number becomes null. Any other value must parse
+                    // as a long, or the import aborts.
+                    donor.setAgencyNumber(item.get("numero_candidato") != null && !item.get("numero_candidato").toString().trim().isEmpty() ? Long.parseLong(item.get("numero_candidato").toString()) : null);
+
+                    // INFORMAÇÕES COMPLEMENTARES DE COMISSÕES DO PARTIDO
+                    if (donor.getStatus() != null) {
+                        // Status comes from applyStatusCode. For party bodies the phone field gets
+                        // a region value: "BR", the record's UF, or a municipality code. The name
+                        // is replaced by a fixed label.
+                        if (donor.getStatus() == Beneficiary.STATUS_NATIONAL) {
+                            donor.setPhone("BR");
+                            donor.setName("Direção Nacional");
+                        } else if (donor.getStatus() == Beneficiary.STATUS_STATE) {
+                            donor.setPhone((String) item.get("pessoa_uf"));
+                            donor.setName("Direção Estadual/Distrital");
+                        } else if (donor.getStatus() == Beneficiary.STATUS_MUNICIPAL) {
+                            if (item.get("pessoa_municipio") != null && item.get("pessoa_uf") != null) {
+                                donor.setPhone(Entidade.resolveCodigoMunicipio((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
+                            }
+                            donor.setName("Direção Municipal/Comissão Provisória");
+                        }
+                    }
+                    
+                    // For type code "CA" the municipality code is written as well, replacing any
+                    // phone value set by the status branch above.
+                    if ("CA".equals(donor.getTypeCode()) 
+                        && item.get("pessoa_municipio") != null 
+                        && item.get("pessoa_uf") != null) {
+                        donor.setPhone(Entidade.resolveCodigoMunicipio((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
+                    }
+                    
+                    // The saved donor replaces the local one so its id is available when the
+                    // receipt is linked.
+                    donor = donorRepository.savePessoa(donor);
+                }
+
+                Partner bankAccount = null;
+
+                // The account is built only when banco_numero is present. Then agencia_numero,
+                // conta_numero, conta_abertura and fonte_recurso must also be present, or the
+                // import aborts.
+                if (item.get("banco_numero") != null) {
+
+                    bankAccount = new Partner();
+                    
+                    // A reloaded receipt passes its existing account id on to the new Partner.
+                    if( receipt.getParentId() != null ){
+                        
+                        bankAccount.setId(receipt.getParentId());
+                    }
+
+                    bankAccount.setPartnerId(branch.getCodigoJus());
+                    bankAccount.setLotId(branch.getCodigoSpce());
+                    bankAccount.setName((String) item.get("banco_numero"));
+                    bankAccount.setFiscalId(Long.parseLong(item.get("agencia_numero").toString().trim()));
+                    bankAccount.setAddress((String) item.get("agencia_dv"));
+                    bankAccount.setCityId(Long.parseLong(item.get("conta_numero").toString().trim()));
+                    bankAccount.setNotes((String) item.get("conta_dv"));
+                    // Keeps the text before the first "T", the date part of an ISO-8601 timestamp.
+                    bankAccount.setEmail( ((String) item.get("conta_abertura")).split("T")[0] );
+                    
+                    bankAccount.setWebsite("0");
+                    bankAccount.setPhone("E");
+                    
+                    bankAccount.setFundingSource( item.get("fonte_recurso").toString() );
+                    
+                    // Looking the account up first avoids a duplicate row. On a match only the id
+                    // is copied onto the object built here.
+                    Partner found = bankAccountRepository.find(bankAccount);
+                    
+                    if( found != null ){
+                        
+                        bankAccount.setId(found.getId()); 
+                    }
+                    else{                            
+                        bankAccount = bankAccountRepository.save(bankAccount);
+                    }   
+                }
+                
+                receipt.setOrderId(branch.getCodigoJus());
+
+                // valor_recebimento must be a JSON string; "150.50" becomes 150.5.
+                receipt.setTotal(Double.parseDouble((String) item.get("valor_recebimento")));
+
+                receipt.setLabel(((String) item.get("data_recebimento")).split("T")[0]);
+
+                receipt.setAgent(donor);
+
+                receipt.setSequenceId((Long) item.get("sq_evento_spce"));
+                
+                receipt.setRegion( item.get("fonte_recurso_doacao") != null ? item.get("fonte_recurso_doacao").toString() : null );
+
+                System.out.println("DOACOA EVENTO " + receipt.getSequenceId());
+
+                // Without a bank account the receipt keeps whatever parentId it already had, or
+                // none.
+                if( bankAccount != null ){
+                    
+                    receipt.setParentId(bankAccount.getId());
+                }
+                                    
+                receipt.setReference("0");
+
+                receipt.setPrefix((String) item.get("num_documento"));
+
+                // The full receipt number is built only when both prefix and number are present.
+                // Otherwise it is cleared, so a reloaded receipt loses a stale value.
+                if (item.get("recibo_prefixo") != null && item.get("recibo_numero") != null) {
+                    receipt.buildFullNumber((String) item.get("recibo_prefixo"), (Long) item.get("recibo_numero"));
+                } else {
+                    receipt.setFullNumber((String) null);
+                }
+
+                int receiptType = Integer.parseInt(item.get("tipo_receita").toString());
+
+                receipt.setTypeFromIndex(receiptType);
+
+                // Code is "N" only when the type code is 10030300, otherwise "R".
+                receipt.setCode(receipt.getTypeCode().longValue() == 10030300L ? "N" : "R" );
+
+                int receiptMethod = Integer.parseInt(item.get("especie_recurso").toString());
+
+                receipt.setStatusFromIndex(receiptMethod);
+
+                // CHEQUE -> informação de contas
+                if (receipt.getStatusCode() == 0) {
+
+                    // The check account's lot id is the donor's id rather than the branch's SPCE
+                    // code, so the account is matched and stored under the donor.
+                    Partner checkBankAccount = new Partner();
+
+                    checkBankAccount.setPartnerId(branch.getCodigoJus());
+
+                    checkBankAccount.setLotId(donor.getBeneficiaryId());
+
+                    checkBankAccount.setName((String) item.get("cheque_banco_numero"));
+                    checkBankAccount.setFiscalId(Long.parseLong(item.get("cheque_agencia_numero").toString().trim()));
+                    checkBankAccount.setAddress((String) item.get("cheque_agencia_dv"));
+                    checkBankAccount.setCityId(Long.parseLong(item.get("cheque_conta_numero").toString().trim()));
+                    checkBankAccount.setNotes((String) item.get("cheque_conta_dv"));
+                    
+                    checkBankAccount.setWebsite("0");
+                    checkBankAccount.setPhone("N");
+
+                    Partner found = bankAccountRepository.find(checkBankAccount);
+
+                    if (found != null) {
+                        System.out.println("conta cheque localizada");
+                        checkBankAccount.setId(found.getId());
+                    } else {
+                        checkBankAccount = bankAccountRepository.save(checkBankAccount);
+                    }
+
+                    // billingId links the receipt to the check account, kept apart from the
+                    // parentId used for the receiving account.
+                    receipt.setBillingId(checkBankAccount.getId());
+
+                } else if (receipt.getStatusCode() == 2) { //estimada
+                    System.out.println("ESTIMADA");
+                    // Document kind and description are set only when especie_documento_id is
+                    // present.
+                    if (item.get("especie_documento_id") != null) {
+
+                        receipt.setKindFromIndex(Integer.parseInt(item.get("especie_documento_id").toString()));
+
+                        receipt.setSeries((String) item.get("descricao_documento"));
+
+                    }
+
+                    if (item.get("bens_estimaveis") != null) {
+                        JSONArray assets = (JSONArray) item.get("bens_estimaveis");
+
+                        for (Object a : assets) {
+
+                            JSONObject jsonAsset = (JSONObject) a;
+                            System.out.println("BEM: " + jsonAsset);
+
+                            Contract asset = new Contract();
+
+                            asset.setBranchId(branch.getCodigoJus());
+
+                            asset.setAmount(Double.parseDouble(jsonAsset.get("quantidade").toString()));
+
+                            // The rate is the unit value, valor_total divided by quantidade; a
+                            // total of 300 over a quantity of 3 gives 100.
+                            asset.setRate(Double.parseDouble(jsonAsset.get("valor_total").toString()) / asset.getAmount());
+
+                            asset.setNotes((String) jsonAsset.get("descricao"));
+
+                            int valuationKind = Integer.parseInt(jsonAsset.get("fonte_avaliacao_bem_id").toString());
+
+                            asset.setKindCode(valuationKind);
+
+                            // Only valuation kind 1 carries the free-text source.
+                            if (asset.getKind() == 1) {
+                                asset.setLabel((String) jsonAsset.get("outra_fonte_avaliacao_bem")); //especificar outros
+                            }
+
+                            asset.setProductId((Long) jsonAsset.get("cod_drd_spce"));
+
+                            asset.setCardNumber((String) jsonAsset.get("placa_veiculo"));
+
+                            //tipo_bem_doacao_id ainda não é tratado
+                            if (jsonAsset.get("tipo_bem_doacao_id") != null) {
+                                jsonAsset.get("tipo_bem_doacao_id");
+                            }
+                            
+                            receipt.getEntries().add(asset);
+                        }
+                    }
+                }
+
+                // A hash is generated only when none exists, so a reloaded receipt keeps the one
+                // it was first given.
+                if (receipt.getHash() == null) {
+                    receipt.generateHash();
+                    System.out.println("gera hash");
+                }
+
+                // The object returned by save is the one kept in the result.
+                donations.add(
+                        receiptRepository.save(receipt));
+            }
+
+            // Reached only when every record succeeded, so the service is told about imported ids
+            // only as a whole batch.
+            donationApi.saveImportedIds(donations);
+
+            return donations;
+
+        } catch (Exception ex) {
+
+            throw new IntegrationException("Erro na importação das receitas da entidade " + branch.getNome(), ex);
+
+        }
+
+    }
+
+}

@@ -1,0 +1,108 @@
+/*
+ * Writes goods-and-services rows of EPC_BEM_SERVICO from a Contract and deletes them by revenue or
+ * expense id. save picks an INSERT when the Contract has no id and an UPDATE otherwise. Both
+ * statements share parameters 1 to 12 in the same column order, so one block of setters serves
+ * both.
+ */
+package br.com.evvitor.dao;
+
+import br.com.dalviza.modelo.Contract;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import lombok.SneakyThrows;
+import org.apache.log4j.Logger;
+
+public class GoodsServiceDao extends BaseDao {
+	private static final Logger logger;
+
+	static {
+		logger = Logger.getLogger(GoodsServiceDao.class.getName());
+	}
+	private final H2Database database;
+
+	public GoodsServiceDao(final H2Database database) {
+		this.database = database;
+	}
+
+	@SneakyThrows
+	public final Contract save(final Contract contract) {
+		final Connection connection = this.database.getConnection();
+
+		PreparedStatement statement;
+
+		// On insert the key comes from the sequence's nextval and is read back into the Contract's
+		// id after execution.
+		if (contract.getId() == null) {
+			statement = connection.prepareStatement(
+					"INSERT INTO ADMSPCE16.EPC_BEM_SERVICO(SQ_BEM_SERVICO, SQ_ENTREGA_PRESTACAO, SQ_RECEITA, SQ_DESPESA, CD_DRD_BEM_SERVICO, CD_FONTE_AVALIACAO, QT_BEM_SERVICO, VR_UNITARIO, DS_BEM_SERVICO, ST_INTEGRA_PATRIMONIO, ST_CONJUGE, NR_PLACA_VEICULO, DS_FONTE_AVALIACAO_OUTRA)"
+							+ " VALUES(ADMSPCE16.SQ_EPC_BEM_SERVICO.nextval, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+					Statement.RETURN_GENERATED_KEYS);
+		} else
+			statement = connection.prepareStatement(
+					"UPDATE ADMSPCE16.EPC_BEM_SERVICO SET SQ_ENTREGA_PRESTACAO=?, SQ_RECEITA=?, SQ_DESPESA=?, CD_DRD_BEM_SERVICO=?, CD_FONTE_AVALIACAO=?, QT_BEM_SERVICO=?, VR_UNITARIO=?, DS_BEM_SERVICO=?, "
+							+ "ST_INTEGRA_PATRIMONIO=?, ST_CONJUGE=?, NR_PLACA_VEICULO=?, DS_FONTE_AVALIACAO_OUTRA=? WHERE SQ_RECEITA=? OR SQ_DESPESA=?");
+
+		// Contract fields map to columns by position: branchId is the delivery, agentId the
+		// revenue, clientId the expense, productId the code, kind the evaluation source, amount
+		// the quantity and rate the unit value.
+		statement.setLong(1, contract.getBranchId());
+		setParameter(statement, 2, contract.getAgentId());
+		setParameter(statement, 3, contract.getClientId());
+		setParameter(statement, 4, contract.getProductId());
+		setParameter(statement, 5, contract.getKind());
+		statement.setDouble(6, contract.getAmount());
+		statement.setDouble(7, contract.getRate());
+		// Notes must be non-null, since they are upper-cased without a check; the card number,
+		// which fills the plate column, is upper-cased only when present.
+		statement.setString(8, contract.getNotes().toUpperCase());
+		statement.setString(9, contract.getCurrency());
+		statement.setString(10, contract.getChannel());
+		setParameter(statement, 11, contract.getCardNumber() != null ? contract.getCardNumber().toUpperCase() : null);
+		setParameter(statement, 12, contract.getLabel());
+
+		// The UPDATE's WHERE matches by revenue or expense id rather than by SQ_BEM_SERVICO.
+		// Parameters 13 and 14 therefore repeat agentId and clientId, and every row linked to
+		// either is rewritten.
+		if (contract.getId() != null) {
+			setParameter(statement, 13, contract.getAgentId());
+			setParameter(statement, 14, contract.getClientId());
+		}
+
+		statement.executeUpdate();
+
+		if (contract.getId() == null) {
+			final ResultSet generatedKeys = statement.getGeneratedKeys();
+			generatedKeys.next();
+			contract.setId(generatedKeys.getLong(1));
+		}
+
+		return contract;
+	}
+
+	@SneakyThrows
+	public final void deleteByRevenue(final Long revenueId) {
+		final Connection connection = this.database.getConnection();
+
+		PreparedStatement statement;
+
+		statement = connection.prepareStatement("delete from ADMSPCE16.EPC_BEM_SERVICO where SQ_RECEITA = ?");
+		statement.setLong(1, revenueId);
+
+		statement.executeUpdate();
+	}
+
+	@SneakyThrows
+	public final void deleteByExpense(final Long expenseId) {
+		final Connection connection = this.database.getConnection();
+
+		PreparedStatement statement;
+
+		statement = connection.prepareStatement("delete from ADMSPCE16.EPC_BEM_SERVICO where SQ_DESPESA = ?");
+		statement.setLong(1, expenseId);
+
+		statement.executeUpdate();
+	}
+}

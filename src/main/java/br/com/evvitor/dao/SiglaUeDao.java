@@ -1,0 +1,40 @@
+/*
+ * Looks up a unit's acronym in ADMSPCE16.UE by the unit's name and its superior unit's acronym,
+ * matching case-insensitively.
+ */
+package br.com.evvitor.dao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.apache.log4j.Logger;
+
+import lombok.SneakyThrows;
+
+public class SiglaUeDao extends BaseDao {
+	static {
+		Logger.getLogger(SiglaUeDao.class.getName());
+	}
+	
+	private final H2Database connectionManager;
+	public SiglaUeDao(H2Database connectionManager) {
+		this.connectionManager = connectionManager;
+	}
+	
+	@SneakyThrows
+	public final String findSiglaUe(String UeName, String SgUeSuperior  ) {
+		String document = null;
+		
+		Connection connection = connectionManager.getConnection();
+		PreparedStatement ps = connection.prepareStatement("SELECT SG_UE FROM ADMSPCE16.UE  WHERE UPPER(NM_UE) = UPPER(?) AND UPPER(SG_UE_SUPERIOR) = UPPER(?)");  		
+		ps.setString(1, UeName.trim());
+		ps.setString(2, SgUeSuperior.trim());
+		ResultSet rs = ps.executeQuery();
+		if(rs.next()) {			
+		     document = rs.getString(1);
+		}
+		return document;
+	}
+		
+}

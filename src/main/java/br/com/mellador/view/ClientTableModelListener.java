@@ -1,0 +1,27 @@
+/*
+ * Collects Invoices edited in table column 4 into the owner's editedExpenses, keyed by receipt id;
+ * the event's first row is mapped from view to model index before lookup.
+ */
+package br.com.mellador.view;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+import br.com.dalviza.modelo.Invoice;
+
+final class ClientTableModelListener implements TableModelListener {
+	private IntegradorFrame owner;
+
+	ClientTableModelListener(IntegradorFrame owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void tableChanged(TableModelEvent e) {
+		if (e.getColumn() == 4) {
+			final Invoice received = owner.expenseModel
+					.getInvoice(owner.essentJusTable.convertRowIndexToModel(e.getFirstRow()));
+			owner.editedExpenses.put(received.getReceiptId(), received);
+		}
+	}
+}

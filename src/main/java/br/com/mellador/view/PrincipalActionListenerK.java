@@ -1,0 +1,21 @@
+/*
+ * Forwards every action event it receives to the owning Principal's handleActionK method, passing
+ * the event unchanged.
+ */
+package br.com.mellador.view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PrincipalActionListenerK implements ActionListener {
+	private Principal owner;
+	
+	PrincipalActionListenerK(Principal owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		owner.handleActionK(e);
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Forwards every action event it receives to the owning IntegradorFrame's handleActionT method,
+ * passing the event unchanged.
+ */
+package br.com.mellador.view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RecordsPanelActionListenerT implements ActionListener {
+	private IntegradorFrame owner;
+
+	RecordsPanelActionListenerT(IntegradorFrame owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		owner.handleActionT(e);
+	}
+}

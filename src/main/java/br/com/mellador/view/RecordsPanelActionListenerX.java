@@ -1,0 +1,21 @@
+/*
+ * Forwards every action event it receives to the owning IntegradorFrame's handleActionX method,
+ * passing the event unchanged.
+ */
+package br.com.mellador.view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RecordsPanelActionListenerX implements ActionListener {
+	private IntegradorFrame owner;
+
+	RecordsPanelActionListenerX(IntegradorFrame owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		owner.handleActionX(e);
+	}
+}

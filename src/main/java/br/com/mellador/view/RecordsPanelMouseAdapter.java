@@ -1,0 +1,21 @@
+/*
+ * Forwards only mouse presses to the owning IntegradorFrame's handleMousePressed; other mouse
+ * events use MouseAdapter's empty defaults.
+ */
+package br.com.mellador.view;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class RecordsPanelMouseAdapter extends MouseAdapter {
+	private IntegradorFrame owner;
+
+	RecordsPanelMouseAdapter(IntegradorFrame owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent e) {
+		owner.handleMousePressed(e);
+	}
+}
