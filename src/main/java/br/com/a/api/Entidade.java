@@ -12,6 +12,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -45,7 +46,7 @@ public class Entidade {
      */
     @SneakyThrows
     public static File downloadFile(String source, File file,
-            boolean overwrite) {
+            boolean overwrite) throws FileNotFoundException {
         URL url = new URL(source);
         URLConnection urlConnection = url.openConnection();
         urlConnection.setUseCaches(false);

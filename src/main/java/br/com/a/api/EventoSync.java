@@ -132,7 +132,7 @@ public class EventoSync {
                 jo = new JSONObject();
                 jo.put("id", ev.getId());
                 jo.put("evento_id", ev.getParentId());
-                jo.put("deleted_at", ev.getDeletedAt());
+                jo.put("deleted_at", ev.getPostalCode());
                 jA.add(jo);
             }
             obj.put("eventos", jA);

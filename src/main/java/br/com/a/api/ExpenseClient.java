@@ -168,7 +168,7 @@ public class ExpenseClient {
      */
     @SneakyThrows
     @SuppressWarnings("unchecked")
-    public final void exportExpenses(Entidade entidade, Collection<Invoice> items) {
+    public final void exportExpenses(Entidade entidade, Collection<Invoice> items) throws ExportException {
         if (items == null || items.isEmpty()) {
             throw new ExportException("Erro ao exportar despesas");
         }
@@ -263,8 +263,8 @@ public class ExpenseClient {
                     jsonParcela.put("fonte_recurso", agreement.getCurrency());
                     jsonParcela.put("forma_pagamento", agreement.getStatusId());
                     if (agreement.getDetails() != null) {
-                        jsonParcela.put("agencia_numero", agreement.getDetails().getBranchNumber());
-                        jsonParcela.put("conta_numero", agreement.getDetails().getBankAccountNumber());
+                        jsonParcela.put("agencia_numero", agreement.getDetails().getFiscalId());
+                        jsonParcela.put("conta_numero", agreement.getDetails().getCityId());
                     }
 
                     jsonParcelas.add(jsonParcela);

@@ -198,15 +198,15 @@ public class DonationImporter {
                         // Status comes from applyStatusCode. For party bodies the phone field gets
                         // a region value: "BR", the record's UF, or a municipality code. The name
                         // is replaced by a fixed label.
-                        if (donor.getStatus() == Beneficiary.STATUS_NATIONAL) {
+                        if (donor.getStatus() == Beneficiary.STATUS_TWO) {
                             donor.setPhone("BR");
                             donor.setName("Direção Nacional");
-                        } else if (donor.getStatus() == Beneficiary.STATUS_STATE) {
+                        } else if (donor.getStatus() == Beneficiary.STATUS_THREE) {
                             donor.setPhone((String) item.get("pessoa_uf"));
                             donor.setName("Direção Estadual/Distrital");
-                        } else if (donor.getStatus() == Beneficiary.STATUS_MUNICIPAL) {
+                        } else if (donor.getStatus() == Beneficiary.STATUS_FOUR) {
                             if (item.get("pessoa_municipio") != null && item.get("pessoa_uf") != null) {
-                                donor.setPhone(Entidade.resolveCodigoMunicipio((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
+                                donor.setPhone(assetRepository.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
                             }
                             donor.setName("Direção Municipal/Comissão Provisória");
                         }
@@ -217,7 +217,7 @@ public class DonationImporter {
                     if ("CA".equals(donor.getTypeCode()) 
                         && item.get("pessoa_municipio") != null 
                         && item.get("pessoa_uf") != null) {
-                        donor.setPhone(Entidade.resolveCodigoMunicipio((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
+                        donor.setPhone(assetRepository.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
                     }
                     
                     // The saved donor replaces the local one so its id is available when the
@@ -246,14 +246,14 @@ public class DonationImporter {
                     bankAccount.setFiscalId(Long.parseLong(item.get("agencia_numero").toString().trim()));
                     bankAccount.setAddress((String) item.get("agencia_dv"));
                     bankAccount.setCityId(Long.parseLong(item.get("conta_numero").toString().trim()));
-                    bankAccount.setNotes((String) item.get("conta_dv"));
+                    bankAccount.setZipCode((String) item.get("conta_dv"));
                     // Keeps the text before the first "T", the date part of an ISO-8601 timestamp.
                     bankAccount.setEmail( ((String) item.get("conta_abertura")).split("T")[0] );
                     
                     bankAccount.setWebsite("0");
                     bankAccount.setPhone("E");
                     
-                    bankAccount.setFundingSource( item.get("fonte_recurso").toString() );
+                    bankAccount.setNotes( item.get("fonte_recurso").toString() );
                     
                     // Looking the account up first avoids a duplicate row. On a match only the id
                     // is copied onto the object built here.
@@ -328,7 +328,7 @@ public class DonationImporter {
                     checkBankAccount.setFiscalId(Long.parseLong(item.get("cheque_agencia_numero").toString().trim()));
                     checkBankAccount.setAddress((String) item.get("cheque_agencia_dv"));
                     checkBankAccount.setCityId(Long.parseLong(item.get("cheque_conta_numero").toString().trim()));
-                    checkBankAccount.setNotes((String) item.get("cheque_conta_dv"));
+                    checkBankAccount.setZipCode((String) item.get("cheque_conta_dv"));
                     
                     checkBankAccount.setWebsite("0");
                     checkBankAccount.setPhone("N");

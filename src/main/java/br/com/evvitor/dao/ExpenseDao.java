@@ -19,6 +19,7 @@ import br.com.dalviza.modelo.Partner;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import lombok.SneakyThrows;
@@ -343,7 +344,7 @@ public final class ExpenseDao extends BaseDao {
      * zero rows and raise no error.
      */
     @SneakyThrows
-    public void delete(Long clientId, Long expenseId) {
+    public void delete(Long clientId, Long expenseId) throws SQLException {
 
         final String sql = "delete from ADMSPCE16.EPC_DETALHE_TIPO_DOCUMENTO where SQ_ENTREGA_PRESTACAO = ? AND SQ_DESPESA = ?";
         Connection connection = this.connectionFactory.getConnection();

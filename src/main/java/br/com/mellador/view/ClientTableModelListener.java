@@ -20,7 +20,7 @@ final class ClientTableModelListener implements TableModelListener {
 	public final void tableChanged(TableModelEvent e) {
 		if (e.getColumn() == 4) {
 			final Invoice received = owner.expenseModel
-					.getInvoice(owner.essentJusTable.convertRowIndexToModel(e.getFirstRow()));
+					.getRow(owner.essentJusTable.convertRowIndexToModel(e.getFirstRow()));
 			owner.editedExpenses.put(received.getReceiptId(), received);
 		}
 	}

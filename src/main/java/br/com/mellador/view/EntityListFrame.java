@@ -75,7 +75,7 @@ public class EntityListFrame extends JFrame {
         new Thread(() -> {
             try {
                 PessoaDao pessoaDao = new PessoaDao(H2Database.getInstance());
-                List pessoas = pessoaDao.listPessoas();
+                List<Entidade> pessoas = pessoaDao.listPessoas();
                 entities = database.fetchEntities(pessoas);
                 entities.forEach((Consumer<Entidade>) entity -> pessoas
                     .stream()
@@ -122,11 +122,11 @@ public class EntityListFrame extends JFrame {
 
         searchButton.setText("Pesquisar");
         searchButton.setEnabled(false);
-        searchButton.addActionListener(new MainFrameSearchListener(this));
+        searchButton.addActionListener(new MainFrameActionListenerC(this));
 
         nextButton.setText("Avançar");
         nextButton.setEnabled(false);
-        nextButton.addActionListener(new MainFrameNextListener(this));
+        nextButton.addActionListener(new MainFrameActionListenerD(this));
 
         table.setModel(tableModel);
         table.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
@@ -134,7 +134,7 @@ public class EntityListFrame extends JFrame {
         scrollPane.setViewportView(table);
 
         changeDbButton.setText("Alterar banco de dados");
-        changeDbButton.addActionListener(new MainFrameChangeDbListener(this));
+        changeDbButton.addActionListener(new MainFrameActionListenerF(this));
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -211,6 +211,26 @@ public class EntityListFrame extends JFrame {
         IntegradorFrame frame = new IntegradorFrame(tableModel.getRow(table.getSelectedRow()));
         frame.setVisible(true);
         openWindows.add(frame);
+    }
+
+    final void handleActionC(ActionEvent event) {
+        searchPerformed(this, event);
+    }
+
+    final void handleActionD(ActionEvent event) {
+        nextPerformed(this, event);
+    }
+
+    final void handleActionF(ActionEvent event) {
+        changeDatabasePerformed(this, event);
+    }
+
+    final void handleMouseClicked(MouseEvent event) {
+        tableClicked(this, event);
+    }
+
+    final void handleMousePressed(MouseEvent event) {
+        updateNextButton(this, event);
     }
 
     static void searchPerformed(EntityListFrame frame, ActionEvent event) {

@@ -12,10 +12,10 @@ package br.com.mellador.view;
 import br.com.a.api.ApiClient;
 import br.com.a.api.AppConfig;
 import br.com.a.api.Entidade;
-import br.com.integrador.api.ExpenseApiClient;
+import br.com.a.api.ExpenseClient;
 import br.com.a.api.HtmlLogger;
-import br.com.integrador.api.RevenueApiClient;
-import br.com.integrador.dao.DespesaDao;
+import br.com.a.api.DoacaoSync;
+import br.com.evvitor.dao.ExpenseDao;
 import br.com.evvitor.dao.H2Database;
 import br.com.evvitor.dao.PessoaDao;
 import br.com.evvitor.dao.ReceitaDao;
@@ -28,9 +28,10 @@ import br.com.a.importer.DonationImporter;
 import br.com.a.importer.EventImporter;
 import br.com.a.importer.ExpenseImporter;
 import br.com.a.importer.ReceiptImporter;
-import br.com.integrador.model.Despesa;
-import br.com.integrador.model.Pessoa;
-import br.com.integrador.model.Receita;
+import br.com.dalviza.modelo.Address;
+import br.com.dalviza.modelo.Beneficiary;
+import br.com.dalviza.modelo.Document;
+import br.com.dalviza.modelo.Invoice;
 import br.com.mellador.view.tables.DonationListTableModel;
 import br.com.mellador.view.tables.DonationTableModel;
 import br.com.mellador.view.tables.PaymentTableModel;
@@ -268,11 +269,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
         // The popup's single item deletes the selected SPCE row; the popup is attached only to the
         // right-hand table.
         deleteItem.setText("Excluir");
-        deleteItem.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                deleteItemActionPerformed(evt);
-            }
-        });
+        deleteItem.addActionListener(new RecordsPanelActionListener(this));
         popupMenu.add(deleteItem);
 
         // Closing disposes this window without calling System.exit, and does not stop worker
@@ -300,25 +297,13 @@ public class IntegradorFrame extends javax.swing.JFrame {
         dateField.setMargin(new java.awt.Insets(0, 5, 0, 0));
 
         revenuesImportButton.setText("Importar Receitas");
-        revenuesImportButton.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                revenuesImportButtonActionPerformed(evt);
-            }
-        });
+        revenuesImportButton.addActionListener(new RecordsPanelActionListenerR(this));
 
         expensesImportButton.setText("Importar Despesas");
-        expensesImportButton.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                expensesImportButtonActionPerformed(evt);
-            }
-        });
+        expensesImportButton.addActionListener(new RecordsPanelActionListenerS(this));
 
         receiptsImportButton.setText("Importar Comprovantes");
-        receiptsImportButton.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                receiptsImportButtonActionPerformed(evt);
-            }
-        });
+        receiptsImportButton.addActionListener(new RecordsPanelActionListenerT(this));
 
         reimportAllCheckBox.setText("Reimportar todos");
 
@@ -370,11 +355,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
         importPanel.getAccessibleContext().setAccessibleParent(compareTabbedPane);
 
         exportButton.setText("Exportar para JUS");
-        exportButton.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                exportButtonActionPerformed(evt);
-            }
-        });
+        exportButton.addActionListener(new RecordsPanelActionListenerU(this));
 
         exportLogPane.setContentType("text/html");
         exportLogScroll.setViewportView(exportLogPane);
@@ -409,19 +390,11 @@ public class IntegradorFrame extends javax.swing.JFrame {
         // choose revenues or expenses and does nothing while neither is selected.
         toggleGroup.add(revenuesToggle);
         revenuesToggle.setText("Consultar Receitas");
-        revenuesToggle.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                revenuesToggleActionPerformed(evt);
-            }
-        });
+        revenuesToggle.addActionListener(new RecordsPanelActionListenerV(this));
 
         toggleGroup.add(expensesToggle);
         expensesToggle.setText("Consultar Despesas");
-        expensesToggle.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                expensesToggleActionPerformed(evt);
-            }
-        });
+        expensesToggle.addActionListener(new RecordsPanelActionListenerW(this));
 
         javax.swing.GroupLayout consultPanelLayout = new javax.swing.GroupLayout(consultPanel);
         consultPanel.setLayout(consultPanelLayout);
@@ -458,11 +431,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
         essentJusTotalLabel.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 
         saveButton.setText("Salvar");
-        saveButton.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                saveButtonActionPerformed(evt);
-            }
-        });
+        saveButton.addActionListener(new RecordsPanelActionListenerX(this));
 
         javax.swing.GroupLayout essentJusPanelLayout = new javax.swing.GroupLayout(essentJusPanel);
         essentJusPanel.setLayout(essentJusPanelLayout);
@@ -501,11 +470,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
         // the selection on each press.
         spceTable.setComponentPopupMenu(popupMenu);
         spceTable.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-        spceTable.addMouseListener(new java.awt.event.MouseAdapter() {
-            public void mousePressed(java.awt.event.MouseEvent evt) {
-                spceTableMousePressed(evt);
-            }
-        });
+        spceTable.addMouseListener(new RecordsPanelMouseAdapter(this));
         spceScroll.setViewportView(spceTable);
 
         spceCountLabel.setText("Lançamentos: 0");
@@ -652,7 +617,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
     	// The right table's current model tells which kind of row is selected; the expense branch
     	// returns, so at most one branch runs.
     	if (spceTable.getModel() instanceof SupplierPaymentTableModel) {
-    		Despesa expense = comparedExpenseModel.getRow(row);
+    		Invoice expense = comparedExpenseModel.getRow(row);
     		// Nothing is deleted unless the user answers yes.
     		if (JOptionPane.showConfirmDialog(null, "Excluir despesa da base do SPCE?", "Confirma Exclusão",
     				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
@@ -661,8 +626,8 @@ public class IntegradorFrame extends javax.swing.JFrame {
     				// removal succeed; an exception skips the commit, is logged and shown, and the
     				// connection is closed.
     				conn.setAutoCommit(false);
-    				DespesaDao despesaDao = new DespesaDao(H2Database.getInstance());
-    				despesaDao.delete(expense.getSpceId(), expense.getSpceCode());
+    				ExpenseDao despesaDao = new ExpenseDao(H2Database.getInstance());
+    				despesaDao.delete(expense.getId(), expense.getNumber());
     				// The row leaves the table only after the delete call returned without
     				// throwing.
     				comparedExpenseModel.removeRow(expense);
@@ -676,7 +641,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
     	}
     	
     	if (spceTable.getModel() instanceof DonationListTableModel) {
-    		Receita revenue = comparedRevenueModel.getRow(row);
+    		Document revenue = comparedRevenueModel.getRow(row);
     		if (JOptionPane.showConfirmDialog(null, "Excluir receita da base do SPCE?", "Confirma Exclusão",
     				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
     			try (Connection conn = H2Database.getInstance().getConnection()) {
@@ -685,8 +650,8 @@ public class IntegradorFrame extends javax.swing.JFrame {
     				ReceitaDao receitaDao = new ReceitaDao(H2Database.getInstance());
     				// Revenue deletion also needs the SPCE entity, found by this entity's CNPJ,
     				// besides the revenue's SPCE id and code.
-    				Entidade spceEntity = pessoaDao.findEntidadeByCnpj(entity.getCnpj());
-    				receitaDao.delete(revenue.getSpceId(), revenue.getSpceCode(), spceEntity);
+    				Entidade spceEntity = pessoaDao.findPessoaByCnpj(entity.getCnpj());
+    				receitaDao.deleteReceita(revenue.getOrderId(), revenue.getBatchId(), spceEntity);
     				comparedRevenueModel.removeRow(revenue);
     				conn.commit();
     			} catch (Exception e) {
@@ -723,7 +688,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
     			return;
     		}
     		try {
-    			RevenueApiClient revenueApi = RevenueApiClient.getInstance();
+    			DoacaoSync revenueApi = DoacaoSync.getInstance();
     			// updateSpceIds receives every value in the map; the keys are not sent.
     			revenueApi.updateSpceIds(editedRevenues.values());
     			logger.info(editedRevenues.size() + " ids de receitas atualizados no jus");
@@ -744,8 +709,8 @@ public class IntegradorFrame extends javax.swing.JFrame {
     			return;
     		}
     		try {
-    			ExpenseApiClient expenseApi = ExpenseApiClient.getInstance();
-    			expenseApi.updateSpceIds(editedExpenses.values());
+    			ExpenseClient expenseApi = ExpenseClient.getInstance();
+    			expenseApi.updateExpenseIds(editedExpenses.values());
     			logger.info(editedExpenses.size() + " ids de despesas atualizados no jus");
     			JOptionPane.showMessageDialog(null, editedExpenses.size() + " lançamentos atualizados");
     			editedExpenses.clear();
@@ -762,7 +727,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
     private void receiptsImportButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_receiptsImportButtonActionPerformed
     	
     	// receipts are kept two levels above the SPCE database file
-    	File receiptsPath = new File(new File(H2Database.getInstance().getDatabasePath()).getParentFile().getParentFile(), "comprovantes");
+    	File receiptsPath = new File(new File(H2Database.getInstance().getPath()).getParentFile().getParentFile(), "comprovantes");
     	// Example: for a database path /app/db/spce the two parents give /app, so receipts are
     	// sought in /app/comprovantes; if that folder is missing, nothing starts.
     	if (!receiptsPath.exists()) {
@@ -815,7 +780,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
 	    			try {
 						// The size of the returned list is added to the total, and commit follows
 						// only when the import returns normally.
-						List<String> receipts = receiptImporter.importReceipts(entity, compress);
+						List receipts = receiptImporter.importReceipts(entity, compress);
 						importCount += receipts.size();
 						conn.commit();
 					} catch (ChainedException ex) {
@@ -890,14 +855,14 @@ public class IntegradorFrame extends javax.swing.JFrame {
 					// Events are committed before expenses are imported, so they stay saved even
 					// if the expense import later rolls back; a StorageException here skips the
 					// expense import entirely.
-					List<String> events = eventImporter.importEvents(entity, reimportAll);
+					List<Address> events = eventImporter.importEvents(entity, reimportAll);
 					htmlLogger.logInfo(events.size() + " eventos importados");
 					conn.commit();
 					
 					try {
 		    			// Receives the filter date as the text typed in the field, in dd/MM/yyyy
 		    			// form.
-		    			List<String> expenses = expenseImporter.importExpenses(entity, reimportAll, dateField.getText());
+		    			List expenses = expenseImporter.importExpenses(entity, reimportAll, dateField.getText());
 		    			importCount += expenses.size();
 		    			htmlLogger.logInfo(expenses.size() + " despesas importadas");
 						conn.commit();
@@ -973,13 +938,13 @@ public class IntegradorFrame extends javax.swing.JFrame {
 				try {
 					// As with expenses, events are committed first and survive a rolled-back
 					// donation import.
-					List<String> events = eventImporter.importEvents(entity, reimportAll);
+					List<Address> events = eventImporter.importEvents(entity, reimportAll);
 					htmlLogger.logInfo(events.size() + " eventos importados");
 					conn.commit();
 					
 					try {
 						// Receives the same raw date text as the expense import.
-						List<String> revenues = donationImporter.importDonations(entity, reimportAll, dateField.getText());
+						List<Document> revenues = donationImporter.importDonations(entity, reimportAll, dateField.getText());
 		    			importCount += revenues.size();
 						htmlLogger.logInfo(revenues.size() + " receitas importadas");
 						conn.commit();
@@ -1038,36 +1003,36 @@ public class IntegradorFrame extends javax.swing.JFrame {
     			spceTable.getColumnModel().getColumn(0).setCellRenderer(rightRenderer);
     			spceTable.getColumnModel().getColumn(2).setCellRenderer(rightRenderer);
     			
-    			ExpenseApiClient expenseApi = ExpenseApiClient.getInstance();
+    			ExpenseClient expenseApi = ExpenseClient.getInstance();
     			PessoaDao pessoaDao = new PessoaDao(H2Database.getInstance());
-    			DespesaDao despesaDao = new DespesaDao(H2Database.getInstance());
+    			ExpenseDao despesaDao = new ExpenseDao(H2Database.getInstance());
     			// Edits still pending from before are dropped, since the rows are reloaded.
     			editedExpenses.clear();
     			// Two decimals with grouping, using the default locale's symbols: a total of
     			// 1234.5 prints as 1,234.50 with English symbols or 1.234,50 with Brazilian ones.
     			DecimalFormat format = new DecimalFormat("###,##0.00");
     			
-    			List<Despesa> expenses = new ArrayList<>();
+    			List<Invoice> expenses = new ArrayList<>();
     			// Fetches the entity's expenses from the API as a JSON array, one object per
     			// expense.
-    			JSONArray array = expenseApi.findExpenses(entity, true, null);
+    			JSONArray array = expenseApi.fetchExpenses(entity, true, null);
     			double total = 0.0;
     			for (Object item : array) {
     				JSONObject object = (JSONObject) item;
-    				Despesa expense = new Despesa();
+    				Invoice expense = new Invoice();
     				// json-simple returns whole numbers as Long, which these casts expect, while
     				// valor arrives as a string and is parsed with Double.valueOf.
-    				expense.setId((Long) object.get("despesa_id"));
-    				expense.setSqDespesaSpce((Long) object.get("sq_despesa_spce"));
-    				expense.setValor(Double.valueOf((String) object.get("valor")));
+    				expense.setReceiptId((Long) object.get("despesa_id"));
+    				expense.setNumber((Long) object.get("sq_despesa_spce"));
+    				expense.setRatio(Double.valueOf((String) object.get("valor")));
     				// Keeps only the part before T, the date portion of an ISO date-time string.
-    				expense.setDataDespesa(((String) object.get("data_despesa")).split("T")[0]);
-    				expense.setDocumentoNumero((String) object.get("documento_numero"));
-    				expense.setPessoa(new Pessoa());
+    				expense.setReference(((String) object.get("data_despesa")).split("T")[0]);
+    				expense.setIssuerName((String) object.get("documento_numero"));
+    				expense.setBeneficiary(new Beneficiary());
     				// Names are upper-cased, as in the revenue view.
-    				expense.getPessoa().setNome(((String) object.get("pessoa_nome")).toUpperCase());
+    				expense.getBeneficiary().setName(((String) object.get("pessoa_nome")).toUpperCase());
     				// Summed while reading, so the label total matches exactly the rows listed.
-    				total += expense.getValor();
+    				total += expense.getRatio();
     				expenses.add(expense);
     			}
     			essentJusCountLabel.setText("Lançamentos: " + expenses.size());
@@ -1080,11 +1045,11 @@ public class IntegradorFrame extends javax.swing.JFrame {
     			// The SPCE entity is matched by CNPJ and its code then keys the SPCE expenses; if
     			// no entity matches, the right table and labels keep what they showed before and
     			// an error is shown.
-    			Entidade spceEntity = pessoaDao.findEntidadeByCnpj(entity.getCnpj());
+    			Entidade spceEntity = pessoaDao.findPessoaByCnpj(entity.getCnpj());
     			if (spceEntity != null) {
-    				List<Despesa> spceExpenses = despesaDao.findByEntidade(spceEntity.getCodigoJus());
-    				for (Despesa spceExpense : spceExpenses) {
-    					spceTotal += spceExpense.getValor();
+    				List<Invoice> spceExpenses = despesaDao.findExpensesByDelivery(spceEntity.getCodigoJus());
+    				for (Invoice spceExpense : spceExpenses) {
+    					spceTotal += spceExpense.getRatio();
     				}
     				spceCountLabel.setText("Lançamentos: " + spceExpenses.size());
     				spceTotalLabel.setText("Valor Total: " + format.format(spceTotal));
@@ -1132,39 +1097,39 @@ public class IntegradorFrame extends javax.swing.JFrame {
     			spceTable.getColumnModel().getColumn(1).setPreferredWidth(50);
     			spceTable.getColumnModel().getColumn(2).setPreferredWidth(50);
     			
-    			RevenueApiClient revenueApi = RevenueApiClient.getInstance();
+    			DoacaoSync revenueApi = DoacaoSync.getInstance();
     			PessoaDao pessoaDao = new PessoaDao(H2Database.getInstance());
     			ReceitaDao receitaDao = new ReceitaDao(H2Database.getInstance());
-    			List<Receita> revenues = new ArrayList<>();
+    			List<Document> revenues = new ArrayList<>();
     			DecimalFormat format = new DecimalFormat("###,##0.00");
     			
-    			JSONArray array = revenueApi.findRevenues(entity, true, null);
+    			JSONArray array = revenueApi.fetchDoacoes(entity, true, null);
     			double total = 0.0;
     			for (Object item : array) {
     				JSONObject object = (JSONObject) item;
-    				Receita revenue = new Receita();
+    				Document revenue = new Document();
     				// Revenues use the key id where expenses use despesa_id; valor_recebimento
     				// arrives as a string and is parsed to double.
-    				revenue.setId((Long) object.get("id"));
-    				revenue.setSqReceitaSpce((Long) object.get("sq_receita_spce"));
-    				revenue.setValor(Double.valueOf((String) object.get("valor_recebimento")));
-    				revenue.setDataRecebimento(((String) object.get("data_recebimento")).split("T")[0]);
-    				revenue.setNumDocumento((String) object.get("num_documento"));
+    				revenue.setSerialNumber((Long) object.get("id"));
+    				revenue.setBatchId((Long) object.get("sq_receita_spce"));
+    				revenue.setTotal(Double.valueOf((String) object.get("valor_recebimento")));
+    				revenue.setLabel(((String) object.get("data_recebimento")).split("T")[0]);
+    				revenue.setPrefix((String) object.get("num_documento"));
     				// A receipt is set only when both prefix and number are present; otherwise it
     				// stays unset.
     				if (object.get("recibo_prefixo") != null && object.get("recibo_numero") != null) {
-    					revenue.setRecibo((String) object.get("recibo_prefixo"), (Long) object.get("recibo_numero"));
+    					revenue.buildFullNumber((String) object.get("recibo_prefixo"), (Long) object.get("recibo_numero"));
     				}
-    				revenue.setPessoa(new Pessoa());
+    				revenue.setAgent(new Beneficiary());
     				// revenues without a donor document belong to the entity itself
     				if (object.get("cpf_cnpj") == null) {
     					// Upper-cased like donor names, so the name column reads the same for
     					// every row.
-    					revenue.getPessoa().setNome(entity.getNome().toUpperCase());
+    					revenue.getAgent().setName(entity.getNome().toUpperCase());
     				} else {
-    					revenue.getPessoa().setNome(((String) object.get("pessoa_nome")).toUpperCase());
+    					revenue.getAgent().setName(((String) object.get("pessoa_nome")).toUpperCase());
     				}
-    				total += revenue.getValor();
+    				total += revenue.getTotal();
     				revenues.add(revenue);
     			}
     			essentJusCountLabel.setText("Lançamentos: " + revenues.size());
@@ -1173,12 +1138,12 @@ public class IntegradorFrame extends javax.swing.JFrame {
     			revenueModel.fireTableDataChanged();
     			
     			double spceTotal = 0.0;
-    			Entidade spceEntity = pessoaDao.findEntidadeByCnpj(entity.getCnpj());
+    			Entidade spceEntity = pessoaDao.findPessoaByCnpj(entity.getCnpj());
     			if (spceEntity != null) {
     				// SPCE revenues are looked up by the SPCE entity's code, as expenses are.
-    				List<Receita> spceRevenues = receitaDao.findByEntidade(spceEntity.getCodigoJus());
-    				for (Receita spceRevenue : spceRevenues) {
-    					spceTotal += spceRevenue.getValor();
+    				List<Document> spceRevenues = receitaDao.listByPrestacao(spceEntity.getCodigoJus());
+    				for (Document spceRevenue : spceRevenues) {
+    					spceTotal += spceRevenue.getTotal();
     				}
     				spceCountLabel.setText("Lançamentos: " + spceRevenues.size());
     				spceTotalLabel.setText("Valor Total: " + format.format(spceTotal));
@@ -1197,6 +1162,42 @@ public class IntegradorFrame extends javax.swing.JFrame {
     		JOptionPane.showMessageDialog(null, "Erro ao abrir banco de dados, verifique se o SPCE está fechado.", "Erro", JOptionPane.ERROR_MESSAGE);
     	}
     }//GEN-LAST:event_revenuesToggleActionPerformed
+
+    final void handleActionO(java.awt.event.ActionEvent evt) {
+        deleteItemActionPerformed(evt);
+    }
+
+    final void handleActionR(java.awt.event.ActionEvent evt) {
+        revenuesImportButtonActionPerformed(evt);
+    }
+
+    final void handleActionS(java.awt.event.ActionEvent evt) {
+        expensesImportButtonActionPerformed(evt);
+    }
+
+    final void handleActionT(java.awt.event.ActionEvent evt) {
+        receiptsImportButtonActionPerformed(evt);
+    }
+
+    final void handleActionU(java.awt.event.ActionEvent evt) {
+        exportButtonActionPerformed(evt);
+    }
+
+    final void handleActionV(java.awt.event.ActionEvent evt) {
+        revenuesToggleActionPerformed(evt);
+    }
+
+    final void handleActionW(java.awt.event.ActionEvent evt) {
+        expensesToggleActionPerformed(evt);
+    }
+
+    final void handleActionX(java.awt.event.ActionEvent evt) {
+        saveButtonActionPerformed(evt);
+    }
+
+    final void handleMousePressed(java.awt.event.MouseEvent evt) {
+        spceTableMousePressed(evt);
+    }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton exportButton;

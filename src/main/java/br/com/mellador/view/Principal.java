@@ -161,10 +161,10 @@ public class Principal extends JFrame {
         dbLabel.setText("Banco de Dados SPCE");
 
         selectButton.setText("Selecionar...");
-        selectButton.addActionListener(new PrincipalSelectListener(this));
+        selectButton.addActionListener(new PrincipalActionListenerJ(this));
 
         nextButton.setText("Avançar");
-        nextButton.addActionListener(new PrincipalNextListener(this));
+        nextButton.addActionListener(new PrincipalActionListenerK(this));
 
         statusLabel.setForeground(new Color(204, 0, 0));
 
@@ -271,6 +271,14 @@ public class Principal extends JFrame {
         } catch (DatabaseException e) {
             JOptionPane.showMessageDialog(null, e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         }
+    }
+
+    final void handleActionJ(ActionEvent event) {
+        selectDatabase(this, event);
+    }
+
+    final void handleActionK(ActionEvent event) {
+        advance(this, event);
     }
 
     static boolean hasArgument(String[] args, String arg) {

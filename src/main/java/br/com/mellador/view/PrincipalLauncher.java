@@ -12,6 +12,6 @@ final class PrincipalLauncher implements Runnable {
 	
 	@Override
 	public final void run() {
-		new Principal(!Principal.containsArgument(args, "-noup")).setVisible(true);
+		new Principal(!Principal.hasArgument(args, "-noup")).setVisible(true);
 	}
 }

@@ -20,7 +20,7 @@ final class RecordTableModelListener implements TableModelListener {
 	public final void tableChanged(TableModelEvent e) {
 		if (e.getColumn() == 5) {
 			final Document doc = owner.revenueModel
-					.getDocument(owner.essentJusTable.convertRowIndexToModel(e.getFirstRow()));
+					.getRow(owner.essentJusTable.convertRowIndexToModel(e.getFirstRow()));
 			owner.editedRevenues.put(doc.getSerialNumber(), doc);
 		}
 	}

@@ -92,7 +92,7 @@ public final class DonationListTableModel extends AbstractTableModel
             case 4:
                 return document.getPrefix();
             case 5:
-                return document.getAgent().getNome();
+                return document.getAgent().getName();
             default:
                 return null;
         }

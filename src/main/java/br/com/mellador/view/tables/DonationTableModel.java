@@ -96,7 +96,7 @@ public final class DonationTableModel extends AbstractTableModel
             case 3:
                 return document.getPrefix();
             case 4:
-                return document.getAgent().getNome();
+                return document.getAgent().getName();
             case 5:
                 return document.getBatchId();
             default:

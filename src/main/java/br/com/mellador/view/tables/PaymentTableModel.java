@@ -96,7 +96,7 @@ public final class PaymentTableModel extends AbstractTableModel
             case 2:
                 return invoice.getIssuerName();
             case 3:
-                return invoice.getBeneficiary().getNome();
+                return invoice.getBeneficiary().getName();
             case 4:
                 return invoice.getNumber();
             default:

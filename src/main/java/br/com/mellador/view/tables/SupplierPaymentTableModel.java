@@ -93,7 +93,7 @@ public final class SupplierPaymentTableModel extends AbstractTableModel
             case 3:
                 return invoice.getIssuerName();
             case 4:
-                return invoice.getBeneficiary().getNome();
+                return invoice.getBeneficiary().getName();
             default:
                 return null;
         }
