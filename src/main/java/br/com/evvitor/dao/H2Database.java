@@ -39,7 +39,7 @@ public final class H2Database {
 		// A missing or closed connection is reopened. The ".mv.db" suffix is dropped because the
 		// H2 URL takes the base path.
 		if (this.connection == null || connection.isClosed()) {
-			this.connection = DriverManager.getConnection("jdbc:h2:" + this.path.replace(".mv.db", "") + ";AUTO_RECONNECT=TRUE;CIPHER=AES", "sa", br.com.a.api.AppConfig.getInstance().getProperty("H2_DATABASE_PASSWORD"));
+			this.connection = DriverManager.getConnection("jdbc:h2:" + this.path.replace(".mv.db", "") + ";AUTO_RECONNECT=TRUE;MODE=LEGACY;CIPHER=AES", "sa", br.com.a.api.AppConfig.getInstance().getProperty("H2_DATABASE_PASSWORD"));
 		}
 		return this.connection;
 	}
