@@ -128,7 +128,7 @@ public class ApiStub {
     private static void answer(HttpExchange ex, String method, Map<String, String> q, String body, String table,
             String key, String listName, String field, String column, String dateField, boolean importing) throws Exception {
         if (method.equals("GET")) {
-            String since = q.containsKey("data") ? iso(q.get("data")) : null;
+            String since = q.getOrDefault("data", "").isEmpty() ? null : iso(q.get("data"));
             JSONArray out = new JSONArray();
             for (Object o : rows(table)) {
                 JSONObject r = (JSONObject) o;

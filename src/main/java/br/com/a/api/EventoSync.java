@@ -83,9 +83,9 @@ public class EventoSync {
                     // data_inicial throws NullPointerException.
                     ev.setComplement(((String) o.get("data_inicial")).split("T")[0]);
                     // A missing carreata value fails on unboxing. In the true branch, latitude
-                    // holds the fuel quantity, typeId holds the vehicle count, and reference and
-                    // district hold the flag "1". In the false branch, reference is "0", district
-                    // holds the date part of data_final, and the numeric fields are zeroed.
+                    // holds the fuel quantity, typeId holds the vehicle count and reference holds
+                    // the flag "1". In the false branch, reference is "0" and the numeric fields
+                    // are zeroed. In both, district holds the date part of data_final.
                     if ((Boolean) o.get("carreata")) {
                         // Parsing via toString accepts both integer (Long) and decimal (Double)
                         // JSON values, so 120 becomes 120.0.
@@ -93,7 +93,7 @@ public class EventoSync {
                                 o.get("quantidade_litros_cobustivel").toString()));
                         ev.setTypeId((Long) o.get("quantidade_veiculos"));
                         ev.setReference("1");
-                        ev.setDistrict(ev.getReference());
+                        ev.setDistrict(((String) o.get("data_final")).split("T")[0]);
                     } else {
                         ev.setReference("0");
                         ev.setDistrict(((String) o.get("data_final")).split("T")[0]);
