@@ -20,6 +20,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import lombok.SneakyThrows;
@@ -160,7 +161,7 @@ public final class ExpenseDao extends BaseDao {
             // The new SQ_DESPESA comes from the database sequence, not from the Invoice.
             preparedStatement = connection
                     .prepareStatement("INSERT INTO ADMSPCE16.EPC_DESPESA (SQ_DESPESA, SQ_ENTREGA_PRESTACAO, SQ_PESSOA_FAVORECIDO, SQ_CONTA_BANC_ORIGEM, SQ_CONTA_BANC_DESTINO, DT_LANCAMENTO, CD_DRD, VR_LANCAMENTO, TP_LANCAMENTO, QT_PARCELA) \n" +
-                            " VALUES (ADMSPCE16.SQ_EPC_DESPESA.nextval, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+                            " VALUES (ADMSPCE16.SQ_EPC_DESPESA.nextval, ?, ?, ?, ?, ?, ?, ?, ?, ?)", Statement.RETURN_GENERATED_KEYS);
         } else {
             preparedStatement = connection
                     .prepareStatement("UPDATE ADMSPCE16.EPC_DESPESA set SQ_ENTREGA_PRESTACAO=?, SQ_PESSOA_FAVORECIDO=?, SQ_CONTA_BANC_ORIGEM=?, SQ_CONTA_BANC_DESTINO=?, DT_LANCAMENTO=?, CD_DRD=?, VR_LANCAMENTO=?, TP_LANCAMENTO=?, QT_PARCELA=? WHERE SQ_DESPESA=? and SQ_ENTREGA_PRESTACAO=?");

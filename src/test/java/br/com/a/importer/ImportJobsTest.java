@@ -1,0 +1,75 @@
+package br.com.a.importer;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.a.api.ApiClient;
+import br.com.a.api.Entidade;
+import br.com.evvitor.dao.H2Database;
+import br.com.evvitor.dao.PessoaDao;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+import java.util.List;
+import org.h2.tools.RunScript;
+import org.junit.jupiter.api.*;
+
+/** The import and export jobs against the API stand-in and a fresh SPCE file from the stand-in schema. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ImportJobsTest {
+    static Process api;
+    static File root;
+    static Entidade entity;
+
+    @BeforeAll
+    static void start() throws Exception {
+        api = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+                "stubs/ApiStub.java", "stubs/api-data.json", "8089").inheritIO().start();
+        root = Files.createTempDirectory("spce").toFile();
+        new File(root, "bancodados").mkdirs();
+        RunScript.execute("jdbc:h2:" + root + "/bancodados/spce;CIPHER=AES", "sa", "spce spce", "stubs/spce-schema.sql", StandardCharsets.UTF_8, false);
+        H2Database.open(root + "/bancodados/spce.mv.db");
+        for (int i = 0; i < 100 && ApiClient.getInstance().getCurrentUser() == null; i++) {
+            try { ApiClient.getInstance().login("admin@example.com", "admin"); } catch (Exception e) { Thread.sleep(300); }
+        }
+        List<Entidade> pessoas = new PessoaDao(H2Database.getInstance()).listPessoas();
+        entity = ApiClient.getInstance().fetchEntities(pessoas).get(0);
+        Entidade spce = pessoas.stream().filter(p -> p.getCnpj().equals(entity.getCnpj())).findFirst().get();
+        entity.setCodigoSpce(spce.getCodigoSpce());
+        entity.setCodigoJus(spce.getCodigoJus());
+        entity.setDescricao(spce.getDescricao());
+    }
+
+    @AfterAll
+    static void stop() {
+        api.destroy();
+    }
+
+    static long count(String sql) throws Exception {
+        try (ResultSet rs = H2Database.getInstance().getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM ADMSPCE16." + sql)) {
+            rs.next();
+            return rs.getLong(1);
+        }
+    }
+
+    @Test @Order(1)
+    void importsEventsAndRevenues() throws Exception {
+        assertEquals(2, new EventImporter().importEvents(entity, false).size());
+        new DonationImporter().importDonations(entity, false, "");
+        H2Database.getInstance().getConnection().commit();
+        assertEquals(2, count("EPC_EVENTO"));
+        assertEquals(2, count("EPC_RECEITA"));
+        assertEquals(1, count("EPC_BEM_SERVICO WHERE SQ_RECEITA IS NOT NULL"));
+        assertTrue(new DonationImporter().importDonations(entity, false, "").isEmpty());
+    }
+
+    @Test @Order(2)
+    void importsEventsAndExpenses() throws Exception {
+        new EventImporter().importEvents(entity, false);
+        new ExpenseImporter().importExpenses(entity, false, "");
+        H2Database.getInstance().getConnection().commit();
+        assertEquals(2, count("EPC_DESPESA"));
+        assertEquals(2, count("EPC_PARCELAMENTO"));
+        assertEquals(2, count("EPC_EVENTO"));
+    }
+}
