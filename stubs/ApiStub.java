@@ -73,6 +73,8 @@ public class ApiStub {
                     }
                 }
                 send(ex, 401, "{\"erro\":\"Usuário ou senha inválidos\"}");
+            } else if (path.equals("/stub/dados")) {
+                send(ex, 200, data.toJSONString());
             } else if (!tokens.containsKey(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).replace("Bearer ", ""))) {
                 send(ex, 401, "{\"erro\":\"Não autenticado\"}");
             } else if (path.equals("/jus/entidades")) {
@@ -109,8 +111,6 @@ public class ApiStub {
                     out.add(r);
                 }
                 send(ex, 200, out.toJSONString());
-            } else if (path.equals("/stub/dados")) {
-                send(ex, 200, data.toJSONString());
             } else {
                 send(ex, 404, "{}");
             }

@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.*;
 import br.com.a.api.ApiClient;
 import br.com.a.api.Entidade;
 import br.com.evvitor.dao.H2Database;
+import br.com.a.api.HtmlLogger;
 import br.com.evvitor.dao.PessoaDao;
+import br.com.mellador.view.IntegradorFrame;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.List;
+import javax.swing.JTextPane;
+import org.apache.pdfbox.Loader;
 import org.h2.tools.RunScript;
 import org.junit.jupiter.api.*;
 
@@ -71,5 +75,28 @@ class ImportJobsTest {
         assertEquals(2, count("EPC_DESPESA"));
         assertEquals(2, count("EPC_PARCELAMENTO"));
         assertEquals(2, count("EPC_EVENTO"));
+    }
+
+    @Test @Order(3)
+    void importsReceiptsWithAndWithoutCompression() throws Exception {
+        IntegradorFrame.appDirectory = root;
+        HtmlLogger.create(new JTextPane());
+        File dir = new File(root, "comprovantes/" + entity.getDescricao());
+        dir.mkdirs();
+        File downloaded = new File(root, "comprovantes/" + entity.getCnpj() + "/despesas/201.pdf");
+        assertEquals(2, new ReceiptImporter(dir).importReceipts(entity, true).size());
+        File copied = new File(dir, "DESPESAS").listFiles()[0];
+        assertTrue(copied.length() < downloaded.length());
+        Loader.loadPDF(copied).close();
+        assertEquals(2, new ReceiptImporter(dir).importReceipts(entity, false).size());
+        assertArrayEquals(Files.readAllBytes(downloaded.toPath()), Files.readAllBytes(new File(dir, "DESPESAS").listFiles()[0].toPath()));
+        assertEquals(2, count("EPC_ITEM_ARQ_COMPROVANTE"));
+    }
+
+    @Test @Order(4)
+    void exportsExpenses() throws Exception {
+        assertEquals(2, new DonationExporter().exportDonations(entity).size());
+        String stored = new String(new java.net.URL("http://localhost:8089/stub/dados").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(stored.substring(stored.indexOf("exportacoes")).contains("SOM E PALCO SA"));
     }
 }
