@@ -1,4 +1,4 @@
-package br.com.a.importer;
+package br.com.mellador.view;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -7,7 +7,9 @@ import br.com.a.api.Entidade;
 import br.com.evvitor.dao.H2Database;
 import br.com.a.api.HtmlLogger;
 import br.com.evvitor.dao.PessoaDao;
-import br.com.mellador.view.IntegradorFrame;
+import br.com.a.importer.*;
+import java.awt.Window;
+import javax.swing.JDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,6 +46,22 @@ class ImportJobsTest {
         entity.setDescricao(spce.getDescricao());
     }
 
+    /** Closes the window's message dialogs, as a user pressing OK would. */
+    static void closeDialogs() {
+        Thread t = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) w.dispose();
+                try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    static String stored() throws Exception {
+        return new String(new java.net.URL("http://localhost:8089/stub/dados").openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     @AfterAll
     static void stop() {
         api.destroy();
@@ -56,7 +74,7 @@ class ImportJobsTest {
         }
     }
 
-    @Test @Order(1)
+    @org.junit.jupiter.api.Test @Order(1)
     void importsEventsAndRevenues() throws Exception {
         assertEquals(2, new EventImporter().importEvents(entity, false).size());
         new DonationImporter().importDonations(entity, false, "");
@@ -67,7 +85,7 @@ class ImportJobsTest {
         assertTrue(new DonationImporter().importDonations(entity, false, "").isEmpty());
     }
 
-    @Test @Order(2)
+    @org.junit.jupiter.api.Test @Order(2)
     void importsEventsAndExpenses() throws Exception {
         new EventImporter().importEvents(entity, false);
         new ExpenseImporter().importExpenses(entity, false, "");
@@ -77,7 +95,7 @@ class ImportJobsTest {
         assertEquals(2, count("EPC_EVENTO"));
     }
 
-    @Test @Order(3)
+    @org.junit.jupiter.api.Test @Order(3)
     void importsReceiptsWithAndWithoutCompression() throws Exception {
         IntegradorFrame.appDirectory = root;
         HtmlLogger.create(new JTextPane());
@@ -93,10 +111,31 @@ class ImportJobsTest {
         assertEquals(2, count("EPC_ITEM_ARQ_COMPROVANTE"));
     }
 
-    @Test @Order(4)
+    @org.junit.jupiter.api.Test @Order(4)
     void exportsExpenses() throws Exception {
         assertEquals(2, new DonationExporter().exportDonations(entity).size());
-        String stored = new String(new java.net.URL("http://localhost:8089/stub/dados").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String stored = stored();
         assertTrue(stored.substring(stored.indexOf("exportacoes")).contains("SOM E PALCO SA"));
+    }
+
+    @org.junit.jupiter.api.Test @Order(5)
+    void comparesRevenuesAndExpenses() {
+        IntegradorFrame frame = new IntegradorFrame(entity);
+        frame.revenuesToggle.doClick();
+        assertEquals(3, frame.essentJusTable.getRowCount());
+        assertEquals(2, frame.spceTable.getRowCount());
+        frame.expensesToggle.doClick();
+        assertEquals(3, frame.essentJusTable.getRowCount());
+        assertEquals(2, frame.spceTable.getRowCount());
+    }
+
+    @org.junit.jupiter.api.Test @Order(6)
+    void savesEditedSpceIds() throws Exception {
+        IntegradorFrame frame = new IntegradorFrame(entity);
+        frame.expensesToggle.doClick();
+        frame.essentJusTable.setValueAt("9", 0, frame.essentJusTable.getColumnCount() - 1);
+        closeDialogs();
+        new RecordsPanelActionListenerX(frame).actionPerformed(null);
+        assertTrue(stored().contains("\"sq_despesa_spce\":9"));
     }
 }
