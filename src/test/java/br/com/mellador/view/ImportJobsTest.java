@@ -138,4 +138,9 @@ class ImportJobsTest {
         new RecordsPanelActionListenerX(frame).actionPerformed(null);
         assertTrue(stored().contains("\"sq_despesa_spce\":9"));
     }
+
+    @org.junit.jupiter.api.Test @Order(7)
+    void refusesMissingDatabaseFile() {
+        assertThrows(br.com.error.ConfigException.class, () -> H2Database.open(root + "/bancodados/outro.mv.db"));
+    }
 }
