@@ -261,13 +261,15 @@ public class Principal extends JFrame {
         try {
             H2Database h2Database = H2Database.open(principal.dbPathField.getText());
             principal.statusLabel.setText("");
-            // opening a connection fails while SPCE still holds the database
+            // opening a connection fails while SPCE still holds the database; the test connection
+            // is closed before the entity list starts reading through the shared one
             try (Connection connection = h2Database.getConnection()) {
                 principal.dispose();
-                new EntityListFrame().setVisible(true);
             } catch (SQLException e) {
                 principal.statusLabel.setText("Banco de dados em uso! Verifique se o SPCE está fechado.");
+                return;
             }
+            new EntityListFrame().setVisible(true);
         } catch (DatabaseException e) {
             JOptionPane.showMessageDialog(null, e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         }
