@@ -29,8 +29,9 @@ public final class PessoaDao extends BaseDao {
 
     @SneakyThrows
     public final Entidade findPessoaByCnpj(final String cnpj) {
-        // try-with-resources closes the connection on return or on exception.
-        try( Connection connection = connectionProvider.getConnection()) {
+        // The shared connection stays open, so a caller's transaction around this lookup goes on.
+        final Connection connection = connectionProvider.getConnection();
+        {
             // DIRETORIO is 'ATSEPJE_' followed by NR_CANDIDATO padded to 5 digits, CD_CARGO padded
             // to 2 and SG_UE_PESSOA padded to 5, then the parent UE code. For 123, 1, 7107 and
             // parent SP it gives ATSEPJE_001230107107SP. The inner join drops people whose
