@@ -80,12 +80,13 @@ public class EventoSync {
                     ev.setStreet((String) o.get("nome"));
                     ev.setNumber((String) o.get("local"));
                     // Keeps only the text before the first T of the timestamp. A missing
-                    // data_inicial throws NullPointerException.
+                    // data_inicial or data_final throws NullPointerException.
                     ev.setComplement(((String) o.get("data_inicial")).split("T")[0]);
+                    ev.setDistrict(((String) o.get("data_final")).split("T")[0]);
                     // A missing carreata value fails on unboxing. In the true branch, latitude
                     // holds the fuel quantity, typeId holds the vehicle count and reference holds
                     // the flag "1". In the false branch, reference is "0" and the numeric fields
-                    // are zeroed. In both, district holds the date part of data_final.
+                    // are zeroed.
                     if ((Boolean) o.get("carreata")) {
                         // Parsing via toString accepts both integer (Long) and decimal (Double)
                         // JSON values, so 120 becomes 120.0.
@@ -93,10 +94,8 @@ public class EventoSync {
                                 o.get("quantidade_litros_cobustivel").toString()));
                         ev.setTypeId((Long) o.get("quantidade_veiculos"));
                         ev.setReference("1");
-                        ev.setDistrict(((String) o.get("data_final")).split("T")[0]);
                     } else {
                         ev.setReference("0");
-                        ev.setDistrict(((String) o.get("data_final")).split("T")[0]);
                         ev.setTypeId(0L);
                         ev.setLatitude(0d);
                     }

@@ -29,20 +29,20 @@ public final class PessoaDao extends BaseDao {
 
     @SneakyThrows
     public final Entidade findPessoaByCnpj(final String cnpj) {
-        // The shared connection stays open, so a caller's transaction around this lookup goes on.
+        // Only the statement is closed; the shared connection stays open, so a caller's
+        // transaction around this lookup goes on.
         final Connection connection = connectionProvider.getConnection();
-        {
-            // DIRETORIO is 'ATSEPJE_' followed by NR_CANDIDATO padded to 5 digits, CD_CARGO padded
-            // to 2 and SG_UE_PESSOA padded to 5, then the parent UE code. For 123, 1, 7107 and
-            // parent SP it gives ATSEPJE_001230107107SP. The inner join drops people whose
-            // SG_UE_PESSOA has no UE row.
-            PreparedStatement ps = connection.prepareStatement(
+        // DIRETORIO is 'ATSEPJE_' followed by NR_CANDIDATO padded to 5 digits, CD_CARGO padded
+        // to 2 and SG_UE_PESSOA padded to 5, then the parent UE code. For 123, 1, 7107 and
+        // parent SP it gives ATSEPJE_001230107107SP. The inner join drops people whose
+        // SG_UE_PESSOA has no UE row.
+        try (PreparedStatement ps = connection.prepareStatement(
                     "select P.NM_PESSOA, P.NR_CNPJ, P.SQ_PESSOA, P.SQ_ENTREGA_PRESTACAO, TP_PESSOA, " +
                     		"'ATSEPJE_' || LPAD(NR_CANDIDATO, 5, '0') || LPAD(CD_CARGO, 2, '0') || LPAD(SG_UE_PESSOA, 5, '0') || U.SG_UE_SUPERIOR " +
                     		"DIRETORIO FROM ADMSPCE16.EPC_PESSOA P " +
                     		"JOIN ADMSPCE16.UE U on (U.SG_UE = P.SG_UE_PESSOA) " +
                     		"WHERE ST_PRESTADOR_CONTA = '1' AND TP_PESSOA in ('CA', 'DP') " +
-                    		" AND NR_CNPJ = ?");
+                    		" AND NR_CNPJ = ?")) {
             ps.setString(1, cnpj);
             final ResultSet rs = ps.executeQuery();
 
