@@ -26,6 +26,8 @@ class ImportJobsTest {
     static Process api;
     static File root;
     static Entidade entity;
+    static br.com.dalviza.modelo.Entry refusedUser;
+    static List<Entidade> entitiesWithoutToken;
 
     @BeforeAll
     static void start() throws Exception {
@@ -35,10 +37,14 @@ class ImportJobsTest {
         new File(root, "bancodados").mkdirs();
         RunScript.execute("jdbc:h2:" + root + "/bancodados/spce;CIPHER=AES", "sa", "spce spce", "stubs/spce-schema.sql", StandardCharsets.UTF_8, false);
         H2Database.open(root + "/bancodados/spce.mv.db");
-        for (int i = 0; i < 100 && ApiClient.getInstance().getCurrentUser() == null; i++) {
-            try { ApiClient.getInstance().login("admin@example.com", "admin"); } catch (Exception e) { Thread.sleep(300); }
-        }
         List<Entidade> pessoas = new PessoaDao(H2Database.getInstance()).listPessoas();
+        for (int i = 0; i < 100 && entitiesWithoutToken == null; i++) {
+            try {
+                refusedUser = ApiClient.getInstance().login("admin@example.com", "errada");
+                entitiesWithoutToken = ApiClient.getInstance().fetchEntities(pessoas);
+            } catch (Exception e) { Thread.sleep(300); }
+        }
+        ApiClient.getInstance().login("admin@example.com", "admin");
         entity = ApiClient.getInstance().fetchEntities(pessoas).get(0);
         Entidade spce = pessoas.stream().filter(p -> p.getCnpj().equals(entity.getCnpj())).findFirst().get();
         entity.setCodigoSpce(spce.getCodigoSpce());
@@ -109,6 +115,13 @@ class ImportJobsTest {
         assertEquals(2, new ReceiptImporter(dir).importReceipts(entity, false).size());
         assertArrayEquals(Files.readAllBytes(downloaded.toPath()), Files.readAllBytes(new File(dir, "DESPESAS").listFiles()[0].toPath()));
         assertEquals(2, count("EPC_ITEM_ARQ_COMPROVANTE"));
+        Entidade elsewhere = new Entidade();
+        elsewhere.setId(entity.getId());
+        elsewhere.setCnpj(entity.getCnpj());
+        elsewhere.setNome(entity.getNome());
+        elsewhere.setCodigoJus(999L);
+        assertTrue(new ReceiptImporter(dir).importReceipts(elsewhere, false).isEmpty());
+        assertEquals(2, count("EPC_ITEM_ARQ_COMPROVANTE"));
     }
 
     @org.junit.jupiter.api.Test @Order(4)
@@ -140,7 +153,35 @@ class ImportJobsTest {
     }
 
     @org.junit.jupiter.api.Test @Order(7)
-    void refusesMissingDatabaseFile() {
+    void listsMergedEntitiesAndFiltersThemBySearch() throws Exception {
+        EntityListFrame frame = new EntityListFrame();
+        for (int i = 0; i < 100 && frame.table.getRowCount() < 2; i++) Thread.sleep(100);
+        assertEquals(2, frame.table.getRowCount());
+        assertTrue(frame.table.getValueAt(0, 0).toString().startsWith("DIRE"));
+        Entidade first = ((br.com.mellador.view.tables.SupplierTableModel) frame.table.getModel()).getRow(0);
+        assertNotNull(first.getCodigoJus());
+        for (java.awt.Component c : frame.getContentPane().getComponents())
+            if (c instanceof javax.swing.JTextField) ((javax.swing.JTextField) c).setText(" maria ");
+        frame.handleActionC(null);
+        assertEquals(1, frame.table.getRowCount());
+        assertTrue(frame.table.getValueAt(0, 0).toString().contains("MARIA"));
+        frame.dispose();
+    }
+
+    @org.junit.jupiter.api.Test @Order(8)
+    void refusesWrongLoginMissingDatabaseFileAndUnauthorizedRequests() {
+        assertNull(refusedUser);
+        assertTrue(entitiesWithoutToken.isEmpty());
         assertThrows(br.com.error.ConfigException.class, () -> H2Database.open(root + "/bancodados/outro.mv.db"));
+    }
+
+    @org.junit.jupiter.api.Test @Order(9)
+    void downloadsIntoDirectoryAndHashesFiles() throws Exception {
+        File empty = File.createTempFile("vazio", ".txt", root);
+        assertEquals("d41d8cd98f00b204e9800998ecf8427e", Entidade.computeMd5(empty));
+        File saved = Entidade.downloadFile("http://localhost:8089/files/recibo.pdf", root, true);
+        assertEquals(new File(root, "recibo.pdf"), saved);
+        assertEquals(org.apache.commons.codec.digest.DigestUtils.md5Hex(Files.readAllBytes(new File("stubs/files/recibo.pdf").toPath())), Entidade.computeMd5(saved));
+        assertThrows(java.io.FileNotFoundException.class, () -> Entidade.downloadFile("http://localhost:8089/files/nada.pdf", root, true));
     }
 }
