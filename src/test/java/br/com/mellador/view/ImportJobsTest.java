@@ -10,6 +10,7 @@ import br.com.evvitor.dao.PessoaDao;
 import br.com.a.importer.*;
 import java.awt.Window;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,11 +53,12 @@ class ImportJobsTest {
         entity.setDescricao(spce.getDescricao());
     }
 
-    /** Closes the window's message dialogs, as a user pressing OK would. */
+    /** Answers the window's dialogs with yes or OK, as a user would. */
     static void closeDialogs() {
         Thread t = new Thread(() -> {
             while (true) {
-                for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) w.dispose();
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing()) ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION);
                 try { Thread.sleep(200); } catch (InterruptedException e) { return; }
             }
         });
@@ -153,6 +155,22 @@ class ImportJobsTest {
     }
 
     @org.junit.jupiter.api.Test @Order(7)
+    void deletesSpceExpenseAndRevenue() throws Exception {
+        IntegradorFrame frame = new IntegradorFrame(entity);
+        closeDialogs();
+        frame.expensesToggle.doClick();
+        frame.spceTable.setRowSelectionInterval(1, 1);
+        new RecordsPanelActionListener(frame).actionPerformed(null);
+        assertEquals(1, frame.spceTable.getRowCount());
+        assertEquals(1, count("EPC_DESPESA"));
+        frame.revenuesToggle.doClick();
+        frame.spceTable.setRowSelectionInterval(1, 1);
+        new RecordsPanelActionListener(frame).actionPerformed(null);
+        assertEquals(1, frame.spceTable.getRowCount());
+        assertEquals(1, count("EPC_RECEITA"));
+    }
+
+    @org.junit.jupiter.api.Test @Order(8)
     void listsMergedEntitiesAndFiltersThemBySearch() throws Exception {
         EntityListFrame frame = new EntityListFrame();
         for (int i = 0; i < 100 && frame.table.getRowCount() < 2; i++) Thread.sleep(100);
@@ -168,14 +186,14 @@ class ImportJobsTest {
         frame.dispose();
     }
 
-    @org.junit.jupiter.api.Test @Order(8)
+    @org.junit.jupiter.api.Test @Order(9)
     void refusesWrongLoginMissingDatabaseFileAndUnauthorizedRequests() {
         assertNull(refusedUser);
         assertTrue(entitiesWithoutToken.isEmpty());
         assertThrows(br.com.error.ConfigException.class, () -> H2Database.open(root + "/bancodados/outro.mv.db"));
     }
 
-    @org.junit.jupiter.api.Test @Order(9)
+    @org.junit.jupiter.api.Test @Order(10)
     void downloadsIntoDirectoryAndHashesFiles() throws Exception {
         File empty = File.createTempFile("vazio", ".txt", root);
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", Entidade.computeMd5(empty));
