@@ -106,7 +106,15 @@ public class ApiStub {
                 for (Object o : rows("comprovantes")) {
                     JSONObject c = (JSONObject) o;
                     if (!String.valueOf(c.get("entidade")).equals(q.get("entidade"))) continue;
+                    // sq_spce is the SPCE id stored on the receipt's expense or donation
+                    boolean expense = "despesas".equals(c.get("tipo"));
+                    Object sqSpce = null;
+                    for (Object row : rows(expense ? "despesas" : "doacoes"))
+                        if (String.valueOf(((JSONObject) row).get(expense ? "despesa_id" : "id")).equals(String.valueOf(c.get("id"))))
+                            sqSpce = ((JSONObject) row).get(expense ? "sq_despesa_spce" : "sq_receita_spce");
+                    if (sqSpce == null) continue;
                     JSONObject r = new JSONObject(c);
+                    r.put("sq_spce", sqSpce);
                     r.put("url", base + c.get("arquivo"));
                     out.add(r);
                 }
