@@ -67,30 +67,31 @@ public final class ExpenseDao extends BaseDao {
         // keys select a single expense.
         Invoice  expense = null;
         Connection connection = this.connectionFactory.getConnection();
-        PreparedStatement preparedStatement = connection.prepareStatement(sql);
-        preparedStatement.setLong(1, clientId);
-        preparedStatement.setLong(2, expenseId);
-        ResultSet resultSet = preparedStatement.executeQuery();
-        if(resultSet.next()) {
-            expense = new Invoice();
-            // Invoice.number carries SQ_DESPESA and Invoice.id carries SQ_ENTREGA_PRESTACAO; save
-            // and delete read the Invoice with the same pairing.
-            expense.setNumber(resultSet.getLong( "SQ_DESPESA"));
-            expense.setId(resultSet.getLong( "SQ_ENTREGA_PRESTACAO"));
-            expense.setBeneficiary(new Beneficiary());
-            // getLong returns 0 for SQL NULL, so an expense with no beneficiary gets beneficiary
-            // id 0 rather than null; the bank-account and DRD columns below behave the same way.
-            expense.getBeneficiary().setBeneficiaryId(resultSet.getLong("SQ_PESSOA_FAVORECIDO"));
-            expense.setAccountId(resultSet.getLong("SQ_CONTA_BANC_ORIGEM"));
-            expense.setCostCenterId(resultSet.getLong("SQ_CONTA_BANC_DESTINO"));
-            expense.setReference(resultSet.getString("DT_LANCAMENTO"));
-            expense.setDrdCode(resultSet.getLong( "CD_DRD"));
-            resultSet.getString("DS_LANCAMENTO");
-            expense.setRatio(resultSet.getDouble("VR_LANCAMENTO"));
-            expense.setType(resultSet.getString("TP_LANCAMENTO"));
-            // JDBC matches column labels case-insensitively, so the lowercase label finds
-            // HAS_BEM_IMOBILIZADO; its SQL NULL comes back from getBoolean as false.
-            expense.setActive(resultSet.getBoolean("has_bem_imobilizado"));
+        try (PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
+            preparedStatement.setLong(1, clientId);
+            preparedStatement.setLong(2, expenseId);
+            ResultSet resultSet = preparedStatement.executeQuery();
+            if(resultSet.next()) {
+                expense = new Invoice();
+                // Invoice.number carries SQ_DESPESA and Invoice.id carries SQ_ENTREGA_PRESTACAO; save
+                // and delete read the Invoice with the same pairing.
+                expense.setNumber(resultSet.getLong( "SQ_DESPESA"));
+                expense.setId(resultSet.getLong( "SQ_ENTREGA_PRESTACAO"));
+                expense.setBeneficiary(new Beneficiary());
+                // getLong returns 0 for SQL NULL, so an expense with no beneficiary gets beneficiary
+                // id 0 rather than null; the bank-account and DRD columns below behave the same way.
+                expense.getBeneficiary().setBeneficiaryId(resultSet.getLong("SQ_PESSOA_FAVORECIDO"));
+                expense.setAccountId(resultSet.getLong("SQ_CONTA_BANC_ORIGEM"));
+                expense.setCostCenterId(resultSet.getLong("SQ_CONTA_BANC_DESTINO"));
+                expense.setReference(resultSet.getString("DT_LANCAMENTO"));
+                expense.setDrdCode(resultSet.getLong( "CD_DRD"));
+                resultSet.getString("DS_LANCAMENTO");
+                expense.setRatio(resultSet.getDouble("VR_LANCAMENTO"));
+                expense.setType(resultSet.getString("TP_LANCAMENTO"));
+                // JDBC matches column labels case-insensitively, so the lowercase label finds
+                // HAS_BEM_IMOBILIZADO; its SQL NULL comes back from getBoolean as false.
+                expense.setActive(resultSet.getBoolean("has_bem_imobilizado"));
+            }
         }
 
         return expense;
@@ -108,32 +109,33 @@ public final class ExpenseDao extends BaseDao {
                 "LEFT JOIN ADMSPCE16.EPC_DETALHE_TIPO_DOCUMENTO T ON D.SQ_DESPESA = T.SQ_DESPESA WHERE D.SQ_ENTREGA_PRESTACAO = ? ORDER BY D.SQ_DESPESA";
         List<Invoice> expenses = new ArrayList<>();
         Connection connection = this.connectionFactory.getConnection();
-        PreparedStatement preparedStatement = connection.prepareStatement(sql);
-        preparedStatement.setLong(1, clientId);
-        ResultSet resultSet = preparedStatement.executeQuery();
-        // One Invoice per joined row; the list is empty when the delivery has no expenses.
-        while(resultSet.next()) {
-            Invoice expense = new Invoice();
-            expense.setNumber(resultSet.getLong( "SQ_DESPESA"));
-            expense.setId(resultSet.getLong( "SQ_ENTREGA_PRESTACAO"));
-            expense.setBeneficiary(new Beneficiary());
-            expense.getBeneficiary().setBeneficiaryId(resultSet.getLong("SQ_PESSOA_FAVORECIDO"));
-            // NM_PESSOA is null when the LEFT JOIN found no matching person.
-            expense.getBeneficiary().setName(resultSet.getString("NM_PESSOA"));
-            expense.setReference(resultSet.getString("DT_LANCAMENTO"));
-            resultSet.getString("DS_LANCAMENTO");
-            expense.setRatio(resultSet.getDouble("VR_LANCAMENTO"));
-            // Takes the first non-null of NR_TIPO_DOCUMENTO and then its CCF, COO and ECF
-            // variants; for example, with the first column null and the CCF column holding "123",
-            // the issuer name becomes "123" and the two later checks do nothing.
-            expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO"));
-            if (expense.getIssuerName() == null)
-                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_CCF"));
-            if (expense.getIssuerName() == null)
-                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_COO"));
-            if (expense.getIssuerName() == null)
-                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_ECF"));
-            expenses.add(expense);
+        try (PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
+            preparedStatement.setLong(1, clientId);
+            ResultSet resultSet = preparedStatement.executeQuery();
+            // One Invoice per joined row; the list is empty when the delivery has no expenses.
+            while(resultSet.next()) {
+                Invoice expense = new Invoice();
+                expense.setNumber(resultSet.getLong( "SQ_DESPESA"));
+                expense.setId(resultSet.getLong( "SQ_ENTREGA_PRESTACAO"));
+                expense.setBeneficiary(new Beneficiary());
+                expense.getBeneficiary().setBeneficiaryId(resultSet.getLong("SQ_PESSOA_FAVORECIDO"));
+                // NM_PESSOA is null when the LEFT JOIN found no matching person.
+                expense.getBeneficiary().setName(resultSet.getString("NM_PESSOA"));
+                expense.setReference(resultSet.getString("DT_LANCAMENTO"));
+                resultSet.getString("DS_LANCAMENTO");
+                expense.setRatio(resultSet.getDouble("VR_LANCAMENTO"));
+                // Takes the first non-null of NR_TIPO_DOCUMENTO and then its CCF, COO and ECF
+                // variants; for example, with the first column null and the CCF column holding "123",
+                // the issuer name becomes "123" and the two later checks do nothing.
+                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO"));
+                if (expense.getIssuerName() == null)
+                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_CCF"));
+                if (expense.getIssuerName() == null)
+                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_COO"));
+                if (expense.getIssuerName() == null)
+                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_ECF"));
+                expenses.add(expense);
+            }
         }
 
         return expenses;
@@ -292,12 +294,14 @@ public final class ExpenseDao extends BaseDao {
             }
         }
 
+        preparedStatement.close();
         // Runs on both paths once the number is known; council-person links are always cleared and
         // rebuilt from getSublist, so an empty sublist removes every link of this expense.
         preparedStatement = connection
                 .prepareStatement("DELETE FROM ADMSPCE16.EPC_DESPESA_PES_CONSELHO WHERE SQ_DESPESA=?");
         preparedStatement.setLong(1, expense.getNumber());
         preparedStatement.executeUpdate();
+        preparedStatement.close();
 
         // One INSERT per listed beneficiary, each statement prepared anew inside the loop.
         for (Beneficiary consultative : expense.getSublist()) {
@@ -311,6 +315,7 @@ public final class ExpenseDao extends BaseDao {
             preparedStatement.setLong(2, expense.getNumber());
             preparedStatement.setLong(3, consultative.getBeneficiaryId());
             preparedStatement.executeUpdate();
+            preparedStatement.close();
 
         }
 
@@ -323,6 +328,7 @@ public final class ExpenseDao extends BaseDao {
 
             preparedStatement.setLong(1, expense.getNumber());
             preparedStatement.executeUpdate();
+            preparedStatement.close();
 
             preparedStatement = connection
                     .prepareStatement("INSERT INTO ADMSPCE16.EPC_EVENTO_DESPESA(SQ_DESPESA, SQ_EVENTO, SQ_ENTREGA_PRESTACAO)" +
@@ -333,6 +339,7 @@ public final class ExpenseDao extends BaseDao {
             preparedStatement.setLong(2, expense.getDocumentId());
             preparedStatement.setLong(3, expense.getId());
             preparedStatement.executeUpdate();
+            preparedStatement.close();
         }
 
         return expense;
@@ -403,11 +410,11 @@ public final class ExpenseDao extends BaseDao {
      */
     @SneakyThrows
     public List findExpensesWithAssets (Long clientId) {
-        final String sql = "SELECT DI.SQ_DESPESA, DI.DT_LANCAMENTO, DI.VR_LANCAMENTO, DI.CD_DRD, T.CD_TIPO_DOCUMENTO, T.NR_TIPO_DOCUMENTO, T.DS_TIPO_DOCUMENTO_OUTROS, " +
+        final String sql = "SELECT DI.SQ_DESPESA, DI.DT_LANCAMENTO, DI.VR_LANCAMENTO, DI.CD_DRD, T.CD_TIPO_DOCUMENTO, T.NR_TIPO_DOCUMENTO, T.NR_TIPO_DOCUMENTO_CCF, T.NR_TIPO_DOCUMENTO_COO, T.NR_TIPO_DOCUMENTO_ECF, T.DS_TIPO_DOCUMENTO_OUTROS, " +
                 "P.SQ_PESSOA, P.NM_PESSOA, P.NR_CNPJ, P.NR_CPF, P.CD_CARGO, P.NR_CANDIDATO, P.NR_PARTIDO, P.TP_PESSOA, UE.SG_UE, UE.NM_UE, UE.SG_UE_SUPERIOR, UE.CD_TIPO_UE " +
                 " FROM ADMSPCE16.EPC_DESPESA DI " +
-                "JOIN ADMSPCE16.EPC_BEM_SERVICO B on DI.SQ_DESPESA = BI.SQ_DESPESA " +
-                "JOIN ADMSPCE16.EPC_BEM_SERVICO BI on BI.SQ_BEM_SERVICO = B.SQ_BEM_SERVICO_IMOBILIZADO " +
+                "JOIN ADMSPCE16.EPC_BEM_SERVICO BI on DI.SQ_DESPESA = BI.SQ_DESPESA " +
+                "JOIN ADMSPCE16.EPC_BEM_SERVICO B on BI.SQ_BEM_SERVICO = B.SQ_BEM_SERVICO_IMOBILIZADO " +
                 "JOIN ADMSPCE16.EPC_PESSOA P on P.SQ_PESSOA = DI.SQ_PESSOA_FAVORECIDO " +
                 "LEFT JOIN ADMSPCE16.EPC_DETALHE_TIPO_DOCUMENTO T ON DI.SQ_DESPESA = T.SQ_DESPESA " +
                 "LEFT JOIN ADMSPCE16.UE UE ON UE.SG_UE = P.SG_UE_PESSOA " +
@@ -415,151 +422,156 @@ public final class ExpenseDao extends BaseDao {
                 "GROUP BY DI.SQ_DESPESA";
         List<Invoice> expenses = new ArrayList<>();
         Connection connection = this.connectionFactory.getConnection();
-        PreparedStatement preparedStatement = connection.prepareStatement(sql);
-        preparedStatement.setLong(1, clientId);
-        ResultSet resultSet = preparedStatement.executeQuery();
-        // One Invoice per grouped expense row.
-        while(resultSet.next()) {
-            Invoice expense = new Invoice();
-            expense.setNumber(resultSet.getLong( "SQ_DESPESA"));
-            expense.setReference(resultSet.getString("DT_LANCAMENTO"));
-            expense.setRatio(resultSet.getDouble("VR_LANCAMENTO"));
-            expense.setDrdCode(resultSet.getLong("CD_DRD"));
-            // getLong yields 0 when the LEFT JOIN found no detail row, so statusCode is 0 rather
-            // than null in that case.
-            expense.setStatusCode(resultSet.getLong("CD_TIPO_DOCUMENTO"));
-            expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO"));
-            // DS_TIPO_DOCUMENTO_OUTROS is read back into hash, the column that save writes the
-            // hash to.
-            expense.setHash(resultSet.getString("DS_TIPO_DOCUMENTO_OUTROS"));
-            if (expense.getIssuerName() == null)
-                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_CCF"));
-            if (expense.getIssuerName() == null)
-                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_COO"));
-            if (expense.getIssuerName() == null)
-                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_ECF"));
+        try (PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
+            preparedStatement.setLong(1, clientId);
+            ResultSet resultSet = preparedStatement.executeQuery();
+            // One Invoice per grouped expense row.
+            while(resultSet.next()) {
+                Invoice expense = new Invoice();
+                expense.setNumber(resultSet.getLong( "SQ_DESPESA"));
+                expense.setReference(resultSet.getString("DT_LANCAMENTO"));
+                expense.setRatio(resultSet.getDouble("VR_LANCAMENTO"));
+                expense.setDrdCode(resultSet.getLong("CD_DRD"));
+                // getLong yields 0 when the LEFT JOIN found no detail row, so statusCode is 0 rather
+                // than null in that case.
+                expense.setStatusCode(resultSet.getLong("CD_TIPO_DOCUMENTO"));
+                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO"));
+                // DS_TIPO_DOCUMENTO_OUTROS is read back into hash, the column that save writes the
+                // hash to.
+                expense.setHash(resultSet.getString("DS_TIPO_DOCUMENTO_OUTROS"));
+                if (expense.getIssuerName() == null)
+                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_CCF"));
+                if (expense.getIssuerName() == null)
+                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_COO"));
+                if (expense.getIssuerName() == null)
+                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_ECF"));
 
-            expense.setBeneficiary(new Beneficiary());
-            expense.getBeneficiary().setBeneficiaryId(resultSet.getLong( "SQ_PESSOA"));
-            expense.getBeneficiary().setName(resultSet.getString("NM_PESSOA"));
-            // NR_CPF goes to documentNumber and NR_CNPJ to email, the same mapping findDrdExpenses
-            // uses.
-            expense.getBeneficiary().setDocumentNumber(resultSet.getString("NR_CPF"));
-            expense.getBeneficiary().setEmail(resultSet.getString("NR_CNPJ"));
+                expense.setBeneficiary(new Beneficiary());
+                expense.getBeneficiary().setBeneficiaryId(resultSet.getLong( "SQ_PESSOA"));
+                expense.getBeneficiary().setName(resultSet.getString("NM_PESSOA"));
+                // NR_CPF goes to documentNumber and NR_CNPJ to email, the same mapping findDrdExpenses
+                // uses.
+                expense.getBeneficiary().setDocumentNumber(resultSet.getString("NR_CPF"));
+                expense.getBeneficiary().setEmail(resultSet.getString("NR_CNPJ"));
 
-            expense.getBeneficiary().setCategory(resultSet.getLong("CD_CARGO"));
-            expense.getBeneficiary().setAgencyNumber(resultSet.getLong("NR_CANDIDATO"));
-            expense.getBeneficiary().setAccountNumber(resultSet.getLong("NR_PARTIDO"));
-            expense.getBeneficiary().setTypeCode(resultSet.getString("TP_PESSOA"));
-            // getInt returns 0 when CD_TIPO_UE is NULL, as when no UE row joined. For code 2
-            // country takes SG_UE; for code 3 country takes SG_UE_SUPERIOR and state takes NM_UE;
-            // with 0 or any other code both stay unset.
-            int typeId = resultSet.getInt("CD_TIPO_UE");
-            switch (typeId) {
-                case 2:
-                    expense.getBeneficiary().setCountry(resultSet.getString("SG_UE"));
-                    break;
-                case 3:
-                    expense.getBeneficiary().setCountry(resultSet.getString("SG_UE_SUPERIOR"));
-                    expense.getBeneficiary().setState(resultSet.getString("NM_UE"));
-                    break;
-            }
-
-            // Loads every goods row of this expense into items, with id, quantity, unit value and
-            // description.
-            PreparedStatement bemServicoStmt = connection.prepareStatement("select * from ADMSPCE16.EPC_BEM_SERVICO where SQ_DESPESA=?");
-            bemServicoStmt.setLong(1, expense.getNumber());
-            final ResultSet bemServicoRs = bemServicoStmt.executeQuery();
-            while (bemServicoRs.next()) {
-                final Contract bemServicoDTO = new Contract();
-                bemServicoDTO.setId(bemServicoRs.getLong("SQ_BEM_SERVICO"));
-                bemServicoDTO.setAmount(bemServicoRs.getDouble("QT_BEM_SERVICO"));
-                bemServicoDTO.setRate(bemServicoRs.getDouble("VR_UNITARIO"));
-                bemServicoDTO.setNotes(bemServicoRs.getString("DS_BEM_SERVICO"));
-                expense.getItems().add(bemServicoDTO);
-            }
-
-            // Loads installments and joins the bank account on SQ_CONTA_BANC_ORIGEM; a Partner
-            // holding account and agency numbers is attached only when that column is non-null, so
-            // installments without an origin account carry no details.
-            PreparedStatement parcelamentoStmt = connection.prepareStatement("select P.*, CB.NR_CONTA, CB.NR_AGENCIA from ADMSPCE16.EPC_PARCELAMENTO P " +
-                    "LEFT JOIN ADMSPCE16.EPC_CONTA_BANCARIA CB on P.SQ_CONTA_BANC_ORIGEM = CB.SQ_CONTA_BANCARIA where P.SQ_DESPESA=?");
-            parcelamentoStmt.setLong(1, expense.getNumber());
-            final ResultSet parcelamentoRs = parcelamentoStmt.executeQuery();
-            while (parcelamentoRs.next()) {
-                final Agreement parcelamentoDTO = new Agreement();
-                parcelamentoDTO.setAmount(parcelamentoRs.getDouble("VR_PARCELAMENTO"));
-                parcelamentoDTO.setTitle(parcelamentoRs.getString("DT_PARCELAMENTO"));
-                parcelamentoDTO.setNote(parcelamentoRs.getString("NR_DOCUMENTO"));
-                parcelamentoDTO.setCurrency(parcelamentoRs.getString("TP_FONTE_ORIGEM"));
-                parcelamentoDTO.setStatusId(parcelamentoRs.getLong("CD_ESPECIE_RECURSO"));
-                if (parcelamentoRs.getString("SQ_CONTA_BANC_ORIGEM") != null) {
-                    Partner partner = new Partner();
-                    partner.setCityId(parcelamentoRs.getLong("NR_CONTA"));
-                    partner.setFiscalId(parcelamentoRs.getLong("NR_AGENCIA"));
-                    parcelamentoDTO.setDetails(partner);
-                }
-                expense.getEntries().add(parcelamentoDTO);
-            }
-
-            // Sub items are expenses whose goods rows reference, through
-            // SQ_BEM_SERVICO_IMOBILIZADO, a goods row of the current expense; the inner joins on
-            // person and UE drop any whose beneficiary has no person or UE row.
-            PreparedStatement subItemStmt = connection.prepareStatement("SELECT D.SQ_DESPESA, D.DT_LANCAMENTO, P.SQ_PESSOA, P.NM_PESSOA, P.NR_CNPJ, P.CD_CARGO, P.NR_CANDIDATO, P.NR_PARTIDO, P.TP_PESSOA, UE.SG_UE, UE.NM_UE, UE.SG_UE_SUPERIOR, UE.CD_TIPO_UE " +
-                    "FROM ADMSPCE16.EPC_DESPESA DI " +
-                    "JOIN ADMSPCE16.EPC_BEM_SERVICO BI on DI.SQ_DESPESA = BI.SQ_DESPESA " +
-                    "JOIN ADMSPCE16.EPC_BEM_SERVICO B on BI.SQ_BEM_SERVICO = B.SQ_BEM_SERVICO_IMOBILIZADO " +
-                    "JOIN ADMSPCE16.EPC_DESPESA D on D.SQ_DESPESA = B.SQ_DESPESA " +
-                    "JOIN ADMSPCE16.EPC_PESSOA P on P.SQ_PESSOA = D.SQ_PESSOA_FAVORECIDO " +
-                    "JOIN ADMSPCE16.UE UE ON UE.SG_UE = P.SG_UE_PESSOA " +
-                    "WHERE DI.SQ_DESPESA = ?");
-            subItemStmt.setLong(1, expense.getNumber());
-            final ResultSet subItemRs = subItemStmt.executeQuery();
-            while (subItemRs.next()) {
-                final Invoice subItem = new Invoice();
-                subItem.setNumber(subItemRs.getLong("SQ_DESPESA"));
-                subItem.setReference(subItemRs.getString("DT_LANCAMENTO"));
-                subItem.setBeneficiary(new Beneficiary());
-                subItem.getBeneficiary().setBeneficiaryId(subItemRs.getLong("SQ_PESSOA"));
-                subItem.getBeneficiary().setName(subItemRs.getString("NM_PESSOA"));
-                subItem.getBeneficiary().setEmail(subItemRs.getString("NR_CNPJ"));
-
-                subItem.getBeneficiary().setCategory(subItemRs.getLong("CD_CARGO"));
-                subItem.getBeneficiary().setAgencyNumber(subItemRs.getLong("NR_CANDIDATO"));
-                subItem.getBeneficiary().setAccountNumber(subItemRs.getLong("NR_PARTIDO"));
-                subItem.getBeneficiary().setTypeCode(subItemRs.getString("TP_PESSOA"));
-                // Reuses the typeId variable from the outer row; the same two-case mapping sets
-                // the sub item beneficiary's country and state.
-                typeId = subItemRs.getInt("CD_TIPO_UE");
+                expense.getBeneficiary().setCategory(resultSet.getLong("CD_CARGO"));
+                expense.getBeneficiary().setAgencyNumber(resultSet.getLong("NR_CANDIDATO"));
+                expense.getBeneficiary().setAccountNumber(resultSet.getLong("NR_PARTIDO"));
+                expense.getBeneficiary().setTypeCode(resultSet.getString("TP_PESSOA"));
+                // getInt returns 0 when CD_TIPO_UE is NULL, as when no UE row joined. For code 2
+                // country takes SG_UE; for code 3 country takes SG_UE_SUPERIOR and state takes NM_UE;
+                // with 0 or any other code both stay unset.
+                int typeId = resultSet.getInt("CD_TIPO_UE");
                 switch (typeId) {
                     case 2:
-                        subItem.getBeneficiary().setCountry(subItemRs.getString("SG_UE"));
+                        expense.getBeneficiary().setCountry(resultSet.getString("SG_UE"));
                         break;
                     case 3:
-                        subItem.getBeneficiary().setCountry(subItemRs.getString("SG_UE_SUPERIOR"));
-                        subItem.getBeneficiary().setState(subItemRs.getString("NM_UE"));
+                        expense.getBeneficiary().setCountry(resultSet.getString("SG_UE_SUPERIOR"));
+                        expense.getBeneficiary().setState(resultSet.getString("NM_UE"));
                         break;
                 }
 
-                // Loads each sub item's own goods rows, keeping SQ_BEM_SERVICO_IMOBILIZADO as
-                // fileId, the value that links them back to the current expense's goods.
-                PreparedStatement stmt2 = connection.prepareStatement("SELECT B.* FROM ADMSPCE16.EPC_BEM_SERVICO B WHERE B.SQ_DESPESA=?");
-                stmt2.setLong(1, subItem.getNumber());
-                final ResultSet subItemBemServicoRs = stmt2.executeQuery();
-                while (subItemBemServicoRs.next()) {
-                    final Contract bemServicoDTO = new Contract();
-                    bemServicoDTO.setFileId(subItemBemServicoRs.getLong("SQ_BEM_SERVICO_IMOBILIZADO"));
-                    bemServicoDTO.setAmount(subItemBemServicoRs.getDouble("QT_BEM_SERVICO"));
-                    subItem.getItems().add(bemServicoDTO);
+                // Loads every goods row of this expense into items, with id, quantity, unit value and
+                // description.
+                try (PreparedStatement bemServicoStmt = connection.prepareStatement("select * from ADMSPCE16.EPC_BEM_SERVICO where SQ_DESPESA=?")) {
+                    bemServicoStmt.setLong(1, expense.getNumber());
+                    final ResultSet bemServicoRs = bemServicoStmt.executeQuery();
+                    while (bemServicoRs.next()) {
+                        final Contract bemServicoDTO = new Contract();
+                        bemServicoDTO.setId(bemServicoRs.getLong("SQ_BEM_SERVICO"));
+                        bemServicoDTO.setAmount(bemServicoRs.getDouble("QT_BEM_SERVICO"));
+                        bemServicoDTO.setRate(bemServicoRs.getDouble("VR_UNITARIO"));
+                        bemServicoDTO.setNotes(bemServicoRs.getString("DS_BEM_SERVICO"));
+                        expense.getItems().add(bemServicoDTO);
+                    }
                 }
 
-                // The sub-item query is not grouped, so an expense linked through two goods rows
-                // is added twice.
-                expense.getSubItems().add(subItem);
+                // Loads installments and joins the bank account on SQ_CONTA_BANC_ORIGEM; a Partner
+                // holding account and agency numbers is attached only when that column is non-null, so
+                // installments without an origin account carry no details.
+                try (PreparedStatement parcelamentoStmt = connection.prepareStatement("select P.*, CB.NR_CONTA, CB.NR_AGENCIA from ADMSPCE16.EPC_PARCELAMENTO P " +
+                        "LEFT JOIN ADMSPCE16.EPC_CONTA_BANCARIA CB on P.SQ_CONTA_BANC_ORIGEM = CB.SQ_CONTA_BANCARIA where P.SQ_DESPESA=?")) {
+                    parcelamentoStmt.setLong(1, expense.getNumber());
+                    final ResultSet parcelamentoRs = parcelamentoStmt.executeQuery();
+                    while (parcelamentoRs.next()) {
+                        final Agreement parcelamentoDTO = new Agreement();
+                        parcelamentoDTO.setAmount(parcelamentoRs.getDouble("VR_PARCELAMENTO"));
+                        parcelamentoDTO.setTitle(parcelamentoRs.getString("DT_PARCELAMENTO"));
+                        parcelamentoDTO.setNote(parcelamentoRs.getString("NR_DOCUMENTO"));
+                        parcelamentoDTO.setCurrency(parcelamentoRs.getString("TP_FONTE_ORIGEM"));
+                        parcelamentoDTO.setStatusId(parcelamentoRs.getLong("CD_ESPECIE_RECURSO"));
+                        if (parcelamentoRs.getString("SQ_CONTA_BANC_ORIGEM") != null) {
+                            Partner partner = new Partner();
+                            partner.setCityId(parcelamentoRs.getLong("NR_CONTA"));
+                            partner.setFiscalId(parcelamentoRs.getLong("NR_AGENCIA"));
+                            parcelamentoDTO.setDetails(partner);
+                        }
+                        expense.getEntries().add(parcelamentoDTO);
+                    }
+                }
 
+                // Sub items are expenses whose goods rows reference, through
+                // SQ_BEM_SERVICO_IMOBILIZADO, a goods row of the current expense; the inner joins on
+                // person and UE drop any whose beneficiary has no person or UE row.
+                try (PreparedStatement subItemStmt = connection.prepareStatement("SELECT DISTINCT D.SQ_DESPESA, D.DT_LANCAMENTO, P.SQ_PESSOA, P.NM_PESSOA, P.NR_CNPJ, P.CD_CARGO, P.NR_CANDIDATO, P.NR_PARTIDO, P.TP_PESSOA, UE.SG_UE, UE.NM_UE, UE.SG_UE_SUPERIOR, UE.CD_TIPO_UE " +
+                        "FROM ADMSPCE16.EPC_DESPESA DI " +
+                        "JOIN ADMSPCE16.EPC_BEM_SERVICO BI on DI.SQ_DESPESA = BI.SQ_DESPESA " +
+                        "JOIN ADMSPCE16.EPC_BEM_SERVICO B on BI.SQ_BEM_SERVICO = B.SQ_BEM_SERVICO_IMOBILIZADO " +
+                        "JOIN ADMSPCE16.EPC_DESPESA D on D.SQ_DESPESA = B.SQ_DESPESA " +
+                        "JOIN ADMSPCE16.EPC_PESSOA P on P.SQ_PESSOA = D.SQ_PESSOA_FAVORECIDO " +
+                        "JOIN ADMSPCE16.UE UE ON UE.SG_UE = P.SG_UE_PESSOA " +
+                        "WHERE DI.SQ_DESPESA = ?")) {
+                    subItemStmt.setLong(1, expense.getNumber());
+                    final ResultSet subItemRs = subItemStmt.executeQuery();
+                    while (subItemRs.next()) {
+                        final Invoice subItem = new Invoice();
+                        subItem.setNumber(subItemRs.getLong("SQ_DESPESA"));
+                        subItem.setReference(subItemRs.getString("DT_LANCAMENTO"));
+                        subItem.setBeneficiary(new Beneficiary());
+                        subItem.getBeneficiary().setBeneficiaryId(subItemRs.getLong("SQ_PESSOA"));
+                        subItem.getBeneficiary().setName(subItemRs.getString("NM_PESSOA"));
+                        subItem.getBeneficiary().setEmail(subItemRs.getString("NR_CNPJ"));
+
+                        subItem.getBeneficiary().setCategory(subItemRs.getLong("CD_CARGO"));
+                        subItem.getBeneficiary().setAgencyNumber(subItemRs.getLong("NR_CANDIDATO"));
+                        subItem.getBeneficiary().setAccountNumber(subItemRs.getLong("NR_PARTIDO"));
+                        subItem.getBeneficiary().setTypeCode(subItemRs.getString("TP_PESSOA"));
+                        // Reuses the typeId variable from the outer row; the same two-case mapping sets
+                        // the sub item beneficiary's country and state.
+                        typeId = subItemRs.getInt("CD_TIPO_UE");
+                        switch (typeId) {
+                            case 2:
+                                subItem.getBeneficiary().setCountry(subItemRs.getString("SG_UE"));
+                                break;
+                            case 3:
+                                subItem.getBeneficiary().setCountry(subItemRs.getString("SG_UE_SUPERIOR"));
+                                subItem.getBeneficiary().setState(subItemRs.getString("NM_UE"));
+                                break;
+                        }
+
+                        // Loads each sub item's own goods rows, keeping SQ_BEM_SERVICO_IMOBILIZADO as
+                        // fileId, the value that links them back to the current expense's goods.
+                        try (PreparedStatement stmt2 = connection.prepareStatement("SELECT B.* FROM ADMSPCE16.EPC_BEM_SERVICO B WHERE B.SQ_DESPESA=?")) {
+                            stmt2.setLong(1, subItem.getNumber());
+                            final ResultSet subItemBemServicoRs = stmt2.executeQuery();
+                            while (subItemBemServicoRs.next()) {
+                                final Contract bemServicoDTO = new Contract();
+                                bemServicoDTO.setFileId(subItemBemServicoRs.getLong("SQ_BEM_SERVICO_IMOBILIZADO"));
+                                bemServicoDTO.setAmount(subItemBemServicoRs.getDouble("QT_BEM_SERVICO"));
+                                subItem.getItems().add(bemServicoDTO);
+                            }
+                        }
+
+                        // DISTINCT in the sub-item query adds an expense linked through two goods
+                        // rows once.
+                        expense.getSubItems().add(subItem);
+
+                    }
+                }
+
+                expenses.add(expense);
             }
-
-            expenses.add(expense);
         }
 
         return expenses;
@@ -581,87 +593,90 @@ public final class ExpenseDao extends BaseDao {
         // Filled one Invoice per joined row; empty when nothing matches the code and delivery.
         List<Invoice> expenses = new ArrayList<>();
         Connection connection = this.connectionFactory.getConnection();
-        PreparedStatement preparedStatement = connection.prepareStatement(sql);
-        preparedStatement.setLong(1, clientId);
-        ResultSet resultSet = preparedStatement.executeQuery();
-        while(resultSet.next()) {
-            Invoice expense = new Invoice();
-            expense.setNumber(resultSet.getLong( "SQ_DESPESA"));
-            expense.setId(resultSet.getLong( "SQ_ENTREGA_PRESTACAO"));
-            // getLong returns 0 for a missing detail row, so statusCode 0 means no
-            // CD_TIPO_DOCUMENTO was found.
-            expense.setStatusCode(resultSet.getLong( "CD_TIPO_DOCUMENTO"));
-            expense.setReference(resultSet.getString("DT_LANCAMENTO"));
-            expense.setRatio(resultSet.getDouble("VR_LANCAMENTO"));
-            expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO"));
-            expense.setDrdCode(resultSet.getLong( "CD_DRD"));
-            if (expense.getIssuerName() == null)
-                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_CCF"));
-            if (expense.getIssuerName() == null)
-                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_COO"));
-            if (expense.getIssuerName() == null)
-                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_ECF"));
+        try (PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
+            preparedStatement.setLong(1, clientId);
+            ResultSet resultSet = preparedStatement.executeQuery();
+            while(resultSet.next()) {
+                Invoice expense = new Invoice();
+                expense.setNumber(resultSet.getLong( "SQ_DESPESA"));
+                expense.setId(resultSet.getLong( "SQ_ENTREGA_PRESTACAO"));
+                // getLong returns 0 for a missing detail row, so statusCode 0 means no
+                // CD_TIPO_DOCUMENTO was found.
+                expense.setStatusCode(resultSet.getLong( "CD_TIPO_DOCUMENTO"));
+                expense.setReference(resultSet.getString("DT_LANCAMENTO"));
+                expense.setRatio(resultSet.getDouble("VR_LANCAMENTO"));
+                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO"));
+                expense.setDrdCode(resultSet.getLong( "CD_DRD"));
+                if (expense.getIssuerName() == null)
+                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_CCF"));
+                if (expense.getIssuerName() == null)
+                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_COO"));
+                if (expense.getIssuerName() == null)
+                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_ECF"));
 
-            expense.setBeneficiary(new Beneficiary());
-            expense.getBeneficiary().setBeneficiaryId(resultSet.getLong( "SQ_PESSOA_FAVORECIDO"));
-            expense.getBeneficiary().setName(resultSet.getString("NM_PESSOA"));
-            expense.getBeneficiary().setDocumentNumber(resultSet.getString("NR_CPF"));
-            expense.getBeneficiary().setEmail(resultSet.getString("NR_CNPJ"));
-            expense.getBeneficiary().setCategory(resultSet.getLong("CD_CARGO"));
-            expense.getBeneficiary().setAgencyNumber(resultSet.getLong("NR_CANDIDATO"));
-            expense.getBeneficiary().setAccountNumber(resultSet.getLong("NR_PARTIDO"));
-            expense.getBeneficiary().setTypeCode(resultSet.getString("TP_PESSOA"));
-            // Same UE mapping as in findExpensesWithAssets: code 2 sets country only, code 3 sets
-            // country and state, NULL or any other code sets neither.
-            int typeId = resultSet.getInt("CD_TIPO_UE");
-            switch (typeId) {
-                case 2:
-                    expense.getBeneficiary().setCountry(resultSet.getString("SG_UE"));
-                    break;
-                case 3:
-                    expense.getBeneficiary().setCountry(resultSet.getString("SG_UE_SUPERIOR"));
-                    expense.getBeneficiary().setState(resultSet.getString("NM_UE"));
-                    break;
-            }
-
-            // Child rows load according to the code just read: 20320000 loads goods items,
-            // 20240000 loads installments, and any other value loads neither list.
-            if (expense.getDrdCode().equals(20320000l)) {
-                PreparedStatement stmt = connection.prepareStatement("select * from ADMSPCE16.EPC_BEM_SERVICO where SQ_DESPESA=?");
-                stmt.setLong(1, expense.getNumber());
-                final ResultSet bemServicoRs = stmt.executeQuery();
-                while (bemServicoRs.next()) {
-                    final Contract bemServicoDTO = new Contract();
-                    bemServicoDTO.setAmount(bemServicoRs.getDouble("QT_BEM_SERVICO"));
-                    bemServicoDTO.setRate(bemServicoRs.getDouble("VR_UNITARIO"));
-                    bemServicoDTO.setNotes(bemServicoRs.getString("DS_BEM_SERVICO"));
-                    expense.getItems().add(bemServicoDTO);
+                expense.setBeneficiary(new Beneficiary());
+                expense.getBeneficiary().setBeneficiaryId(resultSet.getLong( "SQ_PESSOA_FAVORECIDO"));
+                expense.getBeneficiary().setName(resultSet.getString("NM_PESSOA"));
+                expense.getBeneficiary().setDocumentNumber(resultSet.getString("NR_CPF"));
+                expense.getBeneficiary().setEmail(resultSet.getString("NR_CNPJ"));
+                expense.getBeneficiary().setCategory(resultSet.getLong("CD_CARGO"));
+                expense.getBeneficiary().setAgencyNumber(resultSet.getLong("NR_CANDIDATO"));
+                expense.getBeneficiary().setAccountNumber(resultSet.getLong("NR_PARTIDO"));
+                expense.getBeneficiary().setTypeCode(resultSet.getString("TP_PESSOA"));
+                // Same UE mapping as in findExpensesWithAssets: code 2 sets country only, code 3 sets
+                // country and state, NULL or any other code sets neither.
+                int typeId = resultSet.getInt("CD_TIPO_UE");
+                switch (typeId) {
+                    case 2:
+                        expense.getBeneficiary().setCountry(resultSet.getString("SG_UE"));
+                        break;
+                    case 3:
+                        expense.getBeneficiary().setCountry(resultSet.getString("SG_UE_SUPERIOR"));
+                        expense.getBeneficiary().setState(resultSet.getString("NM_UE"));
+                        break;
                 }
-            } else if (expense.getDrdCode().equals(20240000l)) {
-                // Same installment mapping as in findExpensesWithAssets, with a Partner attached
-                // only when SQ_CONTA_BANC_ORIGEM is non-null.
-                PreparedStatement stmt = connection.prepareStatement("select P.*, CB.NR_CONTA, CB.NR_AGENCIA from ADMSPCE16.EPC_PARCELAMENTO P " +
-                        "LEFT JOIN ADMSPCE16.EPC_CONTA_BANCARIA CB on P.SQ_CONTA_BANC_ORIGEM = CB.SQ_CONTA_BANCARIA where P.SQ_DESPESA=?");
-                stmt.setLong(1, expense.getNumber());
-                final ResultSet parcelamentoRs = stmt.executeQuery();
-                while (parcelamentoRs.next()) {
-                    final Agreement parcelamentoDTO = new Agreement();
-                    parcelamentoDTO.setAmount(parcelamentoRs.getDouble("VR_PARCELAMENTO"));
-                    parcelamentoDTO.setTitle(parcelamentoRs.getString("DT_PARCELAMENTO"));
-                    parcelamentoDTO.setNote(parcelamentoRs.getString("NR_DOCUMENTO"));
-                    parcelamentoDTO.setCurrency(parcelamentoRs.getString("TP_FONTE_ORIGEM"));
-                    parcelamentoDTO.setStatusId(parcelamentoRs.getLong("CD_ESPECIE_RECURSO"));
-                    if (parcelamentoRs.getString("SQ_CONTA_BANC_ORIGEM") != null) {
-                        Partner partner = new Partner();
-                        partner.setCityId(parcelamentoRs.getLong("NR_CONTA"));
-                        partner.setFiscalId(parcelamentoRs.getLong("NR_AGENCIA"));
-                        parcelamentoDTO.setDetails(partner);
+
+                // Child rows load according to the code just read: 20320000 loads goods items,
+                // 20240000 loads installments, and any other value loads neither list.
+                if (expense.getDrdCode().equals(20320000l)) {
+                    try (PreparedStatement stmt = connection.prepareStatement("select * from ADMSPCE16.EPC_BEM_SERVICO where SQ_DESPESA=?")) {
+                        stmt.setLong(1, expense.getNumber());
+                        final ResultSet bemServicoRs = stmt.executeQuery();
+                        while (bemServicoRs.next()) {
+                            final Contract bemServicoDTO = new Contract();
+                            bemServicoDTO.setAmount(bemServicoRs.getDouble("QT_BEM_SERVICO"));
+                            bemServicoDTO.setRate(bemServicoRs.getDouble("VR_UNITARIO"));
+                            bemServicoDTO.setNotes(bemServicoRs.getString("DS_BEM_SERVICO"));
+                            expense.getItems().add(bemServicoDTO);
+                        }
                     }
-                    expense.getEntries().add(parcelamentoDTO);
+                } else if (expense.getDrdCode().equals(20240000l)) {
+                    // Same installment mapping as in findExpensesWithAssets, with a Partner attached
+                    // only when SQ_CONTA_BANC_ORIGEM is non-null.
+                    try (PreparedStatement stmt = connection.prepareStatement("select P.*, CB.NR_CONTA, CB.NR_AGENCIA from ADMSPCE16.EPC_PARCELAMENTO P " +
+                            "LEFT JOIN ADMSPCE16.EPC_CONTA_BANCARIA CB on P.SQ_CONTA_BANC_ORIGEM = CB.SQ_CONTA_BANCARIA where P.SQ_DESPESA=?")) {
+                        stmt.setLong(1, expense.getNumber());
+                        final ResultSet parcelamentoRs = stmt.executeQuery();
+                        while (parcelamentoRs.next()) {
+                            final Agreement parcelamentoDTO = new Agreement();
+                            parcelamentoDTO.setAmount(parcelamentoRs.getDouble("VR_PARCELAMENTO"));
+                            parcelamentoDTO.setTitle(parcelamentoRs.getString("DT_PARCELAMENTO"));
+                            parcelamentoDTO.setNote(parcelamentoRs.getString("NR_DOCUMENTO"));
+                            parcelamentoDTO.setCurrency(parcelamentoRs.getString("TP_FONTE_ORIGEM"));
+                            parcelamentoDTO.setStatusId(parcelamentoRs.getLong("CD_ESPECIE_RECURSO"));
+                            if (parcelamentoRs.getString("SQ_CONTA_BANC_ORIGEM") != null) {
+                                Partner partner = new Partner();
+                                partner.setCityId(parcelamentoRs.getLong("NR_CONTA"));
+                                partner.setFiscalId(parcelamentoRs.getLong("NR_AGENCIA"));
+                                parcelamentoDTO.setDetails(partner);
+                            }
+                            expense.getEntries().add(parcelamentoDTO);
+                        }
+                    }
                 }
-            }
 
-            expenses.add(expense);
+                expenses.add(expense);
+            }
         }
 
         return expenses;

@@ -34,14 +34,23 @@ public class ProofDao extends BaseDao {
 	@SneakyThrows
 	public final void save(final Payment payment) {
 		Connection connection = this.database.getConnection();
-		// With auto-commit off, both inserts become visible together at the commit below.
+		// With auto-commit off, both inserts become visible together at the commit below, or
+		// neither after the rollback; the caller's auto-commit setting is restored either way.
+		final boolean autoCommit = connection.getAutoCommit();
 		connection.setAutoCommit(false);
 
-		// The header goes first because the item row needs the key generated for it, which
-		// insertProof stores in the Payment's id.
-		final Payment file = insertProof(connection, payment);
-		insertItem(connection, file, file.getStatus());
-		connection.commit();
+		try {
+			// The header goes first because the item row needs the key generated for it, which
+			// insertProof stores in the Payment's id.
+			final Payment file = insertProof(connection, payment);
+			insertItem(connection, file, file.getStatus());
+			connection.commit();
+		} catch (Exception e) {
+			connection.rollback();
+			throw e;
+		} finally {
+			connection.setAutoCommit(autoCommit);
+		}
 	}
 
 	@SneakyThrows
@@ -49,28 +58,28 @@ public class ProofDao extends BaseDao {
 		Payment item = null;
 		final Connection connection = this.database.getConnection();
 		final String sql = "SELECT * FROM ADMSPCE16.EPC_ITEM_ARQ_COMPROVANTE I JOIN ADMSPCE16.EPC_ARQUIVO_COMPROVANTE A on (A.SQ_ARQUIVO_COMPROVANTE = I.SQ_ARQUIVO_COMPROVANTE) WHERE A.SQ_ENTREGA_PRESTACAO = ? AND (I.SQ_RECEITA = ? OR I.SQ_DESPESA = ?)";
-		PreparedStatement statement;
-		statement = connection.prepareStatement(sql);
-		statement.setLong(1, payment.getParentId());
-		// An item matches when either its revenue id or its expense id equals the Category's
-		// value.
-		setParameter(statement, 2, payment.getStatus().getSortOrder());
-		setParameter(statement, 3, payment.getStatus().getFlags());
+		try (PreparedStatement statement = connection.prepareStatement(sql)) {
+			statement.setLong(1, payment.getParentId());
+			// An item matches when either its revenue id or its expense id equals the Category's
+			// value.
+			setParameter(statement, 2, payment.getStatus().getSortOrder());
+			setParameter(statement, 3, payment.getStatus().getFlags());
 
-		statement.execute();
-		final ResultSet resultSet = statement.getResultSet();
+			statement.execute();
+			final ResultSet resultSet = statement.getResultSet();
 
-		// Only the first joined row is read; with no match the method returns null.
-		if (resultSet.next()) {
-			item = new Payment();
-			item.setId(resultSet.getLong("SQ_ARQUIVO_COMPROVANTE"));
-			item.setParentId(resultSet.getLong("SQ_ENTREGA_PRESTACAO"));
-			item.setStatus(new Category());
-			item.getStatus().setCode(resultSet.getLong("SQ_ITEM_ARQ_COMPROVANTE"));
-			item.getStatus().setLabel(resultSet.getString("NM_ARQUIVO_COMPROVANTE"));
-			item.getStatus().setSortOrder(resultSet.getLong("SQ_RECEITA"));
-			item.getStatus().setFlags(resultSet.getLong("SQ_DESPESA"));
-			item.getStatus().setParentId(resultSet.getLong("CD_TIPO_ARQUIVO_COMPROVANTE"));
+			// Only the first joined row is read; with no match the method returns null.
+			if (resultSet.next()) {
+				item = new Payment();
+				item.setId(resultSet.getLong("SQ_ARQUIVO_COMPROVANTE"));
+				item.setParentId(resultSet.getLong("SQ_ENTREGA_PRESTACAO"));
+				item.setStatus(new Category());
+				item.getStatus().setCode(resultSet.getLong("SQ_ITEM_ARQ_COMPROVANTE"));
+				item.getStatus().setLabel(resultSet.getString("NM_ARQUIVO_COMPROVANTE"));
+				item.getStatus().setSortOrder(resultSet.getLong("SQ_RECEITA"));
+				item.getStatus().setFlags(resultSet.getLong("SQ_DESPESA"));
+				item.getStatus().setParentId(resultSet.getLong("CD_TIPO_ARQUIVO_COMPROVANTE"));
+			}
 		}
 
 		return item;
@@ -81,22 +90,22 @@ public class ProofDao extends BaseDao {
 
 		final String insert = "INSERT INTO ADMSPCE16.EPC_ARQUIVO_COMPROVANTE (SQ_ARQUIVO_COMPROVANTE, SQ_ENTREGA_PRESTACAO, NM_ARQUIVO_ORIGINAL, DS_HASH, DT_INCLUSAO_DIRETORIO) \n" + 
 				"VALUES (ADMSPCE16.SQ_EPC_ARQUIVO_COMPROVANTE.nextval, ?, ?, ?, ?);";
-		PreparedStatement statement;
-		statement = connection.prepareStatement(insert, Statement.RETURN_GENERATED_KEYS);
-		statement.setLong(1, item.getParentId());
-		// The Payment's code fills the original-name column, its description the hash column, and
-		// its due date, reduced to a java.sql.Date, the inclusion date.
-		statement.setString(2, item.getCode());
-		statement.setString(3, item.getDescription());
-		statement.setDate(4, new Date(item.getDueDate().getTime()));
+		try (PreparedStatement statement = connection.prepareStatement(insert, Statement.RETURN_GENERATED_KEYS)) {
+			statement.setLong(1, item.getParentId());
+			// The Payment's code fills the original-name column, its description the hash column,
+			// and its due date, reduced to a java.sql.Date, the inclusion date.
+			statement.setString(2, item.getCode());
+			statement.setString(3, item.getDescription());
+			statement.setDate(4, new Date(item.getDueDate().getTime()));
 
-		statement.executeUpdate();
+			statement.executeUpdate();
 
-		// The key comes from the sequence's nextval in the INSERT and is read back through the
-		// generated keys.
-		try (ResultSet keys = statement.getGeneratedKeys()) {
-			keys.next();
-			item.setId(keys.getLong(1));
+			// The key comes from the sequence's nextval in the INSERT and is read back through the
+			// generated keys.
+			try (ResultSet keys = statement.getGeneratedKeys()) {
+				keys.next();
+				item.setId(keys.getLong(1));
+			}
 		}
 
 		return item;
@@ -108,20 +117,20 @@ public class ProofDao extends BaseDao {
 		final String insert = "INSERT INTO ADMSPCE16.EPC_ITEM_ARQ_COMPROVANTE (SQ_ITEM_ARQ_COMPROVANTE, SQ_ENTREGA_PRESTACAO, SQ_ARQUIVO_COMPROVANTE, "
 				+ "CD_TIPO_ARQUIVO_COMPROVANTE, NM_ARQUIVO_COMPROVANTE, SQ_RECEITA, SQ_DESPESA) \n" + "VALUES (ADMSPCE16.SQ_EPC_ITEM_ARQ_COMPROVANTE.nextval, ?, ?, ?, ?, ?, ?);";
 		
-		PreparedStatement statement;
-		
-		statement = connection.prepareStatement(insert, Statement.RETURN_GENERATED_KEYS);
-		statement.setLong(1, file.getParentId());
-		statement.setLong(2, file.getId());
-		statement.setLong(3, entity.getParentId());
-		statement.setString(4, entity.getLabel());
-		setParameter(statement, 5, entity.getSortOrder());
-		setParameter(statement, 6, entity.getFlags());
+		try (PreparedStatement statement = connection.prepareStatement(insert, Statement.RETURN_GENERATED_KEYS)) {
+			statement.setLong(1, file.getParentId());
+			statement.setLong(2, file.getId());
+			statement.setLong(3, entity.getParentId());
+			statement.setString(4, entity.getLabel());
+			setParameter(statement, 5, entity.getSortOrder());
+			setParameter(statement, 6, entity.getFlags());
 
-		statement.executeUpdate();
-		try (ResultSet keys = statement.getGeneratedKeys()) {
-			keys.next();
-			file.setId(keys.getLong(1));
+			statement.executeUpdate();
+			// The item key goes to the Category's code; the Payment's id keeps the header key.
+			try (ResultSet keys = statement.getGeneratedKeys()) {
+				keys.next();
+				entity.setCode(keys.getLong(1));
+			}
 		}
 
 		return entity;
@@ -149,30 +158,28 @@ public class ProofDao extends BaseDao {
 	@SneakyThrows
 	public final void deleteByDeliveryAndExpense(final Long deliveryId, final Long expenseId) {
 		final Connection connection = this.database.getConnection();
-		Statement statement;
+		try (Statement statement = connection.createStatement();
+				ResultSet rsArquivoComprovante = statement.executeQuery(
+				"select SQ_ARQUIVO_COMPROVANTE from ADMSPCE16.EPC_ITEM_ARQ_COMPROVANTE where SQ_ENTREGA_PRESTACAO = " + deliveryId + " AND SQ_DESPESA = " + expenseId)) {
 
-		ResultSet rsArquivoComprovante;
-		statement = connection.createStatement();
-		rsArquivoComprovante = statement.executeQuery(
-				"select SQ_ARQUIVO_COMPROVANTE from ADMSPCE16.EPC_ITEM_ARQ_COMPROVANTE where SQ_ENTREGA_PRESTACAO = " + deliveryId + " AND SQ_DESPESA = " + expenseId);
+			// Each selected file id triggers both deletes. Because the item delete matches by delivery
+			// and expense, the first pass removes every matching item row and later passes remove no
+			// item rows. With items pointing at files 10 and 11, pass one deletes both items and file
+			// 10, and pass two deletes only file 11.
+			while (rsArquivoComprovante.next()) {
+				try (PreparedStatement st = this.database.getConnection()
+						.prepareStatement("delete from ADMSPCE16.EPC_ITEM_ARQ_COMPROVANTE where SQ_ENTREGA_PRESTACAO = ? AND SQ_DESPESA = ?")) {
+					st.setLong(1, deliveryId);
+					st.setLong(2, expenseId);
+					st.executeUpdate();
+				}
 
-		// Each selected file id triggers both deletes. Because the item delete matches by delivery
-		// and expense, the first pass removes every matching item row and later passes remove no
-		// item rows. With items pointing at files 10 and 11, pass one deletes both items and file
-		// 10, and pass two deletes only file 11.
-		while (rsArquivoComprovante.next()) {
-			try (PreparedStatement st = this.database.getConnection()
-					.prepareStatement("delete from ADMSPCE16.EPC_ITEM_ARQ_COMPROVANTE where SQ_ENTREGA_PRESTACAO = ? AND SQ_DESPESA = ?")) {
-				st.setLong(1, deliveryId);
-				st.setLong(2, expenseId);
-				st.executeUpdate();
-			}
-
-			try (PreparedStatement st = this.database.getConnection()
-					.prepareStatement("delete from ADMSPCE16.EPC_ARQUIVO_COMPROVANTE where SQ_ENTREGA_PRESTACAO = ? AND SQ_ARQUIVO_COMPROVANTE = ?")) {
-				st.setLong(1, deliveryId);
-				st.setLong(2, rsArquivoComprovante.getLong("SQ_ARQUIVO_COMPROVANTE"));
-				st.executeUpdate();
+				try (PreparedStatement st = this.database.getConnection()
+						.prepareStatement("delete from ADMSPCE16.EPC_ARQUIVO_COMPROVANTE where SQ_ENTREGA_PRESTACAO = ? AND SQ_ARQUIVO_COMPROVANTE = ?")) {
+					st.setLong(1, deliveryId);
+					st.setLong(2, rsArquivoComprovante.getLong("SQ_ARQUIVO_COMPROVANTE"));
+					st.executeUpdate();
+				}
 			}
 		}
 	}

@@ -114,7 +114,13 @@ class ImportJobsTest {
         File copied = new File(dir, "DESPESAS").listFiles()[0];
         assertTrue(copied.length() < downloaded.length());
         Loader.loadPDF(copied).close();
-        assertEquals(2, new ReceiptImporter(dir).importReceipts(entity, false).size());
+        H2Database.getInstance().getConnection().createStatement().execute("ALTER SEQUENCE ADMSPCE16.SQ_EPC_ITEM_ARQ_COMPROVANTE RESTART WITH 500");
+        H2Database.getInstance().getConnection().setAutoCommit(true);
+        List<br.com.dalviza.modelo.Payment> replaced = new ReceiptImporter(dir).importReceipts(entity, false);
+        assertEquals(2, replaced.size());
+        assertTrue(H2Database.getInstance().getConnection().getAutoCommit());
+        for (br.com.dalviza.modelo.Payment p : replaced)
+            assertEquals(1, count("EPC_ITEM_ARQ_COMPROVANTE WHERE SQ_ARQUIVO_COMPROVANTE = " + p.getId() + " AND SQ_ITEM_ARQ_COMPROVANTE = " + p.getStatus().getCode()));
         assertArrayEquals(Files.readAllBytes(downloaded.toPath()), Files.readAllBytes(new File(dir, "DESPESAS").listFiles()[0].toPath()));
         assertEquals(2, count("EPC_ITEM_ARQ_COMPROVANTE"));
         Entidade elsewhere = new Entidade();
@@ -131,6 +137,16 @@ class ImportJobsTest {
         assertEquals(2, new DonationExporter().exportDonations(entity).size());
         String stored = stored();
         assertTrue(stored.substring(stored.indexOf("exportacoes")).contains("SOM E PALCO SA"));
+        // An expense without a document detail whose two goods rows are each taken by a goods row of one other expense.
+        java.sql.Statement st = H2Database.getInstance().getConnection().createStatement();
+        st.execute("INSERT INTO ADMSPCE16.EPC_DESPESA (SQ_DESPESA, SQ_ENTREGA_PRESTACAO, SQ_PESSOA_FAVORECIDO, CD_DRD) VALUES (900, 1, 1, '1'), (901, 1, 1, '1')");
+        st.execute("INSERT INTO ADMSPCE16.EPC_BEM_SERVICO (SQ_BEM_SERVICO, SQ_ENTREGA_PRESTACAO, SQ_DESPESA, SQ_BEM_SERVICO_IMOBILIZADO) VALUES (900, 1, 900, NULL), (901, 1, 900, NULL), (902, 1, 901, 900), (903, 1, 901, 901)");
+        List<br.com.dalviza.modelo.Invoice> exported = new DonationExporter().exportDonations(entity);
+        st.execute("DELETE FROM ADMSPCE16.EPC_BEM_SERVICO WHERE SQ_BEM_SERVICO >= 900");
+        st.execute("DELETE FROM ADMSPCE16.EPC_DESPESA WHERE SQ_DESPESA >= 900");
+        assertEquals(3, exported.size());
+        assertEquals(900L, exported.get(2).getNumber());
+        assertEquals(1, exported.get(2).getSubItems().size());
     }
 
     @org.junit.jupiter.api.Test @Order(5)
