@@ -38,27 +38,27 @@ public class BankAccountDao extends BaseDao {
 	    		+ " AND C.NR_AGENCIA = ? "
 	    		+ " AND C.NR_CONTA = ? ";
 		final Connection connection = this.database.getConnection();
-		PreparedStatement statement;
-		statement = connection.prepareStatement(bQuery); 
-		connection.setAutoCommit(false);
-		// setLong unboxes the Partner's partnerId, fiscalId and cityId, so each must be non-null.
-		statement.setLong(1, partner.getPartnerId());
-		statement.setString(2, partner.getName());
-		statement.setLong(3, partner.getFiscalId());
-		statement.setLong(4, partner.getCityId());
-					
-		final ResultSet resultSet = statement.executeQuery();
-		// Only the first matching account is read; no match returns null.
-		if (resultSet.next()) {
-			result = new Partner();
-			result.setId(resultSet.getLong("SQ_CONTA_BANCARIA"));
-			result.setPartnerId(resultSet.getLong("SQ_ENTREGA_PRESTACAO"));
-			result.setName(resultSet.getString("CD_COMPENSACAO"));
-			result.setFiscalId(resultSet.getLong("NR_AGENCIA"));
-			result.setAddress(resultSet.getString("DV_AGENCIA"));
-			result.setCityId(resultSet.getLong("NR_CONTA"));
-			result.setZipCode(resultSet.getString("DV_CONTA"));
-			result.setPhone(resultSet.getString("TP_CONTA_BANCARIA"));
+		try (PreparedStatement statement = connection.prepareStatement(bQuery)) {
+			connection.setAutoCommit(false);
+			// setLong unboxes the Partner's partnerId, fiscalId and cityId, so each must be non-null.
+			statement.setLong(1, partner.getPartnerId());
+			statement.setString(2, partner.getName());
+			statement.setLong(3, partner.getFiscalId());
+			statement.setLong(4, partner.getCityId());
+						
+			final ResultSet resultSet = statement.executeQuery();
+			// Only the first matching account is read; no match returns null.
+			if (resultSet.next()) {
+				result = new Partner();
+				result.setId(resultSet.getLong("SQ_CONTA_BANCARIA"));
+				result.setPartnerId(resultSet.getLong("SQ_ENTREGA_PRESTACAO"));
+				result.setName(resultSet.getString("CD_COMPENSACAO"));
+				result.setFiscalId(resultSet.getLong("NR_AGENCIA"));
+				result.setAddress(resultSet.getString("DV_AGENCIA"));
+				result.setCityId(resultSet.getLong("NR_CONTA"));
+				result.setZipCode(resultSet.getString("DV_CONTA"));
+				result.setPhone(resultSet.getString("TP_CONTA_BANCARIA"));
+			}
 		}
 		return result;
 	}
@@ -106,6 +106,7 @@ public class BankAccountDao extends BaseDao {
 			final ResultSet generatedKeys = statement.getGeneratedKeys();
 			generatedKeys.next();
 			partner.setId(generatedKeys.getLong(1));
+			statement.close();
 
 			statement = connection.prepareStatement(
 					"INSERT INTO ADMSPCE16.EPC_PESSOA_CONTA_BANCARIA(SQ_CONTA_BANCARIA, SQ_ENTREGA_PRESTACAO, SQ_PESSOA)"
@@ -116,6 +117,7 @@ public class BankAccountDao extends BaseDao {
 
 			statement.executeUpdate();
 		}
+		statement.close();
 		return partner;
 	}
 }

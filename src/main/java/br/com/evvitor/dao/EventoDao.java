@@ -34,24 +34,28 @@ public class EventoDao extends BaseDao {
                 "FROM ADMSPCE16.EPC_EVENTO " +
                 "WHERE SQ_ENTREGA_PRESTACAO = ? AND SQ_EVENTO = ?";
         final Connection connection = connectionProvider.getConnection();
-        final PreparedStatement preparedStatement = connection.prepareStatement(sql);
-        preparedStatement.setLong(1, prestacaoId);
-        preparedStatement.setLong(2, eventoId);
-        preparedStatement.execute();
-
-        // Stays null when no row matches. If several rows match, each overwrites the previous one,
-        // so the last row read is returned. Only the ids, name, place and the two date columns are
-        // copied, and the dates are read as strings.
         Address evento = null;
-        try (ResultSet rs = preparedStatement.getResultSet()) {
-            while(rs.next()) {
-                evento = new Address();
-                evento.setParentId(rs.getLong("SQ_EVENTO"));
-                evento.setCityId(rs.getLong("SQ_ENTREGA_PRESTACAO"));
-                evento.setStreet(rs.getString("NM_EVENTO"));
-                evento.setNumber(rs.getString("DS_LOCAL"));
-                evento.setComplement(rs.getString("DT_INICIO"));
-                evento.setDistrict(rs.getString("DT_FIM"));
+        try (final PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
+            preparedStatement.setLong(1, prestacaoId);
+            preparedStatement.setLong(2, eventoId);
+            preparedStatement.execute();
+
+            // Stays null when no row matches. If several rows match, each overwrites the previous one,
+            // so the last row read is returned. Every selected column is copied, so the result can be
+            // saved again, and the dates are read as strings.
+            try (ResultSet rs = preparedStatement.getResultSet()) {
+                while(rs.next()) {
+                    evento = new Address();
+                    evento.setParentId(rs.getLong("SQ_EVENTO"));
+                    evento.setCityId(rs.getLong("SQ_ENTREGA_PRESTACAO"));
+                    evento.setStreet(rs.getString("NM_EVENTO"));
+                    evento.setNumber(rs.getString("DS_LOCAL"));
+                    evento.setComplement(rs.getString("DT_INICIO"));
+                    evento.setDistrict(rs.getString("DT_FIM"));
+                    evento.setLatitude(rs.getDouble("QT_COMBUSTIVEL"));
+                    evento.setTypeId(rs.getLong("QT_VEICULO"));
+                    evento.setReference(rs.getString("ST_CARREATA"));
+                }
             }
         }
         return evento;
@@ -64,7 +68,7 @@ public class EventoDao extends BaseDao {
     @SneakyThrows
     public final Address saveEvento(final Address evento) {
         // insert when the evento has no id yet, otherwise update it
-        final PreparedStatement ps = evento.getParentId() == null ?
+        try (final PreparedStatement ps = evento.getParentId() == null ?
                 connectionProvider.getConnection().prepareStatement(
                         "INSERT INTO ADMSPCE16.EPC_EVENTO(SQ_EVENTO, SQ_ENTREGA_PRESTACAO, NM_EVENTO, DS_LOCAL, " +
                                 "DT_INICIO, DT_FIM, QT_COMBUSTIVEL, QT_VEICULO, ST_CARREATA) " +
@@ -76,35 +80,36 @@ public class EventoDao extends BaseDao {
                         "SET SQ_ENTREGA_PRESTACAO=?, NM_EVENTO=?, DS_LOCAL=?, " +
                         "DT_INICIO=?, DT_FIM=?, QT_COMBUSTIVEL=?, QT_VEICULO=?, ST_CARREATA=? " +
                         "WHERE SQ_EVENTO=? AND SQ_ENTREGA_PRESTACAO=? " ,
-                Statement.RETURN_GENERATED_KEYS);
+                Statement.RETURN_GENERATED_KEYS)) {
 
-        // cityId, latitude and typeId are unboxed here, so each must be non-null. latitude goes to
-        // QT_COMBUSTIVEL, typeId to QT_VEICULO and reference to ST_CARREATA.
-        ps.setLong(1, evento.getCityId());
-        ps.setString(2, evento.getStreet());
-        ps.setString(3, evento.getNumber());
-        ps.setString(4, evento.getComplement());
-        ps.setString(5, evento.getDistrict());
-        ps.setDouble(6, evento.getLatitude());
-        ps.setLong(7, evento.getTypeId());
-        ps.setString(8, evento.getReference());
+            // cityId, latitude and typeId are unboxed here, so each must be non-null. latitude goes to
+            // QT_COMBUSTIVEL, typeId to QT_VEICULO and reference to ST_CARREATA.
+            ps.setLong(1, evento.getCityId());
+            ps.setString(2, evento.getStreet());
+            ps.setString(3, evento.getNumber());
+            ps.setString(4, evento.getComplement());
+            ps.setString(5, evento.getDistrict());
+            ps.setDouble(6, evento.getLatitude());
+            ps.setLong(7, evento.getTypeId());
+            ps.setString(8, evento.getReference());
 
-        if (evento.getParentId() != null) {
-            // The update matches on both the event id and the prestacao id, so it changes no row
-            // when cityId names a different prestacao from the stored one.
-            ps.setLong(9, evento.getParentId());
-            ps.setLong(10, evento.getCityId());
-            System.out.println("UPDATE " + evento.getParentId());
-        }
+            if (evento.getParentId() != null) {
+                // The update matches on both the event id and the prestacao id, so it changes no row
+                // when cityId names a different prestacao from the stored one.
+                ps.setLong(9, evento.getParentId());
+                ps.setLong(10, evento.getCityId());
+                System.out.println("UPDATE " + evento.getParentId());
+            }
 
-        ps.executeUpdate();
-        if (evento.getParentId() == null) {
-            // Reads the new SQ_EVENTO from the first generated-key column and stores it in
-            // parentId, so the caller's object now names the row and a second save updates it
-            // instead of inserting again.
-            try (ResultSet rs = ps.getGeneratedKeys()) {
-                rs.next();
-                evento.setParentId(rs.getLong(1));
+            ps.executeUpdate();
+            if (evento.getParentId() == null) {
+                // Reads the new SQ_EVENTO from the first generated-key column and stores it in
+                // parentId, so the caller's object now names the row and a second save updates it
+                // instead of inserting again.
+                try (ResultSet rs = ps.getGeneratedKeys()) {
+                    rs.next();
+                    evento.setParentId(rs.getLong(1));
+                }
             }
         }
         return evento;

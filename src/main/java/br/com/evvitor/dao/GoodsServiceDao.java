@@ -43,7 +43,7 @@ public class GoodsServiceDao extends BaseDao {
 		} else
 			statement = connection.prepareStatement(
 					"UPDATE ADMSPCE16.EPC_BEM_SERVICO SET SQ_ENTREGA_PRESTACAO=?, SQ_RECEITA=?, SQ_DESPESA=?, CD_DRD_BEM_SERVICO=?, CD_FONTE_AVALIACAO=?, QT_BEM_SERVICO=?, VR_UNITARIO=?, DS_BEM_SERVICO=?, "
-							+ "ST_INTEGRA_PATRIMONIO=?, ST_CONJUGE=?, NR_PLACA_VEICULO=?, DS_FONTE_AVALIACAO_OUTRA=? WHERE SQ_RECEITA=? OR SQ_DESPESA=?");
+							+ "ST_INTEGRA_PATRIMONIO=?, ST_CONJUGE=?, NR_PLACA_VEICULO=?, DS_FONTE_AVALIACAO_OUTRA=? WHERE SQ_BEM_SERVICO=?");
 
 		// Contract fields map to columns by position: branchId is the delivery, agentId the
 		// revenue, clientId the expense, productId the code, kind the evaluation source, amount
@@ -63,12 +63,9 @@ public class GoodsServiceDao extends BaseDao {
 		setParameter(statement, 11, contract.getCardNumber() != null ? contract.getCardNumber().toUpperCase() : null);
 		setParameter(statement, 12, contract.getLabel());
 
-		// The UPDATE's WHERE matches by revenue or expense id rather than by SQ_BEM_SERVICO.
-		// Parameters 13 and 14 therefore repeat agentId and clientId, and every row linked to
-		// either is rewritten.
+		// The UPDATE's WHERE matches the row by its SQ_BEM_SERVICO, the Contract's id.
 		if (contract.getId() != null) {
-			setParameter(statement, 13, contract.getAgentId());
-			setParameter(statement, 14, contract.getClientId());
+			setParameter(statement, 13, contract.getId());
 		}
 
 		statement.executeUpdate();
@@ -78,6 +75,7 @@ public class GoodsServiceDao extends BaseDao {
 			generatedKeys.next();
 			contract.setId(generatedKeys.getLong(1));
 		}
+		statement.close();
 
 		return contract;
 	}
@@ -86,23 +84,21 @@ public class GoodsServiceDao extends BaseDao {
 	public final void deleteByRevenue(final Long revenueId) {
 		final Connection connection = this.database.getConnection();
 
-		PreparedStatement statement;
+		try (PreparedStatement statement = connection.prepareStatement("delete from ADMSPCE16.EPC_BEM_SERVICO where SQ_RECEITA = ?")) {
+			statement.setLong(1, revenueId);
 
-		statement = connection.prepareStatement("delete from ADMSPCE16.EPC_BEM_SERVICO where SQ_RECEITA = ?");
-		statement.setLong(1, revenueId);
-
-		statement.executeUpdate();
+			statement.executeUpdate();
+		}
 	}
 
 	@SneakyThrows
 	public final void deleteByExpense(final Long expenseId) {
 		final Connection connection = this.database.getConnection();
 
-		PreparedStatement statement;
+		try (PreparedStatement statement = connection.prepareStatement("delete from ADMSPCE16.EPC_BEM_SERVICO where SQ_DESPESA = ?")) {
+			statement.setLong(1, expenseId);
 
-		statement = connection.prepareStatement("delete from ADMSPCE16.EPC_BEM_SERVICO where SQ_DESPESA = ?");
-		statement.setLong(1, expenseId);
-
-		statement.executeUpdate();
+			statement.executeUpdate();
+		}
 	}
 }

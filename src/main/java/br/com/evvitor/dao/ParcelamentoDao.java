@@ -40,7 +40,7 @@ public final class ParcelamentoDao extends BaseDao {
                 connection.prepareStatement(
                 "UPDATE ADMSPCE16.EPC_PARCELAMENTO SET SQ_ENTREGA_PRESTACAO=?, SQ_DESPESA=?, SQ_CONTA_BANC_ORIGEM=?," +
                         "CD_ESPECIE_RECURSO=?, DT_PARCELAMENTO=?, VR_PARCELAMENTO=?, NR_DOCUMENTO=?, TP_FONTE_ORIGEM=?, ST_PAGA_POSTERIOR_ELEICAO=? " +
-                        " WHERE SQ_DESPESA=?");
+                        " WHERE SQ_PARCELAMENTO=?");
 
         // The nine placeholders sit in the same positions in both statements. id goes to
         // SQ_ENTREGA_PRESTACAO and parentId to SQ_DESPESA; both are unboxed, so both must be
@@ -56,9 +56,8 @@ public final class ParcelamentoDao extends BaseDao {
         parcelamentoStatment.setString(9, parcelamento.getChannel());
 
         if(parcelamento.getOwnerId()!=null) {
-            // The update's WHERE matches on SQ_DESPESA alone, taken from parentId, so every
-            // parcelamento row of that despesa gets these values, whatever its prestacao.
-            setParameter(parcelamentoStatment, 10, parcelamento.getParentId());
+            // The update's WHERE matches the row by its SQ_PARCELAMENTO, held in ownerId.
+            setParameter(parcelamentoStatment, 10, parcelamento.getOwnerId());
         }
 
 
@@ -71,6 +70,7 @@ public final class ParcelamentoDao extends BaseDao {
             rs.next();
             parcelamento.setOwnerId(rs.getLong(1));
         }
+        parcelamentoStatment.close();
 
         return parcelamento;
     }
@@ -78,26 +78,28 @@ public final class ParcelamentoDao extends BaseDao {
     @SneakyThrows
     public final void deleteByPrestacao(Long prestacaoId, Long itemId) {
         final Connection connection = this.connectionProvider.getConnection();
-        final PreparedStatement preparedStatement = connection.
-                prepareStatement("delete from ADMSPCE16.EPC_PARCELAMENTO where SQ_ENTREGA_PRESTACAO = ? AND SQ_DESPESA = ?");
+        try (final PreparedStatement preparedStatement = connection.
+                prepareStatement("delete from ADMSPCE16.EPC_PARCELAMENTO where SQ_ENTREGA_PRESTACAO = ? AND SQ_DESPESA = ?")) {
 
-        // Arguments come in prestacao, despesa order, the reverse of deleteByDespesa, though both
-        // methods delete the same rows.
-        preparedStatement.setLong(1, prestacaoId);
-        preparedStatement.setLong(2, itemId);
-        preparedStatement.executeUpdate();
+            // Arguments come in prestacao, despesa order, the reverse of deleteByDespesa, though
+            // both methods delete the same rows.
+            preparedStatement.setLong(1, prestacaoId);
+            preparedStatement.setLong(2, itemId);
+            preparedStatement.executeUpdate();
+        }
     }
 
     @SneakyThrows
     public final void deleteByDespesa(Long despesaId, Long prestacaoId) {
         final Connection connection = this.connectionProvider.getConnection();
-        final PreparedStatement preparedStatement = connection.
-                prepareStatement("delete from ADMSPCE16.EPC_PARCELAMENTO where SQ_DESPESA = ? AND SQ_ENTREGA_PRESTACAO = ? ");
+        try (final PreparedStatement preparedStatement = connection.
+                prepareStatement("delete from ADMSPCE16.EPC_PARCELAMENTO where SQ_DESPESA = ? AND SQ_ENTREGA_PRESTACAO = ? ")) {
 
-        // Same delete as deleteByPrestacao, with the arguments in despesa, prestacao order.
-        preparedStatement.setLong(1, despesaId);
-        preparedStatement.setLong(2, prestacaoId);
-        preparedStatement.executeUpdate();
+            // Same delete as deleteByPrestacao, with the arguments in despesa, prestacao order.
+            preparedStatement.setLong(1, despesaId);
+            preparedStatement.setLong(2, prestacaoId);
+            preparedStatement.executeUpdate();
+        }
     }
 
     @SneakyThrows
@@ -107,8 +109,10 @@ public final class ParcelamentoDao extends BaseDao {
         final Connection connection = this.connectionProvider.getConnection();
 
         // restart the sequence right after the highest id in use
-        connection.createStatement().executeUpdate(
+        try (Statement statement = connection.createStatement()) {
+            statement.executeUpdate(
                 "alter sequence ADMSPCE16.SQ_EPC_PARCELAMENTO restart with (SELECT coalesce(max(SQ_PARCELAMENTO), 0) FROM ADMSPCE16.EPC_PARCELAMENTO) + 1");
+        }
     }
 
 }

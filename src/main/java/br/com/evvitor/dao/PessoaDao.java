@@ -132,6 +132,7 @@ public final class PessoaDao extends BaseDao {
 	    		pessoaTemp.setStreet(found.getString("NR_CRC"));
 	    		pessoaTemp.setCity(found.getString("NR_OAB"));
 	    	}
+	    	findStatement.close();
 	    	if(pessoaTemp != null){
 	    		pessoa.setBeneficiaryId(pessoaTemp.getBeneficiaryId());
 	    	}
@@ -184,6 +185,7 @@ public final class PessoaDao extends BaseDao {
             rs.next();
             pessoa.setBeneficiaryId(rs.getLong(1));
         }
+        ps.close();
 
         return pessoa;
     }

@@ -63,6 +63,7 @@ public final class ReceitaDao extends BaseDao {
 			document.setCode(rs.getString("TP_LANCAMENTO"));
 			document.setRegion(rs.getString("TP_FONTE_ORIGEM"));
 		}
+		ps.close();
 		return document;
 	}
 	
@@ -108,6 +109,7 @@ public final class ReceitaDao extends BaseDao {
 			
 			list.add(document);
 		}			
+		ps.close();
 		
 		return list;
 	}
@@ -246,6 +248,7 @@ public final class ReceitaDao extends BaseDao {
 				}				
 			}			
 		}		
+		ps.close();
 			
 		return document;
 	}

@@ -34,6 +34,7 @@ public class SiglaUeDao extends BaseDao {
 		if(rs.next()) {			
 		     document = rs.getString(1);
 		}
+		ps.close();
 		return document;
 	}
 		
