@@ -145,7 +145,7 @@ public class ApiClient {
 
         request.setEntity(new StringEntity(jsonParam.toJSONString(), "UTF-8"));
 
-        try (final CloseableHttpResponse httpResponse = httpClient.execute(request)) {
+        try (httpClient; final CloseableHttpResponse httpResponse = httpClient.execute(request)) {
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity resEntity = httpResponse.getEntity();
                 JSONParser parser = new JSONParser();
@@ -188,7 +188,7 @@ public class ApiClient {
 
         final List<Entidade> entidades = new ArrayList<>();
 
-        try (CloseableHttpResponse httpResponse = httpClient.execute(request)) {
+        try (httpClient; CloseableHttpResponse httpResponse = httpClient.execute(request)) {
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity resEntity = httpResponse.getEntity();
                 JSONParser parser = new JSONParser();

@@ -55,7 +55,7 @@ public class DoacaoSync {
                         Boolean.toString(reimportar)) : null,
                 data != null ? new BasicNameValuePair("data", data) : null);
         CloseableHttpClient cliente = HttpClients.createDefault();
-        try (CloseableHttpResponse response = cliente.execute(get)) {
+        try (cliente; CloseableHttpResponse response = cliente.execute(get)) {
             if (response.getStatusLine().getStatusCode() == 200) {
                 JSONArray array = (JSONArray) new JSONParser().parse(
                         EntityUtils.toString(response.getEntity(), "UTF-8"));
@@ -97,7 +97,7 @@ public class DoacaoSync {
             obj.put("recebimentos", jA);
             StringEntity strs = new StringEntity(obj.toJSONString(), "UTF-8");
             patch.setEntity(strs);
-            try (CloseableHttpResponse response = cliente.execute(patch)) {
+            try (cliente; CloseableHttpResponse response = cliente.execute(patch)) {
                 if (response.getStatusLine().getStatusCode() == 200) {
                     return true;
                 } else {
@@ -142,7 +142,7 @@ public class DoacaoSync {
             obj.put("recebimentos", jA);
             StringEntity strs = new StringEntity(obj.toJSONString(), "UTF-8");
             patch.setEntity(strs);
-            try (CloseableHttpResponse response = cliente.execute(patch)) {
+            try (cliente; CloseableHttpResponse response = cliente.execute(patch)) {
                 return response.getStatusLine().getStatusCode() == 200;
             } catch (Exception ex) {
                 throw ex;

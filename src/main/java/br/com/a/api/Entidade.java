@@ -42,7 +42,8 @@ public class Entidade {
     /**
      * When file is a directory, the file name is taken from the last path segment of source. For
      * example, a source ending in /dados/lista.zip writes lista.zip inside that directory.
-     * Otherwise the bytes are written directly to file.
+     * Otherwise the bytes are written directly to file. An existing file is kept as it is unless
+     * overwrite is true.
      */
     @SneakyThrows
     public static File downloadFile(String source, File file,
@@ -56,11 +57,14 @@ public class Entidade {
 
         urlConnection.getContentLength();
 
-        OutputStream outputStream;
+        OutputStream outputStream = null;
         try (InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream())) {
             if (file.isDirectory()) {
                 String fileName = new File(source).getName();
                 file = new File(file, fileName);
+            }
+            if (!overwrite && file.exists()) {
+                return file;
             }
 
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
@@ -74,8 +78,11 @@ public class Entidade {
             while ((read = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, read);
             }
+        } finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
-        outputStream.close();
         return file;
     }
 
@@ -226,16 +233,15 @@ public class Entidade {
      */
     @SneakyThrows
     public static String readFile(File f) {
-        FileInputStream entrada = new FileInputStream(f);
-        BufferedReader leitor = new BufferedReader(new InputStreamReader(
-                entrada, Charset.forName("UTF-8")));
         StringBuilder encoding = new StringBuilder();
-        String s = "";
-        while ((s = (leitor.readLine())) != null) {
-            encoding.append(s).append("\n");
+        try (FileInputStream entrada = new FileInputStream(f);
+                BufferedReader leitor = new BufferedReader(new InputStreamReader(
+                entrada, Charset.forName("UTF-8")))) {
+            String s = "";
+            while ((s = (leitor.readLine())) != null) {
+                encoding.append(s).append("\n");
+            }
         }
-        entrada.close();
-        leitor.close();
         return encoding.toString().trim();
     }
 

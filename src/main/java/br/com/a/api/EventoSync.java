@@ -61,7 +61,7 @@ public class EventoSync {
         CloseableHttpClient cliente = HttpClients.createDefault();
         List lista = new ArrayList();
 
-        try (CloseableHttpResponse response = cliente.execute(get)) {
+        try (cliente; CloseableHttpResponse response = cliente.execute(get)) {
             if (response.getStatusLine().getStatusCode() == 200) {
                 JSONArray array = (JSONArray) new JSONParser().parse(
                         EntityUtils.toString(response.getEntity(), "UTF-8"));
@@ -137,7 +137,7 @@ public class EventoSync {
             obj.put("eventos", jA);
             StringEntity strs = new StringEntity(obj.toJSONString(), "UTF-8");
             patch.setEntity(strs);
-            try (CloseableHttpResponse response = cliente.execute(patch)) {
+            try (cliente; CloseableHttpResponse response = cliente.execute(patch)) {
                 if (response.getStatusLine().getStatusCode() == 200) {
                     return true;
                 } else {

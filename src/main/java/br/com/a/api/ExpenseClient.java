@@ -67,7 +67,7 @@ public class ExpenseClient {
                 data != null ? new BasicNameValuePair("data", data) : null);
         CloseableHttpClient httpClient = HttpClients.createDefault();
 
-        try (CloseableHttpResponse httpResponse = httpClient.execute(request)) {
+        try (httpClient; CloseableHttpResponse httpResponse = httpClient.execute(request)) {
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity resEntity = httpResponse.getEntity();
                 JSONParser parser = new JSONParser();
@@ -101,8 +101,8 @@ public class ExpenseClient {
 
                 request.setEntity(new StringEntity(jsonObject.toJSONString(), "UTF-8"));
 
-                // try-with-resources closes the response whichever branch returns.
-                try (CloseableHttpResponse httpResponse = httpClient.execute(request)) {
+                // try-with-resources closes the client and the response whichever branch returns.
+                try (httpClient; CloseableHttpResponse httpResponse = httpClient.execute(request)) {
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
                         return true;
                     }
@@ -146,7 +146,7 @@ public class ExpenseClient {
 
                 request.setEntity(new StringEntity(jsonObject.toJSONString(), "UTF-8"));
 
-                try (CloseableHttpResponse httpResponse = httpClient.execute(request)) {
+                try (httpClient; CloseableHttpResponse httpResponse = httpClient.execute(request)) {
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
                         return true;
                     }
@@ -330,7 +330,7 @@ public class ExpenseClient {
             // A 400 response carries an "erro" message that becomes the ExportException text. If
             // that body cannot be parsed, the ParseException is dropped and control reaches the
             // generic throw at the end. Any status other than 200 or 400 also ends there.
-            try (CloseableHttpResponse httpResponse = httpClient.execute(request)) {
+            try (httpClient; CloseableHttpResponse httpResponse = httpClient.execute(request)) {
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     return;
                 } else if (httpResponse.getStatusLine().getStatusCode() == 400) {

@@ -47,7 +47,7 @@ public class ReceiptClient {
         HttpGet request = api.newGet("/jus/imagens/comprovantes_spce", new BasicNameValuePair("entidade", "" + entidade.getId()), new BasicNameValuePair("cnpj", entidade.getCnpj()));
         CloseableHttpClient httpClient = HttpClients.createDefault();
 
-        try (CloseableHttpResponse httpResponse = httpClient.execute(request)) {
+        try (httpClient; CloseableHttpResponse httpResponse = httpClient.execute(request)) {
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity resEntity = httpResponse.getEntity();
                 JSONParser parser = new JSONParser();

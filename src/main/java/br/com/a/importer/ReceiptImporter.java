@@ -3,9 +3,9 @@
  * record in the local database. The client returns a JSON array of receipt descriptors. Each PDF
  * is downloaded into a per-entity cache, then copied or compressed into the constructor's DESPESAS
  * or RECEITAS folder under a generated name. It is stored as a Payment whose Category links it to
- * the expense or revenue, replacing any earlier receipt for the same record. Items whose file or
- * linked record cannot be found are logged and skipped, while any other exception aborts the whole
- * import.
+ * the expense or revenue, replacing any earlier receipt for the same record once the new file is
+ * written. Items whose file or linked record cannot be found are logged and skipped, while any
+ * other exception aborts the whole import.
  */
 package br.com.a.importer;
 
@@ -166,18 +166,6 @@ public class ReceiptImporter {
                     }
                 }
                 cmp.setStatus(line);
-                Payment existingReceipt;
-                // An earlier receipt matching this Payment has its old file deleted from the same
-                // target folder, and its row deleted, before the new one is written.
-                if ((existingReceipt = receiptDao.find(cmp)) != null) {
-                    final File fold = new File(f.getParentFile(),
-                            existingReceipt.getStatus().getLabel());
-                    if (fold.exists()) {
-                        fold.delete();
-                    }
-                    receiptDao.delete(existingReceipt);
-                }
-
                 if (isRpt) {
                     try {
                         compressor.setInput(target);
@@ -206,6 +194,19 @@ public class ReceiptImporter {
                     continue;
                 }
                 
+                Payment existingReceipt;
+                // An earlier receipt matching this Payment has its old file deleted from the same
+                // target folder, unless the new file took its name, and its row deleted, only once
+                // the new file is written.
+                if ((existingReceipt = receiptDao.find(cmp)) != null) {
+                    final File fold = new File(f.getParentFile(),
+                            existingReceipt.getStatus().getLabel());
+                    if (fold.exists() && !fold.equals(f)) {
+                        fold.delete();
+                    }
+                    receiptDao.delete(existingReceipt);
+                }
+
                 // Integer division truncates, so a 10.5 MiB file (11010048 bytes) gives 10 and
                 // raises no warning; the dialog appears only from 11 MiB, and being modal it
                 // pauses the loop until closed.

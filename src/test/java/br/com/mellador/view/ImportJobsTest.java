@@ -123,6 +123,9 @@ class ImportJobsTest {
             assertEquals(1, count("EPC_ITEM_ARQ_COMPROVANTE WHERE SQ_ARQUIVO_COMPROVANTE = " + p.getId() + " AND SQ_ITEM_ARQ_COMPROVANTE = " + p.getStatus().getCode()));
         assertArrayEquals(Files.readAllBytes(downloaded.toPath()), Files.readAllBytes(new File(dir, "DESPESAS").listFiles()[0].toPath()));
         assertEquals(2, count("EPC_ITEM_ARQ_COMPROVANTE"));
+        Files.write(downloaded.toPath(), new byte[0]);
+        assertEquals(1, new ReceiptImporter(dir).importReceipts(entity, false).size());
+        assertEquals(2, count("EPC_ITEM_ARQ_COMPROVANTE"));
         Entidade elsewhere = new Entidade();
         elsewhere.setId(entity.getId());
         elsewhere.setCnpj(entity.getCnpj());
@@ -216,6 +219,9 @@ class ImportJobsTest {
         File saved = Entidade.downloadFile("http://localhost:8089/files/recibo.pdf", root, true);
         assertEquals(new File(root, "recibo.pdf"), saved);
         assertEquals(org.apache.commons.codec.digest.DigestUtils.md5Hex(Files.readAllBytes(new File("stubs/files/recibo.pdf").toPath())), Entidade.computeMd5(saved));
+        Files.writeString(saved.toPath(), "x");
+        Entidade.downloadFile("http://localhost:8089/files/recibo.pdf", saved, false);
+        assertEquals("x", Files.readString(saved.toPath()));
         assertThrows(java.io.FileNotFoundException.class, () -> Entidade.downloadFile("http://localhost:8089/files/nada.pdf", root, true));
     }
 }
