@@ -1,6 +1,6 @@
 /*
  * Collects Invoices edited in table column 4 into the owner's editedExpenses, keyed by receipt id;
- * the event's first row is mapped from view to model index before lookup.
+ * the event's first row is already a model index.
  */
 package br.com.mellador.view;
 
@@ -20,7 +20,7 @@ final class ClientTableModelListener implements TableModelListener {
 	public final void tableChanged(TableModelEvent e) {
 		if (e.getColumn() == 4) {
 			final Invoice received = owner.expenseModel
-					.getRow(owner.essentJusTable.convertRowIndexToModel(e.getFirstRow()));
+					.getRow(e.getFirstRow());
 			owner.editedExpenses.put(received.getReceiptId(), received);
 		}
 	}

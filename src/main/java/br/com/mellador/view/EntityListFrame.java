@@ -30,6 +30,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -59,7 +60,7 @@ public class EntityListFrame extends JFrame {
             logger.error(ex);
         }
         try {
-            BufferedImage iconImage = ImageIO.read(getClass().getResourceAsStream("/resources/icon.png"));
+            BufferedImage iconImage = ImageIO.read(getClass().getResource("/resources/icon.png"));
             this.setIconImage(iconImage.getScaledInstance(192, 192, java.awt.Image.SCALE_SMOOTH));
         } catch (IOException ex) {
             
@@ -92,9 +93,11 @@ public class EntityListFrame extends JFrame {
                 filteredEntities = new ArrayList(entities.size());
                 filteredEntities.addAll(entities);
                 logger.info("ENTIDADES localizadas: " + filteredEntities.size());
-                tableModel.setRows(filteredEntities);
-                searchField.setEnabled(true);
-                searchButton.setEnabled(true);
+                SwingUtilities.invokeLater(() -> {
+                    tableModel.setRows(filteredEntities);
+                    searchField.setEnabled(true);
+                    searchButton.setEnabled(true);
+                });
             } catch (Exception e) {
                 logger.error("Erro ao buscar entidades.", e);
                 JOptionPane.showMessageDialog(null, "Erro ao consultar entidades", "Erro", JOptionPane.ERROR_MESSAGE);

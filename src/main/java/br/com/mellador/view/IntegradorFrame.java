@@ -168,7 +168,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
         try {
 			// Loads the window icon from the classpath and scales it smoothly to 192 by 192
 			// pixels; on IOException the window keeps the default icon.
-			BufferedImage image = ImageIO.read(getClass().getResourceAsStream("/resources/icon.png"));
+			BufferedImage image = ImageIO.read(getClass().getResource("/resources/icon.png"));
 			Image im = image.getScaledInstance(192, 192, Image.SCALE_SMOOTH);			
 			setIconImage(im);
         } catch (IOException e) {

@@ -45,7 +45,7 @@ public class LoginDialog extends javax.swing.JDialog {
         try {
             // The window icon is scaled to 192 by 192; an IOException while reading it leaves the
             // default icon.
-            final BufferedImage image = ImageIO.read(getClass().getResourceAsStream("/resources/icon.png"));
+            final BufferedImage image = ImageIO.read(getClass().getResource("/resources/icon.png"));
             this.setIconImage(image.getScaledInstance(192, 192, Image.SCALE_SMOOTH));
         } catch (final IOException ex) {
             // No image available
@@ -62,7 +62,7 @@ public class LoginDialog extends javax.swing.JDialog {
 		passwordField.setText(config.getProperty("DEFAULT_PASS"));
 
 		try {
-			final BufferedImage logo = ImageIO.read(this.getClass().getResourceAsStream("/resources/logo.png"));
+			final BufferedImage logo = ImageIO.read(this.getClass().getResource("/resources/logo.png"));
 			// Scaling to the label's current size relies on pack() in initializeComponents having
 			// laid the label out; the vertical group fixes its height at 88.
 			final Image scaledLogo = logo.getScaledInstance(logoLabel.getWidth(), logoLabel.getHeight(),
@@ -73,10 +73,15 @@ public class LoginDialog extends javax.swing.JDialog {
 			// No image to display
 		}
 
-		// Logs in automatically only when both the e-mail text and the password are non-empty;
-		// otherwise the user submits with the button or Enter.
+		// Logs in automatically, once the dialog is shown, only when both the e-mail text and the
+		// password are non-empty; otherwise the user submits with the button or Enter.
 		if (!emailField.getText().isEmpty() && passwordField.getPassword().length > 0) {
-			doLogin();
+			addWindowListener(new java.awt.event.WindowAdapter() {
+				@Override
+				public void windowOpened(java.awt.event.WindowEvent e) {
+					doLogin();
+				}
+			});
 		}
 	}
 
@@ -165,8 +170,12 @@ public class LoginDialog extends javax.swing.JDialog {
 	 * Autentica o usuário em segundo plano e fecha a janela em caso de sucesso
 	 */
 	final void doLogin() {
-		// The authentication call runs on a new thread rather than on the thread that called
-		// doLogin.
+		// A login already running, shown by the disabled button, is not started again. The
+		// authentication call runs on a new thread rather than on the thread that called doLogin.
+		if (!loginButton.isEnabled()) {
+			return;
+		}
+		loginButton.setEnabled(false);
 		new Thread(() -> {
 			try {
 				// The previous message is cleared and the button is disabled while the request

@@ -82,7 +82,7 @@ public class Principal extends JFrame {
             dialog.setVisible(true);
         }
         try {
-            BufferedImage iconImage = ImageIO.read(getClass().getResourceAsStream("/resources/icon.png"));
+            BufferedImage iconImage = ImageIO.read(getClass().getResource("/resources/icon.png"));
             this.setIconImage(iconImage.getScaledInstance(192, 192, java.awt.Image.SCALE_SMOOTH));
         } catch (IOException e) {
             

@@ -1,6 +1,6 @@
 /*
  * Collects Documents edited in table column 5 into the owner's editedRevenues, keyed by serial
- * number; the event's first row is mapped from view to model index before lookup.
+ * number; the event's first row is already a model index.
  */
 package br.com.mellador.view;
 
@@ -20,7 +20,7 @@ final class RecordTableModelListener implements TableModelListener {
 	public final void tableChanged(TableModelEvent e) {
 		if (e.getColumn() == 5) {
 			final Document doc = owner.revenueModel
-					.getRow(owner.essentJusTable.convertRowIndexToModel(e.getFirstRow()));
+					.getRow(e.getFirstRow());
 			owner.editedRevenues.put(doc.getSerialNumber(), doc);
 		}
 	}
