@@ -467,7 +467,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
         spcePanel.setBorder(javax.swing.BorderFactory.createTitledBorder(" SPCE "));
 
         // A right-click on the SPCE table opens the delete menu; the mouse listener below updates
-        // the selection on each press.
+        // the selection on each press and release.
         spceTable.setComponentPopupMenu(popupMenu);
         spceTable.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         spceTable.addMouseListener(new RecordsPanelMouseAdapter(this));

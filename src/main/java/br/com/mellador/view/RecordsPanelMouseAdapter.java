@@ -1,6 +1,7 @@
 /*
- * Forwards only mouse presses to the owning IntegradorFrame's handleMousePressed; other mouse
- * events use MouseAdapter's empty defaults.
+ * Forwards mouse presses and releases to the owning IntegradorFrame's handleMousePressed, since
+ * where the press opens the popup menu only the release reaches the table; other mouse events use
+ * MouseAdapter's empty defaults.
  */
 package br.com.mellador.view;
 
@@ -16,6 +17,11 @@ final class RecordsPanelMouseAdapter extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent e) {
+		owner.handleMousePressed(e);
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent e) {
 		owner.handleMousePressed(e);
 	}
 }

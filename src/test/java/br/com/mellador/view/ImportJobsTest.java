@@ -178,7 +178,10 @@ class ImportJobsTest {
         IntegradorFrame frame = new IntegradorFrame(entity);
         closeDialogs();
         frame.expensesToggle.doClick();
-        frame.spceTable.setRowSelectionInterval(1, 1);
+        // A right-click where the press opens the popup menu: only the release reaches the table.
+        java.awt.Rectangle cell = frame.spceTable.getCellRect(1, 0, true);
+        frame.spceTable.dispatchEvent(new java.awt.event.MouseEvent(frame.spceTable, java.awt.event.MouseEvent.MOUSE_RELEASED,
+                0, java.awt.event.InputEvent.BUTTON3_DOWN_MASK, cell.x + 1, cell.y + 1, 1, false, java.awt.event.MouseEvent.BUTTON3));
         new RecordsPanelActionListener(frame).actionPerformed(null);
         assertEquals(1, frame.spceTable.getRowCount());
         assertEquals(1, count("EPC_DESPESA"));
