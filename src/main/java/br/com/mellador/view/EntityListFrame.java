@@ -125,11 +125,11 @@ public class EntityListFrame extends JFrame {
 
         searchButton.setText("Pesquisar");
         searchButton.setEnabled(false);
-        searchButton.addActionListener(new MainFrameActionListenerC(this));
+        searchButton.addActionListener(new MainFrameSearchListener(this));
 
         nextButton.setText("Avançar");
         nextButton.setEnabled(false);
-        nextButton.addActionListener(new MainFrameActionListenerD(this));
+        nextButton.addActionListener(new MainFrameNextListener(this));
 
         table.setModel(tableModel);
         table.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
@@ -137,7 +137,7 @@ public class EntityListFrame extends JFrame {
         scrollPane.setViewportView(table);
 
         changeDbButton.setText("Alterar banco de dados");
-        changeDbButton.addActionListener(new MainFrameActionListenerF(this));
+        changeDbButton.addActionListener(new MainFrameChangeDbListener(this));
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -216,15 +216,15 @@ public class EntityListFrame extends JFrame {
         openWindows.add(frame);
     }
 
-    final void handleActionC(ActionEvent event) {
+    final void handleSearch(ActionEvent event) {
         searchPerformed(this, event);
     }
 
-    final void handleActionD(ActionEvent event) {
+    final void handleNext(ActionEvent event) {
         nextPerformed(this, event);
     }
 
-    final void handleActionF(ActionEvent event) {
+    final void handleChangeDatabase(ActionEvent event) {
         changeDatabasePerformed(this, event);
     }
 

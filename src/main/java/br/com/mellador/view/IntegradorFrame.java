@@ -269,7 +269,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
         // The popup's single item deletes the selected SPCE row; the popup is attached only to the
         // right-hand table.
         deleteItem.setText("Excluir");
-        deleteItem.addActionListener(new RecordsPanelActionListener(this));
+        deleteItem.addActionListener(new DeleteItemListener(this));
         popupMenu.add(deleteItem);
 
         // Closing disposes this window without calling System.exit, and does not stop worker
@@ -297,13 +297,13 @@ public class IntegradorFrame extends javax.swing.JFrame {
         dateField.setMargin(new java.awt.Insets(0, 5, 0, 0));
 
         revenuesImportButton.setText("Importar Receitas");
-        revenuesImportButton.addActionListener(new RecordsPanelActionListenerR(this));
+        revenuesImportButton.addActionListener(new RevenuesImportListener(this));
 
         expensesImportButton.setText("Importar Despesas");
-        expensesImportButton.addActionListener(new RecordsPanelActionListenerS(this));
+        expensesImportButton.addActionListener(new ExpensesImportListener(this));
 
         receiptsImportButton.setText("Importar Comprovantes");
-        receiptsImportButton.addActionListener(new RecordsPanelActionListenerT(this));
+        receiptsImportButton.addActionListener(new ReceiptsImportListener(this));
 
         reimportAllCheckBox.setText("Reimportar todos");
 
@@ -355,7 +355,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
         importPanel.getAccessibleContext().setAccessibleParent(compareTabbedPane);
 
         exportButton.setText("Exportar para JUS");
-        exportButton.addActionListener(new RecordsPanelActionListenerU(this));
+        exportButton.addActionListener(new ExportListener(this));
 
         exportLogPane.setContentType("text/html");
         exportLogScroll.setViewportView(exportLogPane);
@@ -390,11 +390,11 @@ public class IntegradorFrame extends javax.swing.JFrame {
         // choose revenues or expenses and does nothing while neither is selected.
         toggleGroup.add(revenuesToggle);
         revenuesToggle.setText("Consultar Receitas");
-        revenuesToggle.addActionListener(new RecordsPanelActionListenerV(this));
+        revenuesToggle.addActionListener(new RevenuesToggleListener(this));
 
         toggleGroup.add(expensesToggle);
         expensesToggle.setText("Consultar Despesas");
-        expensesToggle.addActionListener(new RecordsPanelActionListenerW(this));
+        expensesToggle.addActionListener(new ExpensesToggleListener(this));
 
         javax.swing.GroupLayout consultPanelLayout = new javax.swing.GroupLayout(consultPanel);
         consultPanel.setLayout(consultPanelLayout);
@@ -431,7 +431,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
         essentJusTotalLabel.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 
         saveButton.setText("Salvar");
-        saveButton.addActionListener(new RecordsPanelActionListenerX(this));
+        saveButton.addActionListener(new SaveListener(this));
 
         javax.swing.GroupLayout essentJusPanelLayout = new javax.swing.GroupLayout(essentJusPanel);
         essentJusPanel.setLayout(essentJusPanelLayout);
@@ -470,7 +470,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
         // the selection on each press and release.
         spceTable.setComponentPopupMenu(popupMenu);
         spceTable.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-        spceTable.addMouseListener(new RecordsPanelMouseAdapter(this));
+        spceTable.addMouseListener(new SpceTableMouseAdapter(this));
         spceScroll.setViewportView(spceTable);
 
         spceCountLabel.setText("Lançamentos: 0");
@@ -1163,35 +1163,35 @@ public class IntegradorFrame extends javax.swing.JFrame {
     	}
     }//GEN-LAST:event_revenuesToggleActionPerformed
 
-    final void handleActionO(java.awt.event.ActionEvent evt) {
+    final void handleDeleteItem(java.awt.event.ActionEvent evt) {
         deleteItemActionPerformed(evt);
     }
 
-    final void handleActionR(java.awt.event.ActionEvent evt) {
+    final void handleRevenuesImport(java.awt.event.ActionEvent evt) {
         revenuesImportButtonActionPerformed(evt);
     }
 
-    final void handleActionS(java.awt.event.ActionEvent evt) {
+    final void handleExpensesImport(java.awt.event.ActionEvent evt) {
         expensesImportButtonActionPerformed(evt);
     }
 
-    final void handleActionT(java.awt.event.ActionEvent evt) {
+    final void handleReceiptsImport(java.awt.event.ActionEvent evt) {
         receiptsImportButtonActionPerformed(evt);
     }
 
-    final void handleActionU(java.awt.event.ActionEvent evt) {
+    final void handleExport(java.awt.event.ActionEvent evt) {
         exportButtonActionPerformed(evt);
     }
 
-    final void handleActionV(java.awt.event.ActionEvent evt) {
+    final void handleRevenuesToggle(java.awt.event.ActionEvent evt) {
         revenuesToggleActionPerformed(evt);
     }
 
-    final void handleActionW(java.awt.event.ActionEvent evt) {
+    final void handleExpensesToggle(java.awt.event.ActionEvent evt) {
         expensesToggleActionPerformed(evt);
     }
 
-    final void handleActionX(java.awt.event.ActionEvent evt) {
+    final void handleSave(java.awt.event.ActionEvent evt) {
         saveButtonActionPerformed(evt);
     }
 

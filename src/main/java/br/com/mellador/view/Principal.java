@@ -161,10 +161,10 @@ public class Principal extends JFrame {
         dbLabel.setText("Banco de Dados SPCE");
 
         selectButton.setText("Selecionar...");
-        selectButton.addActionListener(new PrincipalActionListenerJ(this));
+        selectButton.addActionListener(new PrincipalSelectListener(this));
 
         nextButton.setText("Avançar");
-        nextButton.addActionListener(new PrincipalActionListenerK(this));
+        nextButton.addActionListener(new PrincipalNextListener(this));
 
         statusLabel.setForeground(new Color(204, 0, 0));
 
@@ -275,11 +275,11 @@ public class Principal extends JFrame {
         }
     }
 
-    final void handleActionJ(ActionEvent event) {
+    final void handleSelect(ActionEvent event) {
         selectDatabase(this, event);
     }
 
-    final void handleActionK(ActionEvent event) {
+    final void handleAdvance(ActionEvent event) {
         advance(this, event);
     }
 

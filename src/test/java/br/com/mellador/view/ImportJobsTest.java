@@ -169,7 +169,7 @@ class ImportJobsTest {
         frame.expensesToggle.doClick();
         frame.essentJusTable.setValueAt("9", 0, frame.essentJusTable.getColumnCount() - 1);
         closeDialogs();
-        new RecordsPanelActionListenerX(frame).actionPerformed(null);
+        new SaveListener(frame).actionPerformed(null);
         assertTrue(stored().contains("\"sq_despesa_spce\":9"));
     }
 
@@ -182,12 +182,12 @@ class ImportJobsTest {
         java.awt.Rectangle cell = frame.spceTable.getCellRect(1, 0, true);
         frame.spceTable.dispatchEvent(new java.awt.event.MouseEvent(frame.spceTable, java.awt.event.MouseEvent.MOUSE_RELEASED,
                 0, java.awt.event.InputEvent.BUTTON3_DOWN_MASK, cell.x + 1, cell.y + 1, 1, false, java.awt.event.MouseEvent.BUTTON3));
-        new RecordsPanelActionListener(frame).actionPerformed(null);
+        new DeleteItemListener(frame).actionPerformed(null);
         assertEquals(1, frame.spceTable.getRowCount());
         assertEquals(1, count("EPC_DESPESA"));
         frame.revenuesToggle.doClick();
         frame.spceTable.setRowSelectionInterval(1, 1);
-        new RecordsPanelActionListener(frame).actionPerformed(null);
+        new DeleteItemListener(frame).actionPerformed(null);
         assertEquals(1, frame.spceTable.getRowCount());
         assertEquals(1, count("EPC_RECEITA"));
     }
@@ -202,7 +202,7 @@ class ImportJobsTest {
         assertNotNull(first.getCodigoJus());
         for (java.awt.Component c : frame.getContentPane().getComponents())
             if (c instanceof javax.swing.JTextField) ((javax.swing.JTextField) c).setText(" maria ");
-        frame.handleActionC(null);
+        frame.handleSearch(null);
         assertEquals(1, frame.table.getRowCount());
         assertTrue(frame.table.getValueAt(0, 0).toString().contains("MARIA"));
         frame.dispose();

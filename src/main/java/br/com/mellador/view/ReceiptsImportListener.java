@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning IntegradorFrame's handleActionT method,
+ * Forwards every action event it receives to the owning IntegradorFrame's handleReceiptsImport method,
  * passing the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RecordsPanelActionListenerT implements ActionListener {
+final class ReceiptsImportListener implements ActionListener {
 	private IntegradorFrame owner;
 
-	RecordsPanelActionListenerT(IntegradorFrame owner) {
+	ReceiptsImportListener(IntegradorFrame owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionT(e);
+		owner.handleReceiptsImport(e);
 	}
 }

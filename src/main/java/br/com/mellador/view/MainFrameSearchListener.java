@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning EntityListFrame's handleActionD method,
+ * Forwards every action event it receives to the owning EntityListFrame's handleSearch method,
  * passing the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MainFrameActionListenerD implements ActionListener {
+final class MainFrameSearchListener implements ActionListener {
 	private EntityListFrame owner;
 
-	MainFrameActionListenerD(EntityListFrame owner) {
+	MainFrameSearchListener(EntityListFrame owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionD(e);
+		owner.handleSearch(e);
 	}
 }

@@ -8,10 +8,10 @@ package br.com.mellador.view;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class RecordsPanelMouseAdapter extends MouseAdapter {
+final class SpceTableMouseAdapter extends MouseAdapter {
 	private IntegradorFrame owner;
 
-	RecordsPanelMouseAdapter(IntegradorFrame owner) {
+	SpceTableMouseAdapter(IntegradorFrame owner) {
 		this.owner = owner;
 	}
 

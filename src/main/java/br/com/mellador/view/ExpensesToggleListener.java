@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning IntegradorFrame's handleActionW method,
+ * Forwards every action event it receives to the owning IntegradorFrame's handleExpensesToggle method,
  * passing the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RecordsPanelActionListenerW implements ActionListener {
+final class ExpensesToggleListener implements ActionListener {
 	private IntegradorFrame owner;
 
-	RecordsPanelActionListenerW(IntegradorFrame owner) {
+	ExpensesToggleListener(IntegradorFrame owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionW(e);
+		owner.handleExpensesToggle(e);
 	}
 }

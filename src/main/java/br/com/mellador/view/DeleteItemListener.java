@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning IntegradorFrame's handleActionS method,
+ * Forwards every action event it receives to the owning IntegradorFrame's handleDeleteItem method,
  * passing the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RecordsPanelActionListenerS implements ActionListener {
+final class DeleteItemListener implements ActionListener {
 	private IntegradorFrame owner;
 
-	RecordsPanelActionListenerS(IntegradorFrame owner) {
+	DeleteItemListener(IntegradorFrame owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionS(e);
+		owner.handleDeleteItem(e);
 	}
 }

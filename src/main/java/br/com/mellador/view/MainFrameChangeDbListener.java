@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning EntityListFrame's handleActionF method,
+ * Forwards every action event it receives to the owning EntityListFrame's handleChangeDatabase method,
  * passing the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MainFrameActionListenerF implements ActionListener {
+final class MainFrameChangeDbListener implements ActionListener {
 	private EntityListFrame owner;
 
-	MainFrameActionListenerF(EntityListFrame owner) {
+	MainFrameChangeDbListener(EntityListFrame owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionF(e);
+		owner.handleChangeDatabase(e);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning IntegradorFrame's handleActionV method,
+ * Forwards every action event it receives to the owning IntegradorFrame's handleSave method,
  * passing the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RecordsPanelActionListenerV implements ActionListener {
+final class SaveListener implements ActionListener {
 	private IntegradorFrame owner;
 
-	RecordsPanelActionListenerV(IntegradorFrame owner) {
+	SaveListener(IntegradorFrame owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionV(e);
+		owner.handleSave(e);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning Principal's handleActionK method, passing
+ * Forwards every action event it receives to the owning Principal's handleAdvance method, passing
  * the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PrincipalActionListenerK implements ActionListener {
+final class PrincipalNextListener implements ActionListener {
 	private Principal owner;
 	
-	PrincipalActionListenerK(Principal owner) {
+	PrincipalNextListener(Principal owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionK(e);
+		owner.handleAdvance(e);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning Principal's handleActionJ method, passing
+ * Forwards every action event it receives to the owning Principal's handleSelect method, passing
  * the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PrincipalActionListenerJ implements ActionListener {
+final class PrincipalSelectListener implements ActionListener {
 	private Principal owner;
 	
-	PrincipalActionListenerJ(Principal owner) {
+	PrincipalSelectListener(Principal owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionJ(e);
+		owner.handleSelect(e);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning IntegradorFrame's handleActionO method,
+ * Forwards every action event it receives to the owning IntegradorFrame's handleRevenuesImport method,
  * passing the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RecordsPanelActionListener implements ActionListener {
+final class RevenuesImportListener implements ActionListener {
 	private IntegradorFrame owner;
 
-	RecordsPanelActionListener(IntegradorFrame owner) {
+	RevenuesImportListener(IntegradorFrame owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionO(e);
+		owner.handleRevenuesImport(e);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning IntegradorFrame's handleActionX method,
+ * Forwards every action event it receives to the owning IntegradorFrame's handleExpensesImport method,
  * passing the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RecordsPanelActionListenerX implements ActionListener {
+final class ExpensesImportListener implements ActionListener {
 	private IntegradorFrame owner;
 
-	RecordsPanelActionListenerX(IntegradorFrame owner) {
+	ExpensesImportListener(IntegradorFrame owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionX(e);
+		owner.handleExpensesImport(e);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning IntegradorFrame's handleActionU method,
+ * Forwards every action event it receives to the owning IntegradorFrame's handleRevenuesToggle method,
  * passing the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RecordsPanelActionListenerU implements ActionListener {
+final class RevenuesToggleListener implements ActionListener {
 	private IntegradorFrame owner;
 
-	RecordsPanelActionListenerU(IntegradorFrame owner) {
+	RevenuesToggleListener(IntegradorFrame owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionU(e);
+		owner.handleRevenuesToggle(e);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning IntegradorFrame's handleActionR method,
+ * Forwards every action event it receives to the owning IntegradorFrame's handleExport method,
  * passing the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RecordsPanelActionListenerR implements ActionListener {
+final class ExportListener implements ActionListener {
 	private IntegradorFrame owner;
 
-	RecordsPanelActionListenerR(IntegradorFrame owner) {
+	ExportListener(IntegradorFrame owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionR(e);
+		owner.handleExport(e);
 	}
 }

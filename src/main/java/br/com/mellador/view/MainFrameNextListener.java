@@ -1,5 +1,5 @@
 /*
- * Forwards every action event it receives to the owning EntityListFrame's handleActionC method,
+ * Forwards every action event it receives to the owning EntityListFrame's handleNext method,
  * passing the event unchanged.
  */
 package br.com.mellador.view;
@@ -7,15 +7,15 @@ package br.com.mellador.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MainFrameActionListenerC implements ActionListener {
+final class MainFrameNextListener implements ActionListener {
 	private EntityListFrame owner;
 
-	MainFrameActionListenerC(EntityListFrame owner) {
+	MainFrameNextListener(EntityListFrame owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.handleActionC(e);
+		owner.handleNext(e);
 	}
 }
