@@ -9,13 +9,13 @@ import org.apache.log4j.Logger;
 
 public class HtmlLogger {
     private final JTextPane pane;
-    private final List entries;
+    private final List<LogEntry> entries;
     private static final Logger logger = Logger.getLogger(HtmlLogger.class.getName());
     private static HtmlLogger instance;
 
     private HtmlLogger(JTextPane logPane) {
         this.pane = logPane;
-        this.entries = new ArrayList();
+        this.entries = new ArrayList<>();
     }
 
     public static HtmlLogger create(JTextPane logPane) {
@@ -48,7 +48,7 @@ public class HtmlLogger {
     private void refresh() {
         StringBuffer buffer = new StringBuffer();
         buffer.append("<html><head></head><body>");
-        for (LogEntry entry : (List<LogEntry>) entries) {
+        for (LogEntry entry : entries) {
             if (entry instanceof ErrorEntry) {
                 buffer.append("<p style=\"margin-top: 0; color: red\">");
             } else {

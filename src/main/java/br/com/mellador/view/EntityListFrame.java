@@ -3,7 +3,6 @@ package br.com.mellador.view;
 import br.com.a.api.ApiClient;
 import br.com.a.api.AppConfig;
 import br.com.a.api.Entidade;
-import br.com.a.api.HtmlLogger;
 import br.com.evvitor.dao.H2Database;
 import br.com.evvitor.dao.PessoaDao;
 import br.com.mellador.view.tables.SupplierTableModel;
@@ -11,15 +10,10 @@ import br.com.mellador.view.tables.SupplierTableModel;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.text.Collator;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -36,11 +30,11 @@ import org.apache.log4j.Logger;
 
 public class EntityListFrame extends JFrame {
     private static final Logger logger = Logger.getLogger(EntityListFrame.class.getName());
-    private ApiClient database;
-    private List entities, filteredEntities;
+    private ApiClient apiClient;
+    private List<Entidade> entities, filteredEntities;
     private AppConfig settings;
     private SupplierTableModel tableModel;
-    List openWindows = new ArrayList();
+    List<IntegradorFrame> openWindows = new ArrayList<>();
     private JButton changeDbButton;
     JButton nextButton;
     private JButton searchButton;
@@ -52,33 +46,24 @@ public class EntityListFrame extends JFrame {
     public EntityListFrame() {
         settings = AppConfig.getInstance();
         try {
-            String rawPath = EntityListFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-            String decodedPath = URLDecoder.decode(rawPath, "UTF-8");
-            File exec = new File(decodedPath);
-            File parent = exec.getParentFile();
-        } catch (UnsupportedEncodingException ex) {
-            logger.error(ex);
-        }
-        try {
             BufferedImage iconImage = ImageIO.read(getClass().getResource("/resources/icon.png"));
             this.setIconImage(iconImage.getScaledInstance(192, 192, java.awt.Image.SCALE_SMOOTH));
         } catch (IOException ex) {
             
         }
-        database = ApiClient.getInstance();
-        if (database.getCurrentUser() == null) {
+        apiClient = ApiClient.getInstance();
+        if (apiClient.getCurrentUser() == null) {
             System.exit(0);
         }
         this.setTitle("Integrador Contabix v." + settings.getProperty("VERSION"));
         tableModel = new SupplierTableModel();
         initComponents();
-        HtmlLogger logPane = HtmlLogger.getInstance();
         new Thread(() -> {
             try {
                 PessoaDao pessoaDao = new PessoaDao(H2Database.getInstance());
                 List<Entidade> pessoas = pessoaDao.listPessoas();
-                entities = database.fetchEntities(pessoas);
-                entities.forEach((Consumer<Entidade>) entity -> pessoas
+                entities = apiClient.fetchEntities(pessoas);
+                entities.forEach(entity -> pessoas
                     .stream()
                     .filter(source -> source.getCnpj().equals(entity.getCnpj()))
                     .forEach(source -> {
@@ -89,8 +74,8 @@ public class EntityListFrame extends JFrame {
                 );
                 Collator coll = Collator.getInstance();
                 coll.setStrength(Collator.PRIMARY);
-                entities.sort((Comparator<Entidade>) (entity1, entity2) -> coll.compare(entity1.getNome(), entity2.getNome()));
-                filteredEntities = new ArrayList(entities.size());
+                entities.sort((entity1, entity2) -> coll.compare(entity1.getNome(), entity2.getNome()));
+                filteredEntities = new ArrayList<>(entities.size());
                 filteredEntities.addAll(entities);
                 logger.info("ENTIDADES localizadas: " + filteredEntities.size());
                 SwingUtilities.invokeLater(() -> {
@@ -198,7 +183,6 @@ public class EntityListFrame extends JFrame {
         if (entities != null && !entities.isEmpty()) {
             filteredEntities.clear();
             filteredEntities.addAll(entities);
-            @SuppressWarnings("unchecked")
             Predicate<Entidade> filter = entity -> {
                 if (!entity.getNome().toLowerCase().contains(searchField.getText().trim().toLowerCase()))
                     return true;
@@ -256,7 +240,7 @@ public class EntityListFrame extends JFrame {
     }
 
     static void changeDatabasePerformed(EntityListFrame frame, ActionEvent event) {
-        for (IntegradorFrame window : (List<IntegradorFrame>) frame.openWindows) {
+        for (IntegradorFrame window : frame.openWindows) {
             window.dispose();
         }
         frame.dispose();

@@ -94,7 +94,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
      * Session singleton whose current user gates the whole window: a null user exits the process,
      * and the admin flag decides the reimport checkbox and the Exportar and Comparar tabs.
      */
-    private ApiClient spceSession;
+    private ApiClient apiClient;
     /**
      * Application settings singleton; only VERSION is read from it here, for the title.
      */
@@ -105,15 +105,15 @@ public class IntegradorFrame extends javax.swing.JFrame {
      */
     Entidade entity;
     /**
-     * Raw map whose values the save button sends as revenue updates; it is cleared when revenues
+     * Map whose values the save button sends as revenue updates; it is cleared when revenues
      * are consulted and after a save succeeds, so edits made before a reload are dropped.
      */
-    HashMap editedRevenues;
+    HashMap<Long, Document> editedRevenues;
     /**
      * Expense counterpart of editedRevenues, cleared when expenses are consulted and after a
      * successful expense save.
      */
-    HashMap editedExpenses;
+    HashMap<Long, Invoice> editedExpenses;
     /**
      * Left-table model for revenues fetched from the API; its listener is handed this frame, so
      * changes in the table can reach the frame's fields.
@@ -169,16 +169,15 @@ public class IntegradorFrame extends javax.swing.JFrame {
 			// Loads the window icon from the classpath and scales it smoothly to 192 by 192
 			// pixels; on IOException the window keeps the default icon.
 			BufferedImage image = ImageIO.read(getClass().getResource("/resources/icon.png"));
-			Image im = image.getScaledInstance(192, 192, Image.SCALE_SMOOTH);			
-			setIconImage(im);
+			setIconImage(image.getScaledInstance(192, 192, Image.SCALE_SMOOTH));
         } catch (IOException e) {
             
         }
 
-        spceSession = ApiClient.getInstance();
+        apiClient = ApiClient.getInstance();
         // Without a logged-in user the process stops here, before initComponents and before the
         // admin checks below call methods on getCurrentUser.
-        if (spceSession.getCurrentUser() == null) {
+        if (apiClient.getCurrentUser() == null) {
         	System.exit(0);
         }
 
@@ -194,11 +193,11 @@ public class IntegradorFrame extends javax.swing.JFrame {
 
         // Overrides the hidden state set in initComponents: only admins see the reimport checkbox,
         // so for everyone else every import passes false for reimportAll.
-        reimportAllCheckBox.setVisible(spceSession.getCurrentUser().isAdmin());
+        reimportAllCheckBox.setVisible(apiClient.getCurrentUser().isAdmin());
         // Tabs are indexed in the order initComponents adds them, 0 Importar, 1 Exportar, 2
         // Comparar, so non-admins can use only the import tab.
-        compareTabbedPane.setEnabledAt(1, spceSession.getCurrentUser().isAdmin());
-        compareTabbedPane.setEnabledAt(2, spceSession.getCurrentUser().isAdmin());
+        compareTabbedPane.setEnabledAt(1, apiClient.getCurrentUser().isAdmin());
+        compareTabbedPane.setEnabledAt(2, apiClient.getCurrentUser().isAdmin());
 
         DefaultCaret importCaret = (DefaultCaret) importLogPane.getCaret();
         // ALWAYS_UPDATE moves the caret even when text is inserted off the event thread, as the
@@ -576,7 +575,6 @@ public class IntegradorFrame extends javax.swing.JFrame {
 	    	// connection however the block ends.
 	    	try (Connection conn = db.getConnection()) {
 	
-	    		PessoaDao pessoaDao = new PessoaDao(db);
 				htmlLogger.logInfo("Exportando para EssentJus - " + entity.getNome());
 				
 				DonationExporter exporter = new DonationExporter();
@@ -757,7 +755,6 @@ public class IntegradorFrame extends javax.swing.JFrame {
 	    		// ChainedException, decides what stays.
 	    		conn.setAutoCommit(false);
 	    		
-	    		PessoaDao pessoaDao = new PessoaDao(db);
     			htmlLogger.logInfo("Importando Comprovantes - " + entity.getNome());
     			
     			// The entity's receipts sit in a subfolder named by its description; if it is
@@ -771,8 +768,6 @@ public class IntegradorFrame extends javax.swing.JFrame {
 	    			
 	    			receiptImporter = new ReceiptImporter(receiptsEntityPath);
     		    	
-	    			entity.setCodigoSpce(entity.getCodigoSpce()); 
-					entity.setCodigoJus(entity.getCodigoJus());
 	    			
 	    			// Counts the entity once it reaches the importer, so the totals report one
 	    			// entity even when the import then fails.
@@ -841,13 +836,9 @@ public class IntegradorFrame extends javax.swing.JFrame {
 	    		EventImporter eventImporter = new EventImporter();
 	    		DonationImporter donationImporter = new DonationImporter();
 	    		ExpenseImporter expenseImporter = new ExpenseImporter();
-	    		PessoaDao pessoaDao = new PessoaDao(db);
 	    		
 				htmlLogger.logInfo("Importando Despesas - " + entity.getNome());
 				
-				entity.setCodigoSpce(entity.getCodigoSpce());
-				entity.setCodigoJus(entity.getCodigoJus());
-				entity.setDescricao(entity.getDescricao());
 				
 				++entityCount;
 	
@@ -925,13 +916,9 @@ public class IntegradorFrame extends javax.swing.JFrame {
 	    		EventImporter eventImporter = new EventImporter();
 	    		DonationImporter donationImporter = new DonationImporter();
 	    		ExpenseImporter expenseImporter = new ExpenseImporter();
-	    		PessoaDao pessoaDao = new PessoaDao(db);
 	    		
 				htmlLogger.logInfo("Importando Receitas - " + entity.getNome());
 				
-				entity.setCodigoSpce(entity.getCodigoSpce());
-				entity.setCodigoJus(entity.getCodigoJus());
-				entity.setDescricao(entity.getDescricao());
 				
 				++entityCount;
 	

@@ -3,7 +3,6 @@ package br.com.mellador.view;
 import br.com.a.api.ApiClient;
 import br.com.a.api.AppConfig;
 import br.com.a.api.Entidade;
-import br.com.a.api.HtmlLogger;
 import br.com.evvitor.dao.H2Database;
 import br.com.evvitor.exception.DatabaseException;
 
@@ -15,7 +14,6 @@ import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -35,7 +33,7 @@ import org.apache.log4j.Logger;
 
 public class Principal extends JFrame {
     private static final Logger logger = Logger.getLogger(Principal.class.getName());
-    private ApiClient database;
+    private ApiClient apiClient;
     private AppConfig settings;
     private JButton nextButton;
     private JButton selectButton;
@@ -52,14 +50,6 @@ public class Principal extends JFrame {
         logger.info("----------------------------------------------------------");
         settings = AppConfig.getInstance();
         logger.info("Versão: " + settings.getProperty("VERSION"));
-        try {
-            String rawPath = Principal.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-            String decodedPath = URLDecoder.decode(rawPath, "UTF-8");
-            File exec = new File(decodedPath);
-            File parent = exec.getParentFile();
-        } catch (UnsupportedEncodingException e) {
-            logger.error(e);
-        }
         if (validate && isUpdateAvailable()) {
             try {
                 String rawPath = Principal.class.getProtectionDomain().getCodeSource().getLocation().getPath();
@@ -76,8 +66,8 @@ public class Principal extends JFrame {
                 logger.error("Erro ao verificar versão", e);
             }
         }
-        database = ApiClient.getInstance();
-        if (database.getCurrentUser() == null) {
+        apiClient = ApiClient.getInstance();
+        if (apiClient.getCurrentUser() == null) {
             LoginDialog dialog = new LoginDialog();
             dialog.setVisible(true);
         }
@@ -87,14 +77,13 @@ public class Principal extends JFrame {
         } catch (IOException e) {
             
         }
-        if (database.getCurrentUser() == null) {
+        if (apiClient.getCurrentUser() == null) {
             System.exit(0);
         }
         this.setTitle("Integrador Contabix v." + settings.getProperty("VERSION"));
         initComponents();
         File dbFile = new File("C:/Arquivos de Programas JE/Prestação de Contas/SPCE-Cadastro 2020/bancodados/spce.2018.mv.db");
         if (dbFile.exists()) dbPathField.setText(dbFile.getAbsolutePath());
-        HtmlLogger logPane = HtmlLogger.getInstance();
     }
 
     private boolean isUpdateAvailable() {
