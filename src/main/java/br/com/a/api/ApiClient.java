@@ -157,7 +157,6 @@ public class ApiClient {
 
                 currentUser = new Entry();
                 currentUser.setId((Long) userObject.get("id"));
-                userObject.get("nome");
 
                 currentUser.setEnabled((Boolean) userObject.get("superadmin"));
 
@@ -198,7 +197,7 @@ public class ApiClient {
                     if (jsonObject.get("cnpj") != null && !jsonObject.get("cnpj").toString().trim().isEmpty() && jsonObject.get("nome") != null) {
                         Entidade entidade = new Entidade();
                         entidade.setId((Long) jsonObject.get("id"));
-                        entidade.setDeletedAt((String) jsonObject.get("type"));
+                        entidade.setTipo((String) jsonObject.get("type"));
                         // The name is uppercased, and every character outside A–Z, the listed
                         // accented capitals and space is removed. For example, "Ação 1-B" becomes
                         // "AÇÃO  B", and trim then strips only the ends.

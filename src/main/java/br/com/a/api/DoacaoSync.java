@@ -62,8 +62,6 @@ public class DoacaoSync {
                 // The array is returned unconverted, so its elements stay as JSONObject values.
                 return array;
             }
-        } catch (Exception ex) {
-            throw ex;
         }
         return new JSONArray();
     }
@@ -103,8 +101,6 @@ public class DoacaoSync {
                 } else {
                     return false;
                 }
-            } catch (Exception ex) {
-                throw ex;
             }
         } catch (Exception e) {
             // Failures are logged here and then rethrown. These include a ClassCastException from
@@ -144,8 +140,6 @@ public class DoacaoSync {
             patch.setEntity(strs);
             try (cliente; CloseableHttpResponse response = cliente.execute(patch)) {
                 return response.getStatusLine().getStatusCode() == 200;
-            } catch (Exception ex) {
-                throw ex;
             }
         } catch (Exception e) {
             logger.error("Erro ao atualizar ids de doacoes no jus", e);

@@ -21,7 +21,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
-import java.text.NumberFormat;
 import java.util.Objects;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -37,7 +36,7 @@ public class Entidade {
     private String descricao;
     private Long codigoSpce;
     private Long codigoJus;
-    private String deletedAt;
+    private String tipo;
 
     /**
      * When file is a directory, the file name is taken from the last path segment of source. For
@@ -70,9 +69,6 @@ public class Entidade {
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
 
             byte buffer[] = new byte[4096];
-            NumberFormat myformat = NumberFormat.getNumberInstance();
-            myformat.setMaximumFractionDigits(1);
-            myformat.setGroupingUsed(true);
             int read;
             // Copies in 4096-byte chunks until read returns -1 at the end of the stream.
             while ((read = inputStream.read(buffer)) != -1) {
@@ -145,12 +141,12 @@ public class Entidade {
         this.codigoJus = codigoJus;
     }
 
-    public String getDeletedAt() {
-        return deletedAt;
+    public String getTipo() {
+        return tipo;
     }
 
-    public void setDeletedAt(String deletedAt) {
-        this.deletedAt = deletedAt;
+    public void setTipo(String tipo) {
+        this.tipo = tipo;
     }
 
     /**
@@ -233,16 +229,16 @@ public class Entidade {
      */
     @SneakyThrows
     public static String readFile(File f) {
-        StringBuilder encoding = new StringBuilder();
+        StringBuilder content = new StringBuilder();
         try (FileInputStream entrada = new FileInputStream(f);
                 BufferedReader leitor = new BufferedReader(new InputStreamReader(
                 entrada, Charset.forName("UTF-8")))) {
             String s = "";
-            while ((s = (leitor.readLine())) != null) {
-                encoding.append(s).append("\n");
+            while ((s = leitor.readLine()) != null) {
+                content.append(s).append("\n");
             }
         }
-        return encoding.toString().trim();
+        return content.toString().trim();
     }
 
     /**
@@ -252,8 +248,7 @@ public class Entidade {
     @SneakyThrows
     public static String computeMd5(File file) {
         try (FileInputStream fis = new FileInputStream(file)) {
-            String md5 = DigestUtils.md5Hex(fis);
-            return md5;
+            return DigestUtils.md5Hex(fis);
         }
     }
 

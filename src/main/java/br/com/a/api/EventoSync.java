@@ -102,8 +102,6 @@ public class EventoSync {
                     lista.add(ev);
                 }
             }
-        } catch (Exception ex) {
-            throw ex;
         }
         return lista;
     }
@@ -143,8 +141,6 @@ public class EventoSync {
                 } else {
                     return false;
                 }
-            } catch (Exception ex) {
-                throw ex;
             }
         } catch (Exception e) {
             logger.error("Erro ao salvar ids de eventos importados", e);

@@ -57,7 +57,7 @@ public final class PessoaDao extends BaseDao {
                 entidade.setDescricao(rs.getString("DIRETORIO"));
                 // The query admits only CA and DP, so any type other than CA is reported as
                 // DirecaoPartidaria. The label is kept in the deletedAt field.
-                entidade.setDeletedAt("CA".equals(rs.getString("TP_PESSOA")) ? "Candidato" : "DirecaoPartidaria");
+                entidade.setTipo("CA".equals(rs.getString("TP_PESSOA")) ? "Candidato" : "DirecaoPartidaria");
             }
 
             return entidade;
@@ -85,7 +85,7 @@ public final class PessoaDao extends BaseDao {
                 entidade.setCodigoSpce(rs.getLong("SQ_PESSOA"));
                 entidade.setCodigoJus(rs.getLong("SQ_ENTREGA_PRESTACAO"));
                 entidade.setDescricao(rs.getString("DIRETORIO"));
-                entidade.setDeletedAt("CA".equals(rs.getString("TP_PESSOA")) ? "Candidato" : "DirecaoPartidaria");
+                entidade.setTipo("CA".equals(rs.getString("TP_PESSOA")) ? "Candidato" : "DirecaoPartidaria");
                 entidades.add(entidade);
             }
 

@@ -1,6 +1,6 @@
 /*
  * Lists Entidade objects in a three-column read-only Swing table: name, the entity's formatted
- * CNPJ and its deleted-at value. setRows replaces the contents and notifies listeners, and getRow
+ * CNPJ and its type. setRows replaces the contents and notifies listeners, and getRow
  * returns the entity behind a view row.
  */
 package br.com.mellador.view.tables;
@@ -73,7 +73,7 @@ public final class SupplierTableModel extends AbstractTableModel
             case 1:
                 return entity.formatCnpj();
             case 2:
-                return entity.getDeletedAt();
+                return entity.getTipo();
             default:
                 return null;
         }
