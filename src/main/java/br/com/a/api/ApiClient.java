@@ -98,7 +98,7 @@ public class ApiClient {
         URI uri = buildUri(path, params);
         HttpGet request = new HttpGet(uri);
         if (currentUser != null) {
-            request.addHeader("Authorization", "Bearer " + this.currentUser.getValue());
+            request.addHeader("Authorization", "Bearer " + this.currentUser.getToken());
         }
         return request;
     }
@@ -112,7 +112,7 @@ public class ApiClient {
         HttpPost request = new HttpPost(uri);
         request.addHeader("Content-Type", "application/json;charset=UTF-8");
         if (currentUser != null) {
-            request.addHeader("Authorization", "Bearer " + this.currentUser.getValue());
+            request.addHeader("Authorization", "Bearer " + this.currentUser.getToken());
         }
         return request;
     }
@@ -122,7 +122,7 @@ public class ApiClient {
         HttpPatch request = new HttpPatch(uri);
         request.addHeader("Content-Type", "application/json;charset=UTF-8");
         if (currentUser != null) {
-            request.addHeader("Authorization", "Bearer " + this.currentUser.getValue());
+            request.addHeader("Authorization", "Bearer " + this.currentUser.getToken());
         }
         return request;
     }
@@ -158,9 +158,9 @@ public class ApiClient {
                 currentUser = new Entry();
                 currentUser.setId((Long) userObject.get("id"));
 
-                currentUser.setEnabled((Boolean) userObject.get("superadmin"));
+                currentUser.setSuperadmin((Boolean) userObject.get("superadmin"));
 
-                currentUser.setValue((String) json.get("token"));
+                currentUser.setToken((String) json.get("token"));
             }
         }
 

@@ -85,11 +85,11 @@ public class DoacaoSync {
             for (Object object : lista) {
                 ev = (Document) object;
                 jo = new JSONObject();
-                // Each element must be a Document. Its serial number goes out as id, its batch id
-                // as receita_id, and its observation as deleted_at.
-                jo.put("id", ev.getSerialNumber());
-                jo.put("receita_id", ev.getBatchId());
-                jo.put("deleted_at", ev.getObservation());
+                // Each element must be a Document. Its id goes out as id, its sqReceitaSpce
+                // as receita_id, and its deletedAt as deleted_at.
+                jo.put("id", ev.getId());
+                jo.put("receita_id", ev.getSqReceitaSpce());
+                jo.put("deleted_at", ev.getDeletedAt());
                 jA.add(jo);
             }
             obj.put("recebimentos", jA);
@@ -112,7 +112,7 @@ public class DoacaoSync {
 
     /**
      * Null or empty input returns false without sending a request. Each Document sends id and
-     * sq_receita, taken from its serial number and batch id, and each pair is logged before the
+     * sq_receita, taken from its id and sqReceitaSpce, and each pair is logged before the
      * request goes out. The method returns true only for status 200.
      */
     @SneakyThrows
@@ -130,10 +130,10 @@ public class DoacaoSync {
             for (Object object : lista) {
                 ev = (Document) object;
                 jo = new JSONObject();
-                jo.put("id", ev.getSerialNumber());
-                jo.put("sq_receita", ev.getBatchId());
+                jo.put("id", ev.getId());
+                jo.put("sq_receita", ev.getSqReceitaSpce());
                 jA.add(jo);
-                logger.info("Recebimento " + ev.getSerialNumber() + " alterado sq_receita_spce para " + ev.getBatchId());
+                logger.info("Recebimento " + ev.getId() + " alterado sq_receita_spce para " + ev.getSqReceitaSpce());
             }
             obj.put("recebimentos", jA);
             StringEntity strs = new StringEntity(obj.toJSONString(), "UTF-8");

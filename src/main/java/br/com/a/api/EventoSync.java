@@ -71,33 +71,32 @@ public class EventoSync {
                     o = (JSONObject) object;
                     logger.info(o);
                     ev = new Address();
-                    ev.setCityId(entidade.getCodigoJus());
+                    ev.setPrestacaoId(entidade.getCodigoJus());
                     // Converting through toString lets the id parse whether the JSON holds a
                     // number or a numeric string.
                     ev.setId(Long.parseLong(o.get("id").toString()));
-                    ev.setParentId((Long) o.get("sq_evento_spce"));
-                    ev.setPostalCode((String) o.get("deleted_at"));
-                    ev.setStreet((String) o.get("nome"));
-                    ev.setNumber((String) o.get("local"));
+                    ev.setSqEventoSpce((Long) o.get("sq_evento_spce"));
+                    ev.setDeletedAt((String) o.get("deleted_at"));
+                    ev.setNome((String) o.get("nome"));
+                    ev.setLocal((String) o.get("local"));
                     // Keeps only the text before the first T of the timestamp. A missing
                     // data_inicial or data_final throws NullPointerException.
-                    ev.setComplement(((String) o.get("data_inicial")).split("T")[0]);
-                    ev.setDistrict(((String) o.get("data_final")).split("T")[0]);
-                    // A missing carreata value fails on unboxing. In the true branch, latitude
-                    // holds the fuel quantity, typeId holds the vehicle count and reference holds
-                    // the flag "1". In the false branch, reference is "0" and the numeric fields
-                    // are zeroed.
+                    ev.setDataInicio(((String) o.get("data_inicial")).split("T")[0]);
+                    ev.setDataFim(((String) o.get("data_final")).split("T")[0]);
+                    // A missing carreata value fails on unboxing. In the true branch the
+                    // fuel quantity and vehicle count are read and the flag is "1". In the false
+                    // branch the flag is "0" and both quantities are zeroed.
                     if ((Boolean) o.get("carreata")) {
                         // Parsing via toString accepts both integer (Long) and decimal (Double)
                         // JSON values, so 120 becomes 120.0.
-                        ev.setLatitude(Double.parseDouble(
+                        ev.setQuantidadeCombustivel(Double.parseDouble(
                                 o.get("quantidade_litros_cobustivel").toString()));
-                        ev.setTypeId((Long) o.get("quantidade_veiculos"));
-                        ev.setReference("1");
+                        ev.setQuantidadeVeiculos((Long) o.get("quantidade_veiculos"));
+                        ev.setCarreata("1");
                     } else {
-                        ev.setReference("0");
-                        ev.setTypeId(0L);
-                        ev.setLatitude(0d);
+                        ev.setCarreata("0");
+                        ev.setQuantidadeVeiculos(0L);
+                        ev.setQuantidadeCombustivel(0d);
                     }
                     lista.add(ev);
                 }
@@ -128,8 +127,8 @@ public class EventoSync {
                 ev = (Address) object;
                 jo = new JSONObject();
                 jo.put("id", ev.getId());
-                jo.put("evento_id", ev.getParentId());
-                jo.put("deleted_at", ev.getPostalCode());
+                jo.put("evento_id", ev.getSqEventoSpce());
+                jo.put("deleted_at", ev.getDeletedAt());
                 jA.add(jo);
             }
             obj.put("eventos", jA);

@@ -91,9 +91,9 @@ public class ExpenseClient {
                 JSONArray jsonDespesas = new JSONArray();
                 for (Invoice invoice : despesas) {
                     JSONObject jsonDespesa = new JSONObject();
-                    jsonDespesa.put("id", invoice.getReceiptId());
-                    jsonDespesa.put("despesa_id", invoice.getNumber());
-                    jsonDespesa.put("deleted_at", invoice.getDescription());
+                    jsonDespesa.put("id", invoice.getDespesaId());
+                    jsonDespesa.put("despesa_id", invoice.getSqDespesaSpce());
+                    jsonDespesa.put("deleted_at", invoice.getDeletedAt());
                     jsonDespesas.add(jsonDespesa);
                 }
 
@@ -118,7 +118,7 @@ public class ExpenseClient {
     }
 
     /**
-     * Follows the same pattern as saveImportedIds, but against /spce-ids, with pairs of receipt id
+     * Follows the same pattern as saveImportedIds, but against /spce-ids, with pairs of API id
      * and number as sq_despesa. Null or empty input returns false without any request.
      */
     @SneakyThrows
@@ -132,14 +132,14 @@ public class ExpenseClient {
                 JSONArray jsonDespesas = new JSONArray();
                 for (Invoice invoice : despesas) {
                     JSONObject jsonDespesa = new JSONObject();
-                    jsonDespesa.put("id", invoice.getReceiptId());
-                    jsonDespesa.put("sq_despesa", invoice.getNumber());
+                    jsonDespesa.put("id", invoice.getDespesaId());
+                    jsonDespesa.put("sq_despesa", invoice.getSqDespesaSpce());
 
                     jsonDespesas.add(jsonDespesa);
 
                     // The log line is written before the request is sent, so it does not mean the
                     // server accepted the change.
-                    log.info("Despesa " + invoice.getReceiptId() + " alterado sq_despesa_spce para " + invoice.getNumber());
+                    log.info("Despesa " + invoice.getDespesaId() + " alterado sq_despesa_spce para " + invoice.getSqDespesaSpce());
                 }
 
                 jsonObject.put("despesas", jsonDespesas);
@@ -191,13 +191,13 @@ public class ExpenseClient {
 
                 JSONObject jsonDespesa = new JSONObject();
 
-                jsonDespesa.put("sq_despesa", invoice.getNumber());
-                jsonDespesa.put("data", invoice.getReference());
-                jsonDespesa.put("valor", invoice.getRatio());
-                jsonDespesa.put("nrDocumento", invoice.getIssuerName());
+                jsonDespesa.put("sq_despesa", invoice.getSqDespesaSpce());
+                jsonDespesa.put("data", invoice.getDataDespesa());
+                jsonDespesa.put("valor", invoice.getValor());
+                jsonDespesa.put("nrDocumento", invoice.getDocumentoNumero());
 
                 // Maps the local document type code to the code expected by the server
-                Long statusCode = invoice.getStatusCode();
+                Long statusCode = invoice.getTipoDocumento();
                 Integer tipoDocumento;
                 if (statusCode != null) {
                     // For example, a code of 3 sends tipoDocumento 1, and 9 sends 3. Codes outside
@@ -237,34 +237,34 @@ public class ExpenseClient {
 
                 JSONObject jsonPessoa = new JSONObject();
 
-                // The beneficiary's email is sent as cpf_cnpj when present, and the document
-                // number is used only when the email is null. getBeneficiary() must return
+                // The beneficiary's CNPJ is sent as cpf_cnpj when present, and the CPF is used
+                // only when the CNPJ is null. getBeneficiary() must return
                 // non-null, or the export fails and is logged by the outer catch.
-                jsonPessoa.put("cpf_cnpj", invoice.getBeneficiary().getEmail() != null ? invoice.getBeneficiary().getEmail() : invoice.getBeneficiary().getDocumentNumber());
+                jsonPessoa.put("cpf_cnpj", invoice.getBeneficiary().getCnpj() != null ? invoice.getBeneficiary().getCnpj() : invoice.getBeneficiary().getCpf());
                 jsonPessoa.put("tipo", Beneficiary.parseTypeCode(invoice.getBeneficiary().getTypeCode()));
                 jsonPessoa.put("nome", invoice.getBeneficiary().getName());
-                jsonPessoa.put("tipo_candidatura", Beneficiary.categoryToCode(invoice.getBeneficiary().getCategory()));
-                jsonPessoa.put("numero_candidato", invoice.getBeneficiary().getAgencyNumber());
-                jsonPessoa.put("partido", invoice.getBeneficiary().getAccountNumber());
-                jsonPessoa.put("estado", invoice.getBeneficiary().getCountry());
-                jsonPessoa.put("municipio", invoice.getBeneficiary().getState());
+                jsonPessoa.put("tipo_candidatura", Beneficiary.categoryToCode(invoice.getBeneficiary().getCargo()));
+                jsonPessoa.put("numero_candidato", invoice.getBeneficiary().getNumeroCandidato());
+                jsonPessoa.put("partido", invoice.getBeneficiary().getNumeroPartido());
+                jsonPessoa.put("estado", invoice.getBeneficiary().getEstado());
+                jsonPessoa.put("municipio", invoice.getBeneficiary().getMunicipio());
                 jsonDespesa.put("pessoa", jsonPessoa);
 
                 JSONArray jsonParcelas = new JSONArray();
                 // One installment object is built per agreement. Branch and account numbers are
                 // added only when details exist, so without details those keys are absent rather
                 // than null.
-                for (Agreement agreement : invoice.getEntries()) {
+                for (Agreement agreement : invoice.getParcelas()) {
                     JSONObject jsonParcela = new JSONObject();
 
-                    jsonParcela.put("data", agreement.getTitle());
-                    jsonParcela.put("valor", agreement.getAmount());
-                    jsonParcela.put("numero_documento", agreement.getNote());
-                    jsonParcela.put("fonte_recurso", agreement.getCurrency());
-                    jsonParcela.put("forma_pagamento", agreement.getStatusId());
-                    if (agreement.getDetails() != null) {
-                        jsonParcela.put("agencia_numero", agreement.getDetails().getFiscalId());
-                        jsonParcela.put("conta_numero", agreement.getDetails().getCityId());
+                    jsonParcela.put("data", agreement.getData());
+                    jsonParcela.put("valor", agreement.getValor());
+                    jsonParcela.put("numero_documento", agreement.getNumeroDocumento());
+                    jsonParcela.put("fonte_recurso", agreement.getTipoFonteOrigem());
+                    jsonParcela.put("forma_pagamento", agreement.getEspecieRecurso());
+                    if (agreement.getContaOrigem() != null) {
+                        jsonParcela.put("agencia_numero", agreement.getContaOrigem().getAgencia());
+                        jsonParcela.put("conta_numero", agreement.getContaOrigem().getConta());
                     }
 
                     jsonParcelas.add(jsonParcela);
@@ -278,9 +278,9 @@ public class ExpenseClient {
                     JSONObject jsonItem = new JSONObject();
 
                     jsonItem.put("sq_bem", item.getId());
-                    jsonItem.put("descricao", item.getNotes());
-                    jsonItem.put("quantidade", item.getAmount());
-                    jsonItem.put("valor_unitario", item.getRate());
+                    jsonItem.put("descricao", item.getDescricao());
+                    jsonItem.put("quantidade", item.getQuantidade());
+                    jsonItem.put("valor_unitario", item.getValorUnitario());
 
                     jsonItems.add(jsonItem);
                 }
@@ -288,29 +288,29 @@ public class ExpenseClient {
 
                 JSONArray jsonTransferencias = new JSONArray();
                 // Each sub-invoice becomes one transfer with its own date, person and items. Its
-                // cpf_cnpj is the email with no document-number fallback, so a null email sends
+                // cpf_cnpj is the CNPJ with no CPF fallback, so a null CNPJ sends
                 // null.
-                for (Invoice entry : invoice.getSubItems()) {
+                for (Invoice entry : invoice.getTransferencias()) {
                     JSONObject jsonTransferencia = new JSONObject();
-                    jsonTransferencia.put("data", entry.getReference());
+                    jsonTransferencia.put("data", entry.getDataDespesa());
 
                     JSONObject jsonTransferenciaPessoa = new JSONObject();
-                    jsonTransferenciaPessoa.put("cpf_cnpj", entry.getBeneficiary().getEmail());
+                    jsonTransferenciaPessoa.put("cpf_cnpj", entry.getBeneficiary().getCnpj());
                     jsonTransferenciaPessoa.put("tipo", Beneficiary.parseTypeCode(entry.getBeneficiary().getTypeCode()));
                     jsonTransferenciaPessoa.put("nome", entry.getBeneficiary().getName());
-                    jsonTransferenciaPessoa.put("tipo_candidatura", Beneficiary.categoryToCode(entry.getBeneficiary().getCategory()));
-                    jsonTransferenciaPessoa.put("numero_candidato", entry.getBeneficiary().getAgencyNumber());
-                    jsonTransferenciaPessoa.put("partido", entry.getBeneficiary().getAccountNumber());
-                    jsonTransferenciaPessoa.put("estado", entry.getBeneficiary().getCountry());
-                    jsonTransferenciaPessoa.put("municipio", entry.getBeneficiary().getState());
+                    jsonTransferenciaPessoa.put("tipo_candidatura", Beneficiary.categoryToCode(entry.getBeneficiary().getCargo()));
+                    jsonTransferenciaPessoa.put("numero_candidato", entry.getBeneficiary().getNumeroCandidato());
+                    jsonTransferenciaPessoa.put("partido", entry.getBeneficiary().getNumeroPartido());
+                    jsonTransferenciaPessoa.put("estado", entry.getBeneficiary().getEstado());
+                    jsonTransferenciaPessoa.put("municipio", entry.getBeneficiary().getMunicipio());
                     jsonTransferencia.put("pessoa", jsonTransferenciaPessoa);
 
                     JSONArray jsonTransferenciaItens = new JSONArray();
                     for (Contract item : entry.getItems()) {
                         JSONObject jsonTransferenciaItem = new JSONObject();
 
-                        jsonTransferenciaItem.put("sq_bem_imob", item.getFileId());
-                        jsonTransferenciaItem.put("quantidade", item.getAmount());
+                        jsonTransferenciaItem.put("sq_bem_imob", item.getBemImobilizadoId());
+                        jsonTransferenciaItem.put("quantidade", item.getQuantidade());
 
                         jsonTransferenciaItens.add(jsonTransferenciaItem);
                     }

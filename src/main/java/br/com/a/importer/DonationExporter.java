@@ -33,10 +33,10 @@ public final class DonationExporter {
             List<Invoice> expappl = this.donationRepository.findExpensesWithAssets(branch.getCodigoJus());
             expenses.addAll(expappl);
 
-            // Subitems are counted across the merged list. With 3 expenses from the first query
-            // and 2 from the second, each holding 4 subitems, the total is 3 + 20 = 23.
+            // Transfers are counted across the merged list. With 3 expenses from the first query
+            // and 2 from the second, each holding 4 transfers, the total is 3 + 20 = 23.
             for (Invoice app : expenses) {
-                total += app.getSubItems().size();
+                total += app.getTransferencias().size();
             }
 
             this.notifier.logInfo("Exportando " + total + " doações a terceiros");

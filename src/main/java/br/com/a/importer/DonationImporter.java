@@ -89,40 +89,40 @@ public class DonationImporter {
 
                 // The new Document briefly holds the record's sequence id, site id and deletion
                 // timestamp so the branches below can test them.
-                receipt.setBatchId((Long) item.get("sq_receita_spce"));
+                receipt.setSqReceitaSpce((Long) item.get("sq_receita_spce"));
                 
-                receipt.setSerialNumber((Long) item.get("id"));
+                receipt.setId((Long) item.get("id"));
                 
-                receipt.setObservation((String) item.get("deleted_at"));
+                receipt.setDeletedAt((String) item.get("deleted_at"));
 
-                if (receipt.getBatchId() == null && receipt.getObservation() != null) { //sem sequencial spce e excluída
+                if (receipt.getSqReceitaSpce() == null && receipt.getDeletedAt() != null) { //sem sequencial spce e excluída
                     // No local row exists for such a record, so there is nothing to delete and it
                     // is left out of the result.
                     continue;
                 }
                 
-                if (receipt.getBatchId() != null) { //com sequencial spce
+                if (receipt.getSqReceitaSpce() != null) { //com sequencial spce
 
-                    if (receipt.getObservation() != null) { //excluída
+                    if (receipt.getDeletedAt() != null) { //excluída
                         
                         // Deletion is keyed on the branch code and the sequence id. The
                         // placeholder still goes into the result so its site id is reported back.
-                        receiptRepository.deleteReceita( branch.getCodigoJus(), receipt.getBatchId(), branch ); 
+                        receiptRepository.deleteReceita( branch.getCodigoJus(), receipt.getSqReceitaSpce(), branch ); 
                         
                         donations.add(receipt);
                         
-                        System.out.println(receipt.getBatchId() + " removida");
+                        System.out.println(receipt.getSqReceitaSpce() + " removida");
                         
                         continue;
                     }
                     //ativa
-                    Document found = receiptRepository.findReceita(branch.getCodigoJus(), receipt.getBatchId());
+                    Document found = receiptRepository.findReceita(branch.getCodigoJus(), receipt.getSqReceitaSpce());
                     
                     if( found == null ){
                         
-                        notifier.logError("Receita " + receipt.getBatchId() + " não localizada no SPCE. Será recadastrada." );
+                        notifier.logError("Receita " + receipt.getSqReceitaSpce() + " não localizada no SPCE. Será recadastrada." );
                          
-                         // The blank Document has no batchId, so the record is stored as a new
+                         // The blank Document has no sqReceitaSpce, so the record is stored as a new
                          // receipt rather than under the missing sequence id.
                          receipt = new Document();
                     } else {
@@ -132,9 +132,9 @@ public class DonationImporter {
                     
                     // These are set again because receipt may now be a different object from the
                     // one that first received them.
-                    receipt.setSerialNumber((Long) item.get("id")); //registro no site
+                    receipt.setId((Long) item.get("id")); //registro no site
                     
-                    receipt.setObservation((String) item.get("deleted_at"));
+                    receipt.setDeletedAt((String) item.get("deleted_at"));
                 }
                 
                 Beneficiary donor = null;
@@ -157,21 +157,20 @@ public class DonationImporter {
                     
                     // Copying the stored agent's id hands savePessoa the existing person's id, so
                     // a re-import reuses it.
-                    if( receipt.getAgent() != null && receipt.getAgent().getBeneficiaryId() != null ){
+                    if( receipt.getDoador() != null && receipt.getDoador().getBeneficiaryId() != null ){
                         
-                        donor.setBeneficiaryId(receipt.getAgent().getBeneficiaryId()); 
+                        donor.setBeneficiaryId(receipt.getDoador().getBeneficiaryId()); 
                     }
                     
                     donor.setName((String) item.get("pessoa_nome"));
                     
-                    donor.setDeliveryId(branch.getCodigoJus());
+                    donor.setPrestacaoId(branch.getCodigoJus());
                     
-                    // The number is split by length. Twelve or more characters go to email and
-                    // leave documentNumber null. Eleven or fewer go to documentNumber and leave
-                    // email null.
-                    donor.setEmail( documentNumber.length() > 11 ? documentNumber : null);
+                    // The number is split by length. Twelve or more characters go to cnpj and
+                    // leave cpf null. Eleven or fewer go to cpf and leave cnpj null.
+                    donor.setCnpj( documentNumber.length() > 11 ? documentNumber : null);
                     
-                    donor.setDocumentNumber( documentNumber.length() > 11 ? null : documentNumber );
+                    donor.setCpf( documentNumber.length() > 11 ? null : documentNumber );
 
 
                     // tipo_pessoa is required. Parsing through toString accepts either a JSON
@@ -187,37 +186,37 @@ public class DonationImporter {
 
                     donor.applyStatusCode(esfera);
 
-                    donor.setAccountNumber((Long) item.get("numero_partido"));
+                    donor.setNumeroPartido((Long) item.get("numero_partido"));
 
                     // A blank or missing candidate number becomes null. Any other value must parse
                     // as a long, or the import aborts.
-                    donor.setAgencyNumber(item.get("numero_candidato") != null && !item.get("numero_candidato").toString().trim().isEmpty() ? Long.parseLong(item.get("numero_candidato").toString()) : null);
+                    donor.setNumeroCandidato(item.get("numero_candidato") != null && !item.get("numero_candidato").toString().trim().isEmpty() ? Long.parseLong(item.get("numero_candidato").toString()) : null);
 
                     // INFORMAÇÕES COMPLEMENTARES DE COMISSÕES DO PARTIDO
                     if (donor.getStatus() != null) {
-                        // Status comes from applyStatusCode. For party bodies the phone field gets
+                        // Status comes from applyStatusCode. For party bodies siglaUe gets
                         // a region value: "BR", the record's UF, or a municipality code. The name
                         // is replaced by a fixed label.
-                        if (donor.getStatus() == Beneficiary.STATUS_TWO) {
-                            donor.setPhone("BR");
+                        if (donor.getStatus() == Beneficiary.STATUS_NATIONAL) {
+                            donor.setSiglaUe("BR");
                             donor.setName("Direção Nacional");
-                        } else if (donor.getStatus() == Beneficiary.STATUS_THREE) {
-                            donor.setPhone((String) item.get("pessoa_uf"));
+                        } else if (donor.getStatus() == Beneficiary.STATUS_STATE) {
+                            donor.setSiglaUe((String) item.get("pessoa_uf"));
                             donor.setName("Direção Estadual/Distrital");
-                        } else if (donor.getStatus() == Beneficiary.STATUS_FOUR) {
+                        } else if (donor.getStatus() == Beneficiary.STATUS_MUNICIPAL) {
                             if (item.get("pessoa_municipio") != null && item.get("pessoa_uf") != null) {
-                                donor.setPhone(assetRepository.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
+                                donor.setSiglaUe(assetRepository.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
                             }
                             donor.setName("Direção Municipal/Comissão Provisória");
                         }
                     }
                     
                     // For type code "CA" the municipality code is written as well, replacing any
-                    // phone value set by the status branch above.
+                    // siglaUe value set by the status branch above.
                     if ("CA".equals(donor.getTypeCode()) 
                         && item.get("pessoa_municipio") != null 
                         && item.get("pessoa_uf") != null) {
-                        donor.setPhone(assetRepository.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
+                        donor.setSiglaUe(assetRepository.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
                     }
                     
                     // The saved donor replaces the local one so its id is available when the
@@ -235,25 +234,25 @@ public class DonationImporter {
                     bankAccount = new Partner();
                     
                     // A reloaded receipt passes its existing account id on to the new Partner.
-                    if( receipt.getParentId() != null ){
+                    if( receipt.getContaDestinoId() != null ){
                         
-                        bankAccount.setId(receipt.getParentId());
+                        bankAccount.setId(receipt.getContaDestinoId());
                     }
 
-                    bankAccount.setPartnerId(branch.getCodigoJus());
-                    bankAccount.setLotId(branch.getCodigoSpce());
-                    bankAccount.setName((String) item.get("banco_numero"));
-                    bankAccount.setFiscalId(Long.parseLong(item.get("agencia_numero").toString().trim()));
-                    bankAccount.setAddress((String) item.get("agencia_dv"));
-                    bankAccount.setCityId(Long.parseLong(item.get("conta_numero").toString().trim()));
-                    bankAccount.setZipCode((String) item.get("conta_dv"));
+                    bankAccount.setPrestacaoId(branch.getCodigoJus());
+                    bankAccount.setSqPessoa(branch.getCodigoSpce());
+                    bankAccount.setCodigoCompensacao((String) item.get("banco_numero"));
+                    bankAccount.setAgencia(Long.parseLong(item.get("agencia_numero").toString().trim()));
+                    bankAccount.setDigitoAgencia((String) item.get("agencia_dv"));
+                    bankAccount.setConta(Long.parseLong(item.get("conta_numero").toString().trim()));
+                    bankAccount.setDigitoConta((String) item.get("conta_dv"));
                     // Keeps the text before the first "T", the date part of an ISO-8601 timestamp.
-                    bankAccount.setEmail( ((String) item.get("conta_abertura")).split("T")[0] );
+                    bankAccount.setDataAbertura( ((String) item.get("conta_abertura")).split("T")[0] );
                     
-                    bankAccount.setWebsite("0");
-                    bankAccount.setPhone("E");
+                    bankAccount.setConjunta("0");
+                    bankAccount.setTipoConta("E");
                     
-                    bankAccount.setNotes( item.get("fonte_recurso").toString() );
+                    bankAccount.setTipoFonteOrigem( item.get("fonte_recurso").toString() );
                     
                     // Looking the account up first avoids a duplicate row. On a match only the id
                     // is copied onto the object built here.
@@ -268,70 +267,70 @@ public class DonationImporter {
                     }   
                 }
                 
-                receipt.setOrderId(branch.getCodigoJus());
+                receipt.setPrestacaoId(branch.getCodigoJus());
 
                 // valor_recebimento must be a JSON string; "150.50" becomes 150.5.
-                receipt.setTotal(Double.parseDouble((String) item.get("valor_recebimento")));
+                receipt.setValor(Double.parseDouble((String) item.get("valor_recebimento")));
 
-                receipt.setLabel(((String) item.get("data_recebimento")).split("T")[0]);
+                receipt.setDataRecebimento(((String) item.get("data_recebimento")).split("T")[0]);
 
-                receipt.setAgent(donor);
+                receipt.setDoador(donor);
 
-                receipt.setSequenceId((Long) item.get("sq_evento_spce"));
+                receipt.setSqEvento((Long) item.get("sq_evento_spce"));
                 
-                receipt.setRegion( item.get("fonte_recurso_doacao") != null ? item.get("fonte_recurso_doacao").toString() : null );
+                receipt.setTipoFonteOrigem( item.get("fonte_recurso_doacao") != null ? item.get("fonte_recurso_doacao").toString() : null );
 
-                System.out.println("DOACOA EVENTO " + receipt.getSequenceId());
+                System.out.println("DOACOA EVENTO " + receipt.getSqEvento());
 
-                // Without a bank account the receipt keeps whatever parentId it already had, or
+                // Without a bank account the receipt keeps whatever contaDestinoId it already had, or
                 // none.
                 if( bankAccount != null ){
                     
-                    receipt.setParentId(bankAccount.getId());
+                    receipt.setContaDestinoId(bankAccount.getId());
                 }
                                     
-                receipt.setReference("0");
+                receipt.setEmprestimo("0");
 
-                receipt.setPrefix((String) item.get("num_documento"));
+                receipt.setNumDocumento((String) item.get("num_documento"));
 
                 // The full receipt number is built only when both prefix and number are present.
                 // Otherwise it is cleared, so a reloaded receipt loses a stale value.
                 if (item.get("recibo_prefixo") != null && item.get("recibo_numero") != null) {
-                    receipt.buildFullNumber((String) item.get("recibo_prefixo"), (Long) item.get("recibo_numero"));
+                    receipt.buildReciboEleitoral((String) item.get("recibo_prefixo"), (Long) item.get("recibo_numero"));
                 } else {
-                    receipt.setFullNumber((String) null);
+                    receipt.setReciboEleitoral((String) null);
                 }
 
                 int receiptType = Integer.parseInt(item.get("tipo_receita").toString());
 
-                receipt.setTypeFromIndex(receiptType);
+                receipt.setDrdCodeFromIndex(receiptType);
 
                 // Code is "N" only when the type code is 10030300, otherwise "R".
-                receipt.setCode(receipt.getTypeCode().longValue() == 10030300L ? "N" : "R" );
+                receipt.setTipoLancamento(receipt.getDrdCode().longValue() == 10030300L ? "N" : "R" );
 
                 int receiptMethod = Integer.parseInt(item.get("especie_recurso").toString());
 
-                receipt.setStatusFromIndex(receiptMethod);
+                receipt.setEspecieRecursoFromIndex(receiptMethod);
 
                 // CHEQUE -> informação de contas
-                if (receipt.getStatusCode() == 0) {
+                if (receipt.getEspecieRecurso() == 0) {
 
                     // The check account's lot id is the donor's id rather than the branch's SPCE
                     // code, so the account is matched and stored under the donor.
                     Partner checkBankAccount = new Partner();
 
-                    checkBankAccount.setPartnerId(branch.getCodigoJus());
+                    checkBankAccount.setPrestacaoId(branch.getCodigoJus());
 
-                    checkBankAccount.setLotId(donor.getBeneficiaryId());
+                    checkBankAccount.setSqPessoa(donor.getBeneficiaryId());
 
-                    checkBankAccount.setName((String) item.get("cheque_banco_numero"));
-                    checkBankAccount.setFiscalId(Long.parseLong(item.get("cheque_agencia_numero").toString().trim()));
-                    checkBankAccount.setAddress((String) item.get("cheque_agencia_dv"));
-                    checkBankAccount.setCityId(Long.parseLong(item.get("cheque_conta_numero").toString().trim()));
-                    checkBankAccount.setZipCode((String) item.get("cheque_conta_dv"));
+                    checkBankAccount.setCodigoCompensacao((String) item.get("cheque_banco_numero"));
+                    checkBankAccount.setAgencia(Long.parseLong(item.get("cheque_agencia_numero").toString().trim()));
+                    checkBankAccount.setDigitoAgencia((String) item.get("cheque_agencia_dv"));
+                    checkBankAccount.setConta(Long.parseLong(item.get("cheque_conta_numero").toString().trim()));
+                    checkBankAccount.setDigitoConta((String) item.get("cheque_conta_dv"));
                     
-                    checkBankAccount.setWebsite("0");
-                    checkBankAccount.setPhone("N");
+                    checkBankAccount.setConjunta("0");
+                    checkBankAccount.setTipoConta("N");
 
                     Partner found = bankAccountRepository.find(checkBankAccount);
 
@@ -342,19 +341,19 @@ public class DonationImporter {
                         checkBankAccount = bankAccountRepository.save(checkBankAccount);
                     }
 
-                    // billingId links the receipt to the check account, kept apart from the
-                    // parentId used for the receiving account.
-                    receipt.setBillingId(checkBankAccount.getId());
+                    // contaOrigemId links the receipt to the check account, kept apart from the
+                    // contaDestinoId used for the receiving account.
+                    receipt.setContaOrigemId(checkBankAccount.getId());
 
-                } else if (receipt.getStatusCode() == 2) { //estimada
+                } else if (receipt.getEspecieRecurso() == 2) { //estimada
                     System.out.println("ESTIMADA");
                     // Document kind and description are set only when especie_documento_id is
                     // present.
                     if (item.get("especie_documento_id") != null) {
 
-                        receipt.setKindFromIndex(Integer.parseInt(item.get("especie_documento_id").toString()));
+                        receipt.setTipoDocumentoFromIndex(Integer.parseInt(item.get("especie_documento_id").toString()));
 
-                        receipt.setSeries((String) item.get("descricao_documento"));
+                        receipt.setDescricaoDocumento((String) item.get("descricao_documento"));
 
                     }
 
@@ -368,35 +367,35 @@ public class DonationImporter {
 
                             Contract asset = new Contract();
 
-                            asset.setBranchId(branch.getCodigoJus());
+                            asset.setPrestacaoId(branch.getCodigoJus());
 
-                            asset.setAmount(Double.parseDouble(jsonAsset.get("quantidade").toString()));
+                            asset.setQuantidade(Double.parseDouble(jsonAsset.get("quantidade").toString()));
 
                             // The rate is the unit value, valor_total divided by quantidade; a
                             // total of 300 over a quantity of 3 gives 100.
-                            asset.setRate(Double.parseDouble(jsonAsset.get("valor_total").toString()) / asset.getAmount());
+                            asset.setValorUnitario(Double.parseDouble(jsonAsset.get("valor_total").toString()) / asset.getQuantidade());
 
-                            asset.setNotes((String) jsonAsset.get("descricao"));
+                            asset.setDescricao((String) jsonAsset.get("descricao"));
 
                             int valuationKind = Integer.parseInt(jsonAsset.get("fonte_avaliacao_bem_id").toString());
 
-                            asset.setKindCode(valuationKind);
+                            asset.setFonteAvaliacaoFromIndex(valuationKind);
 
                             // Only valuation kind 1 carries the free-text source.
-                            if (asset.getKind() == 1) {
-                                asset.setLabel((String) jsonAsset.get("outra_fonte_avaliacao_bem")); //especificar outros
+                            if (asset.getFonteAvaliacao() == 1) {
+                                asset.setOutraFonteAvaliacao((String) jsonAsset.get("outra_fonte_avaliacao_bem")); //especificar outros
                             }
 
-                            asset.setProductId((Long) jsonAsset.get("cod_drd_spce"));
+                            asset.setDrdCode((Long) jsonAsset.get("cod_drd_spce"));
 
-                            asset.setCardNumber((String) jsonAsset.get("placa_veiculo"));
+                            asset.setPlacaVeiculo((String) jsonAsset.get("placa_veiculo"));
 
                             //tipo_bem_doacao_id ainda não é tratado
                             if (jsonAsset.get("tipo_bem_doacao_id") != null) {
                                 jsonAsset.get("tipo_bem_doacao_id");
                             }
                             
-                            receipt.getEntries().add(asset);
+                            receipt.getItems().add(asset);
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 /*
  * Fetches a branch's events from the sync service and saves the live ones to the local H2
- * database. A non-null postal code marks an event as deleted, and any such event is skipped. An
+ * database. A non-null deletedAt marks an event as deleted, and any such event is skipped. An
  * event that names a parent missing from the database loses that link before it is saved. The full
  * fetched list is then reported back through saveImportedIds and returned, skipped events
  * included.
@@ -53,25 +53,25 @@ public class EventImporter {
             
             for (Address e : eventos) {
                 
-                if( e.getParentId() == null && e.getPostalCode() != null ){ //excluído e sem evento pai
+                if( e.getSqEventoSpce() == null && e.getDeletedAt() != null ){ //excluído e sem evento pai
                    
                     continue;
                 }
                 
-                if( e.getPostalCode() != null ){ //ignora excluídos
+                if( e.getDeletedAt() != null ){ //ignora excluídos
                     
                     continue;
                 }
                 
-                if( e.getParentId() != null ){ //verificar se existe o pai, senão reseta para null
+                if( e.getSqEventoSpce() != null ){ //verificar se existe o pai, senão reseta para null
                     
-                    // The parent is looked up under the event's own city id. A parent that comes
+                    // The parent is looked up under the event's own prestacao id. A parent that comes
                     // later in the list is not yet stored, so its child loses the link.
-                    Address parent = eventRepository.findEvento(e.getCityId(), e.getParentId() );
+                    Address parent = eventRepository.findEvento(e.getPrestacaoId(), e.getSqEventoSpce() );
                             
                     if( parent == null ){
                         
-                        e.setParentId((Long)null);   
+                        e.setSqEventoSpce((Long)null);   
                     }
                 }
                 

@@ -84,34 +84,34 @@ public class ExpenseImporter {
                 LOG.info(item);
 
                 Invoice expense = new Invoice();
-                expense.setNumber((Long) item.get("sq_despesa_spce"));
-                expense.setReceiptId((Long) item.get("despesa_id"));
-                // deleted_at is parked in the description field only to classify the item in the
+                expense.setSqDespesaSpce((Long) item.get("sq_despesa_spce"));
+                expense.setDespesaId((Long) item.get("despesa_id"));
+                // deleted_at is kept in deletedAt only to classify the item in the
                 // checks below.
-                expense.setDescription((String) item.get("deleted_at"));
+                expense.setDeletedAt((String) item.get("deleted_at"));
 
                 // Deleted remotely but never sent to SPCE, so there is nothing local to remove.
-                if (expense.getNumber() == null && expense.getDescription() != null) {
+                if (expense.getSqDespesaSpce() == null && expense.getDeletedAt() != null) {
                     continue;
                 }
-                if (expense.getNumber() != null) {
+                if (expense.getSqDespesaSpce() != null) {
 
-                    if (expense.getDescription() != null) {
+                    if (expense.getDeletedAt() != null) {
                         try {
                             // An SQLException here is treated as the row being referenced by other
                             // records; the item is logged and skipped rather than aborting the
                             // import.
-                            expenseDao.delete(entity.getCodigoJus(), expense.getNumber());
+                            expenseDao.delete(entity.getCodigoJus(), expense.getSqDespesaSpce());
                             result.add(expense);
-                            System.out.println(expense.getNumber() + " removida");
+                            System.out.println(expense.getSqDespesaSpce() + " removida");
                         } catch (SQLException e) {
-                            messenger.logError("Entidade " + entity.getNome().toUpperCase() + ", despesa " + expense.getReceiptId()
+                            messenger.logError("Entidade " + entity.getNome().toUpperCase() + ", despesa " + expense.getDespesaId()
                                     + "\nNão foi possível remover este lançamento do SPCE, pois possui vínculo com outros lançamentos.\nFaça a exclusão diretamente no SPCE.\n");
                         }
                         continue;
                     }
 
-                    final long idx = expense.getNumber();
+                    final long idx = expense.getSqDespesaSpce();
                     // When the SPCE number has no local row, a fresh Invoice is filled from the
                     // JSON below, so the expense is registered again.
                     if ((expense = expenseDao.findExpense(entity.getCodigoJus(), idx)) == null) {
@@ -119,13 +119,13 @@ public class ExpenseImporter {
                         expense = new Invoice();
                     }
 
-                    expense.setDescription((String) item.get("deleted_at"));
-                    expense.setReceiptId((Long) item.get("despesa_id"));
+                    expense.setDeletedAt((String) item.get("deleted_at"));
+                    expense.setDespesaId((Long) item.get("despesa_id"));
 
                     // Active invoices are not overwritten; the user is told to change them
                     // directly in SPCE.
-                    if (expense.isActive()) {
-                        this.messenger.logError("Entidade " + entity.getNome().toUpperCase() + ", despesa " + expense.getReceiptId()
+                    if (expense.isBemImobilizado()) {
+                        this.messenger.logError("Entidade " + entity.getNome().toUpperCase() + ", despesa " + expense.getDespesaId()
                                 + "\nNão é possível atualizar o lançamento, pois possui vínculo com outros lançamentos.\nFaça as atualizações necessárias através do SPCE.\n");
                         continue;
                     }
@@ -141,17 +141,16 @@ public class ExpenseImporter {
                         p.setBeneficiaryId(expense.getBeneficiary().getBeneficiaryId());
                     }
                     p.setName((String) item.get("pessoa_nome"));
-                    p.setDeliveryId(entity.getCodigoJus());
+                    p.setPrestacaoId(entity.getCodigoJus());
                     // The length decides where the document goes: an 11-character CPF such as
-                    // "12345678901" goes to documentNumber, while a 14-character CNPJ goes to the
-                    // email field.
-                    p.setEmail(cpnj.length() > 11 ? cpnj : null);
-                    p.setDocumentNumber(cpnj.length() > 11 ? null : cpnj);
+                    // "12345678901" goes to cpf, while a 14-character CNPJ goes to cnpj.
+                    p.setCnpj(cpnj.length() > 11 ? cpnj : null);
+                    p.setCpf(cpnj.length() > 11 ? null : cpnj);
                     p.applyTypeAndCategory(Integer.parseInt(item.get("tipo_pessoa").toString()),
                             item.get("pessoa_tipo_candidatura") != null ?
                                     Integer.parseInt(item.get("pessoa_tipo_candidatura").toString()) : null);
-                    p.setStreet((String) item.get("crc"));
-                    p.setCity((String) item.get("oab"));
+                    p.setCrc((String) item.get("crc"));
+                    p.setOab((String) item.get("oab"));
 
                     // Only CA and DP beneficiaries get a status code, location code, party number
                     // and candidate number.
@@ -159,64 +158,64 @@ public class ExpenseImporter {
                         p.applyStatusCode(item.get("esfera_direcao_partidaria") != null ?
                                 Integer.parseInt(item.get("esfera_direcao_partidaria").toString()) : null);
 
-                        // The location code falls back in order: "BR" for STATUS_TWO, then the
+                        // The location code falls back in order: "BR" for STATUS_NATIONAL, then the
                         // code looked up from municipality and state, then the upper-cased state
                         // alone; with none of these it stays unset.
-                        if (Objects.equals(p.getStatus(), Beneficiary.STATUS_TWO)) {
-                            p.setPhone("BR");
+                        if (Objects.equals(p.getStatus(), Beneficiary.STATUS_NATIONAL)) {
+                            p.setSiglaUe("BR");
                         } else if (item.get("pessoa_municipio") != null && item.get("pessoa_uf") != null) {
-                            p.setPhone(expenseItemDao.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
+                            p.setSiglaUe(expenseItemDao.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
                         } else if (item.get("pessoa_uf") != null) {
-                            p.setPhone(item.get("pessoa_uf").toString().toUpperCase());
+                            p.setSiglaUe(item.get("pessoa_uf").toString().toUpperCase());
                         }
-                        p.setAccountNumber((Long) item.get("numero_partido"));
-                        p.setAgencyNumber(item.get("numero_candidato") != null ?
+                        p.setNumeroPartido((Long) item.get("numero_partido"));
+                        p.setNumeroCandidato(item.get("numero_candidato") != null ?
                                 Long.parseLong(item.get("numero_candidato").toString()) : null);
                     }
                     p = personDao.savePessoa(p);
                     expense.setBeneficiary(p);
 
                     // For a PJ supplier each listed professional is saved as a separate PF
-                    // beneficiary and attached to the invoice's sublist.
+                    // beneficiary and attached to the invoice's pessoasConselho.
                     if ("PJ".equals(p.getTypeCode()) && item.get("profissionais") != null) {
                         for (Object obj1 : (JSONArray) item.get("profissionais")) {
                             JSONObject prof = (JSONObject) obj1;
                             p = new Beneficiary();
-                            p.setDeliveryId(entity.getCodigoJus());
+                            p.setPrestacaoId(entity.getCodigoJus());
                             p.setName((String) prof.get("nome"));
-                            p.setDocumentNumber((String) prof.get("cpf_cnpj"));
-                            p.setStreet((String) prof.get("crc"));
-                            p.setCity((String) prof.get("oab"));
+                            p.setCpf((String) prof.get("cpf_cnpj"));
+                            p.setCrc((String) prof.get("crc"));
+                            p.setOab((String) prof.get("oab"));
                             p.setTypeCode("PF");
                             p = personDao.savePessoa(p);
-                            expense.getSublist().add(p);
+                            expense.getPessoasConselho().add(p);
                         }
                     }
                 }
 
                 if (item.get("especie_documento_id") != null) {
-                    expense.setStatusCodeFromIndex(Integer.parseInt(item.get("especie_documento_id").toString()));
-                    expense.setHash((String) item.get("documento_descricao"));
-                    expense.setIssuerName((String) item.get("documento_numero"));
+                    expense.setTipoDocumentoFromIndex(Integer.parseInt(item.get("especie_documento_id").toString()));
+                    expense.setDescricaoDocumento((String) item.get("documento_descricao"));
+                    expense.setDocumentoNumero((String) item.get("documento_numero"));
 
                     // A document type without a document number throws ProcessingException, which
                     // the outer handler rethrows unchanged, so the whole import stops and no ids
                     // are reported.
-                    if (expense.getIssuerName() == null) {
-                        throw new ProcessingException("Despesa " + expense.getReceiptId() + " não possui número do documento");
+                    if (expense.getDocumentoNumero() == null) {
+                        throw new ProcessingException("Despesa " + expense.getDespesaId() + " não possui número do documento");
                     }
                 }
-                expense.setDocumentId((Long) item.get("sq_evento_spce"));
-                expense.setId(entity.getCodigoJus());
+                expense.setSqEvento((Long) item.get("sq_evento_spce"));
+                expense.setPrestacaoId(entity.getCodigoJus());
                 // Keeps only the text before "T", turning a yyyy-MM-ddThh:mm:ss timestamp into its
                 // date part.
-                expense.setReference(((String) item.get("data_despesa")).split("T")[0]);
+                expense.setDataDespesa(((String) item.get("data_despesa")).split("T")[0]);
                 // valor must arrive as a JSON string; the cast fails on a numeric value, and that
                 // exception is wrapped by the outer handler.
-                expense.setRatio(Double.parseDouble((String) item.get("valor")));
+                expense.setValor(Double.parseDouble((String) item.get("valor")));
                 expense.setDrdCode((Long) item.get("cod_drd_spce"));
-                expense.setSequence(0l);
-                expense.setType("D");
+                expense.setQuantidadeParcelas(0l);
+                expense.setTipoLancamento("D");
 
                 if (item.get("itens") != null) {
                     for (Object bem : (JSONArray) item.get("itens")) {
@@ -224,15 +223,15 @@ public class ExpenseImporter {
                         LOG.info("BEM: " + itm);
 
                         Contract bem1 = new Contract();
-                        bem1.setBranchId(entity.getCodigoJus());
-                        bem1.setAmount(Double.parseDouble(itm.get("quantidade").toString()));
-                        bem1.setRate(Double.parseDouble(itm.get("valor_unitario").toString()));
-                        bem1.setNotes((String) itm.get("descricao"));
+                        bem1.setPrestacaoId(entity.getCodigoJus());
+                        bem1.setQuantidade(Double.parseDouble(itm.get("quantidade").toString()));
+                        bem1.setValorUnitario(Double.parseDouble(itm.get("valor_unitario").toString()));
+                        bem1.setDescricao((String) itm.get("descricao"));
                         // Each item takes its product id from the parent expense's cod_drd_spce,
                         // not from the item itself.
-                        bem1.setProductId((Long) item.get("cod_drd_spce"));
+                        bem1.setDrdCode((Long) item.get("cod_drd_spce"));
 
-                        bem1.setCardNumber((String) itm.get("placa_veiculo"));
+                        bem1.setPlacaVeiculo((String) itm.get("placa_veiculo"));
 
                         expense.getItems().add(bem1);
                     }
@@ -243,26 +242,26 @@ public class ExpenseImporter {
                         LOG.info("PAGAMENTO: " + pg);
 
                         Agreement inst = new Agreement();
-                        inst.setId(entity.getCodigoJus());
+                        inst.setPrestacaoId(entity.getCodigoJus());
 
                         // Payments without a bank number get no account; otherwise the account is
                         // reused when the DAO finds a match and saved as new when it does not, and
                         // either way its id becomes the payment's type id.
                         if (pg.get("banco_numero") != null) {
                             Partner b = new Partner();
-                            b.setPartnerId(entity.getCodigoJus());
-                            b.setLotId(entity.getCodigoSpce());
-                            b.setName((String) pg.get("banco_numero"));
+                            b.setPrestacaoId(entity.getCodigoJus());
+                            b.setSqPessoa(entity.getCodigoSpce());
+                            b.setCodigoCompensacao((String) pg.get("banco_numero"));
                             // agencia_numero and conta_numero are trimmed before parsing, so
                             // surrounding spaces do not cause a NumberFormatException.
-                            b.setFiscalId(Long.parseLong(pg.get("agencia_numero").toString().trim()));
-                            b.setAddress(pg.get("agencia_dv") != null ? pg.get("agencia_dv").toString().trim() : null);
-                            b.setCityId(Long.parseLong(pg.get("conta_numero").toString().trim()));
-                            b.setZipCode(pg.get("conta_dv") != null ? pg.get("conta_dv").toString().trim() : null);
-                            b.setEmail(((String) pg.get("conta_abertura")).split("T")[0]);
-                            b.setWebsite("0");
-                            b.setPhone("E");
-                            b.setNotes(pg.get("fonte_recurso_conta").toString());
+                            b.setAgencia(Long.parseLong(pg.get("agencia_numero").toString().trim()));
+                            b.setDigitoAgencia(pg.get("agencia_dv") != null ? pg.get("agencia_dv").toString().trim() : null);
+                            b.setConta(Long.parseLong(pg.get("conta_numero").toString().trim()));
+                            b.setDigitoConta(pg.get("conta_dv") != null ? pg.get("conta_dv").toString().trim() : null);
+                            b.setDataAbertura(((String) pg.get("conta_abertura")).split("T")[0]);
+                            b.setConjunta("0");
+                            b.setTipoConta("E");
+                            b.setTipoFonteOrigem(pg.get("fonte_recurso_conta").toString());
 
                             Partner contaExistente;
                             if ((contaExistente = bankAccountDao.find(b)) != null) {
@@ -270,17 +269,17 @@ public class ExpenseImporter {
                             } else {
                                 b = bankAccountDao.save(b);
                             }
-                            inst.setTypeId(b.getId());
+                            inst.setContaOrigemId(b.getId());
                         }
 
-                        inst.setStatusId((Long) pg.get("cod_especie_recurso_spce"));
-                        inst.setTitle(((String) pg.get("data_pagamento")).split("T")[0]);
-                        inst.setAmount(Double.parseDouble(pg.get("valor_pagamento").toString()));
-                        inst.setNote((String) pg.get("numero_documento"));
-                        inst.setCurrency(pg.get("fonte_recurso").toString());
-                        inst.setChannel("0");
+                        inst.setEspecieRecurso((Long) pg.get("cod_especie_recurso_spce"));
+                        inst.setData(((String) pg.get("data_pagamento")).split("T")[0]);
+                        inst.setValor(Double.parseDouble(pg.get("valor_pagamento").toString()));
+                        inst.setNumeroDocumento((String) pg.get("numero_documento"));
+                        inst.setTipoFonteOrigem(pg.get("fonte_recurso").toString());
+                        inst.setPagaPosteriorEleicao("0");
 
-                        expense.getEntries().add(inst);
+                        expense.getParcelas().add(inst);
                     }
                 }
                 expenseDao.save(expense);

@@ -134,38 +134,38 @@ public class ReceiptImporter {
                         : "REC_DOA_" + item.get("id").toString() + "_" + DATE_FORMAT.format(new Date()) + item.get("sq_spce") + ".pdf");
 
                 final Payment cmp = new Payment();
-                cmp.setDueDate(new Date());
-                cmp.setParentId(entity.getCodigoJus());
-                cmp.setCode(item.get("id").toString() + ".pdf");
+                cmp.setDataInclusao(new Date());
+                cmp.setPrestacaoId(entity.getCodigoJus());
+                cmp.setNomeOriginal(item.get("id").toString() + ".pdf");
                 final Category line = new Category();
                 entity.getCodigoJus();
-                line.setLabel(f.getName());
+                line.setNomeArquivo(f.getName());
 
                 if (item.get("tipo").toString().equalsIgnoreCase("despesas")) {
-                    // For expenses sq_spce goes into flags and the Category kind depends on the
-                    // stored expense's DRD code; for revenues it goes into sortOrder with the
+                    // For expenses sq_spce goes into sqDespesa and the file type depends on the
+                    // stored expense's DRD code; for revenues it goes into sqReceita with the
                     // extended kind.
-                    line.setFlags((Long) item.get("sq_spce"));
-                    Invoice invoice = expenseDao.findExpense(entity.getCodigoJus(), line.getFlags());
+                    line.setSqDespesa((Long) item.get("sq_spce"));
+                    Invoice invoice = expenseDao.findExpense(entity.getCodigoJus(), line.getSqDespesa());
                     if (invoice == null) {
-                        messenger.logError("Despesa " + line.getFlags() + " não encontrada no SPCE");
+                        messenger.logError("Despesa " + line.getSqDespesa() + " não encontrada no SPCE");
                         continue;
                     }
                     if (invoice.getDrdCode().equals(20240000L)) {
-                        line.setParentId(Category.KIND_COMPOSITE);
+                        line.setTipoArquivo(Category.KIND_COMPOSITE);
                     } else {
-                        line.setParentId(Category.KIND_SIMPLE);
+                        line.setTipoArquivo(Category.KIND_SIMPLE);
                     }
 
                 } else {
-                    line.setSortOrder((Long) item.get("sq_spce"));
-                    line.setParentId(Category.KIND_EXTENDED);
-                    if (revenueDao.findReceita(entity.getCodigoJus(), line.getSortOrder()) == null) {
-                        messenger.logError("Receita " + line.getSortOrder() + " não encontrada no SPCE");
+                    line.setSqReceita((Long) item.get("sq_spce"));
+                    line.setTipoArquivo(Category.KIND_EXTENDED);
+                    if (revenueDao.findReceita(entity.getCodigoJus(), line.getSqReceita()) == null) {
+                        messenger.logError("Receita " + line.getSqReceita() + " não encontrada no SPCE");
                         continue;
                     }
                 }
-                cmp.setStatus(line);
+                cmp.setItem(line);
                 if (isRpt) {
                     try {
                         compressor.setInput(target);
@@ -200,7 +200,7 @@ public class ReceiptImporter {
                 // the new file is written.
                 if ((existingReceipt = receiptDao.find(cmp)) != null) {
                     final File fold = new File(f.getParentFile(),
-                            existingReceipt.getStatus().getLabel());
+                            existingReceipt.getItem().getNomeArquivo());
                     if (fold.exists() && !fold.equals(f)) {
                         fold.delete();
                     }
@@ -221,7 +221,7 @@ public class ReceiptImporter {
 
                 // The MD5 is computed from the final stored file, not from the downloaded
                 // original.
-                cmp.setDescription(Entidade.computeMd5(f));
+                cmp.setMd5(Entidade.computeMd5(f));
                 receiptDao.save(cmp);
                 result.add(cmp);
             }

@@ -1,23 +1,23 @@
 /*
  * Carries one SPCE event (EPC_EVENTO) as read from the API and written by EventoDao: id is the API
- * event id, parentId the SPCE SQ_EVENTO, cityId the SQ_ENTREGA_PRESTACAO, postalCode the API's
- * deleted_at, street the name, number the place, complement and district the start and end dates,
- * latitude the fuel quantity, typeId the vehicle count and reference the motorcade flag.
+ * event id, sqEventoSpce the SPCE SQ_EVENTO, prestacaoId the SQ_ENTREGA_PRESTACAO, deletedAt the
+ * API's deleted_at, then the name, place, start and end dates, fuel quantity, vehicle count and
+ * motorcade flag.
  */
 package br.com.dalviza.modelo;
 
 public class Address {
 	private Long id;
-	private Long parentId;
-	private Long cityId;
-	private String postalCode;
-	private String street;
-	private String number;
-	private String complement;
-	private String district;
-	private Double latitude;
-	private Long typeId;
-	private String reference;
+	private Long sqEventoSpce;
+	private Long prestacaoId;
+	private String deletedAt;
+	private String nome;
+	private String local;
+	private String dataInicio;
+	private String dataFim;
+	private Double quantidadeCombustivel;
+	private Long quantidadeVeiculos;
+	private String carreata;
 
 	/**
 	 * Getter para o campo id.
@@ -39,192 +39,192 @@ public class Address {
 	}
 
 	/**
-	 * Getter para o campo parentId.
+	 * Getter para o campo sqEventoSpce.
 	 *
-	 * @return o campo parentId.
+	 * @return o campo sqEventoSpce.
 	 */
-	public Long getParentId() {
-		return this.parentId;
+	public Long getSqEventoSpce() {
+		return this.sqEventoSpce;
 	}
 
 	/**
-	 * Setter para o campo parentId.
+	 * Setter para o campo sqEventoSpce.
 	 * 
-	 * @param parentId
-	 *            O valor para setar em parentId.
+	 * @param sqEventoSpce
+	 *            O valor para setar em sqEventoSpce.
 	 */
-	public void setParentId(final Long parentId) {
-		this.parentId = parentId;
+	public void setSqEventoSpce(final Long sqEventoSpce) {
+		this.sqEventoSpce = sqEventoSpce;
 	}
 
 	/**
-	 * Getter para o campo cityId.
+	 * Getter para o campo prestacaoId.
 	 *
-	 * @return o campo cityId.
+	 * @return o campo prestacaoId.
 	 */
-	public Long getCityId() {
-		return this.cityId;
+	public Long getPrestacaoId() {
+		return this.prestacaoId;
 	}
 
 	/**
-	 * Setter para o campo cityId.
+	 * Setter para o campo prestacaoId.
 	 * 
-	 * @param cityId
-	 *            O valor para setar em cityId.
+	 * @param prestacaoId
+	 *            O valor para setar em prestacaoId.
 	 */
-	public void setCityId(final Long cityId) {
-		this.cityId = cityId;
+	public void setPrestacaoId(final Long prestacaoId) {
+		this.prestacaoId = prestacaoId;
 	}
 
 	/**
-	 * Getter para o campo postalCode.
+	 * Getter para o campo deletedAt.
 	 *
-	 * @return o campo postalCode.
+	 * @return o campo deletedAt.
 	 */
-	public String getPostalCode() {
-		return this.postalCode;
+	public String getDeletedAt() {
+		return this.deletedAt;
 	}
 
 	/**
-	 * Setter para o campo postalCode.
+	 * Setter para o campo deletedAt.
 	 * 
-	 * @param postalCode
-	 *            O valor para setar em postalCode.
+	 * @param deletedAt
+	 *            O valor para setar em deletedAt.
 	 */
-	public void setPostalCode(final String postalCode) {
-		this.postalCode = postalCode;
+	public void setDeletedAt(final String deletedAt) {
+		this.deletedAt = deletedAt;
 	}
 
 	/**
-	 * Getter para o campo street.
+	 * Getter para o campo nome.
 	 *
-	 * @return o campo street.
+	 * @return o campo nome.
 	 */
-	public String getStreet() {
-		return this.street;
+	public String getNome() {
+		return this.nome;
 	}
 
 	/**
-	 * Setter para o campo street.
+	 * Setter para o campo nome.
 	 * 
-	 * @param street
-	 *            O valor para setar em street.
+	 * @param nome
+	 *            O valor para setar em nome.
 	 */
-	public void setStreet(final String street) {
-		this.street = street;
+	public void setNome(final String nome) {
+		this.nome = nome;
 	}
 
 	/**
-	 * Getter para o campo number.
+	 * Getter para o campo local.
 	 *
-	 * @return o campo number.
+	 * @return o campo local.
 	 */
-	public String getNumber() {
-		return this.number;
+	public String getLocal() {
+		return this.local;
 	}
 
 	/**
-	 * Setter para o campo number.
+	 * Setter para o campo local.
 	 * 
-	 * @param number
-	 *            O valor para setar em number.
+	 * @param local
+	 *            O valor para setar em local.
 	 */
-	public void setNumber(final String number) {
-		this.number = number;
+	public void setLocal(final String local) {
+		this.local = local;
 	}
 
 	/**
-	 * Getter para o campo complement.
+	 * Getter para o campo dataInicio.
 	 *
-	 * @return o campo complement.
+	 * @return o campo dataInicio.
 	 */
-	public String getComplement() {
-		return this.complement;
+	public String getDataInicio() {
+		return this.dataInicio;
 	}
 
 	/**
-	 * Setter para o campo complement.
+	 * Setter para o campo dataInicio.
 	 * 
-	 * @param complement
-	 *            O valor para setar em complement.
+	 * @param dataInicio
+	 *            O valor para setar em dataInicio.
 	 */
-	public void setComplement(final String complement) {
-		this.complement = complement;
+	public void setDataInicio(final String dataInicio) {
+		this.dataInicio = dataInicio;
 	}
 
 	/**
-	 * Getter para o campo district.
+	 * Getter para o campo dataFim.
 	 *
-	 * @return o campo district.
+	 * @return o campo dataFim.
 	 */
-	public String getDistrict() {
-		return this.district;
+	public String getDataFim() {
+		return this.dataFim;
 	}
 
 	/**
-	 * Setter para o campo district.
+	 * Setter para o campo dataFim.
 	 * 
-	 * @param district
-	 *            O valor para setar em district.
+	 * @param dataFim
+	 *            O valor para setar em dataFim.
 	 */
-	public void setDistrict(final String district) {
-		this.district = district;
+	public void setDataFim(final String dataFim) {
+		this.dataFim = dataFim;
 	}
 
 	/**
-	 * Getter para o campo latitude.
+	 * Getter para o campo quantidadeCombustivel.
 	 *
-	 * @return o campo latitude.
+	 * @return o campo quantidadeCombustivel.
 	 */
-	public Double getLatitude() {
-		return this.latitude;
+	public Double getQuantidadeCombustivel() {
+		return this.quantidadeCombustivel;
 	}
 
 	/**
-	 * Setter para o campo latitude.
+	 * Setter para o campo quantidadeCombustivel.
 	 * 
-	 * @param latitude
-	 *            O valor para setar em latitude.
+	 * @param quantidadeCombustivel
+	 *            O valor para setar em quantidadeCombustivel.
 	 */
-	public void setLatitude(final Double latitude) {
-		this.latitude = latitude;
+	public void setQuantidadeCombustivel(final Double quantidadeCombustivel) {
+		this.quantidadeCombustivel = quantidadeCombustivel;
 	}
 
 	/**
-	 * Getter para o campo typeId.
+	 * Getter para o campo quantidadeVeiculos.
 	 *
-	 * @return o campo typeId.
+	 * @return o campo quantidadeVeiculos.
 	 */
-	public Long getTypeId() {
-		return this.typeId;
+	public Long getQuantidadeVeiculos() {
+		return this.quantidadeVeiculos;
 	}
 
 	/**
-	 * Setter para o campo typeId.
+	 * Setter para o campo quantidadeVeiculos.
 	 * 
-	 * @param typeId
-	 *            O valor para setar em typeId.
+	 * @param quantidadeVeiculos
+	 *            O valor para setar em quantidadeVeiculos.
 	 */
-	public void setTypeId(final Long typeId) {
-		this.typeId = typeId;
+	public void setQuantidadeVeiculos(final Long quantidadeVeiculos) {
+		this.quantidadeVeiculos = quantidadeVeiculos;
 	}
 
 	/**
-	 * Getter para o campo reference.
+	 * Getter para o campo carreata.
 	 *
-	 * @return o campo reference.
+	 * @return o campo carreata.
 	 */
-	public String getReference() {
-		return this.reference;
+	public String getCarreata() {
+		return this.carreata;
 	}
 
 	/**
-	 * Setter para o campo reference.
+	 * Setter para o campo carreata.
 	 * 
-	 * @param reference
-	 *            O valor para setar em reference.
+	 * @param carreata
+	 *            O valor para setar em carreata.
 	 */
-	public void setReference(final String reference) {
-		this.reference = reference;
+	public void setCarreata(final String carreata) {
+		this.carreata = carreata;
 	}
 }

@@ -1,230 +1,230 @@
 /*
- * Carries one instalment (EPC_PARCELAMENTO) of an expense: id is the SQ_ENTREGA_PRESTACAO, parentId
- * the SQ_DESPESA, ownerId the SQ_PARCELAMENTO, typeId the origin bank account, statusId the resource
- * kind, title the date, amount the value, note the document number, currency the source type and
- * channel the paid-after-election flag; details holds the origin account's numbers on export.
+ * Carries one instalment (EPC_PARCELAMENTO) of an expense: prestacaoId is the SQ_ENTREGA_PRESTACAO,
+ * sqDespesa the SQ_DESPESA, sqParcelamento the SQ_PARCELAMENTO, contaOrigemId the origin bank
+ * account, especieRecurso the resource kind, then the date, value, document number, source type
+ * and paid-after-election flag; contaOrigem holds the origin account's numbers on export.
  */
 package br.com.dalviza.modelo;
 
 public class Agreement {
-	private Long id;
-	private Long parentId;
-	private Long ownerId;
-	private Long typeId;
-	private Long statusId;
-	private String title;
-	private Double amount;
-	private String note;
-	private String currency;
-	private String channel;
-	private Partner details;
+	private Long prestacaoId;
+	private Long sqDespesa;
+	private Long sqParcelamento;
+	private Long contaOrigemId;
+	private Long especieRecurso;
+	private String data;
+	private Double valor;
+	private String numeroDocumento;
+	private String tipoFonteOrigem;
+	private String pagaPosteriorEleicao;
+	private Partner contaOrigem;
 
 	/**
-	 * Getter para o campo id.
+	 * Getter para o campo prestacaoId.
 	 *
-	 * @return o campo id.
+	 * @return o campo prestacaoId.
 	 */
-	public Long getId() {
-		return this.id;
+	public Long getPrestacaoId() {
+		return this.prestacaoId;
 	}
 
 	/**
-	 * Setter para o campo id.
+	 * Setter para o campo prestacaoId.
 	 * 
-	 * @param id
-	 *            O valor para setar em id.
+	 * @param prestacaoId
+	 *            O valor para setar em prestacaoId.
 	 */
-	public void setId(final Long id) {
-		this.id = id;
+	public void setPrestacaoId(final Long prestacaoId) {
+		this.prestacaoId = prestacaoId;
 	}
 
 	/**
-	 * Getter para o campo parentId.
+	 * Getter para o campo sqDespesa.
 	 *
-	 * @return o campo parentId.
+	 * @return o campo sqDespesa.
 	 */
-	public Long getParentId() {
-		return this.parentId;
+	public Long getSqDespesa() {
+		return this.sqDespesa;
 	}
 
 	/**
-	 * Setter para o campo parentId.
+	 * Setter para o campo sqDespesa.
 	 * 
-	 * @param parentId
-	 *            O valor para setar em parentId.
+	 * @param sqDespesa
+	 *            O valor para setar em sqDespesa.
 	 */
-	public void setParentId(final Long parentId) {
-		this.parentId = parentId;
+	public void setSqDespesa(final Long sqDespesa) {
+		this.sqDespesa = sqDespesa;
 	}
 
 	/**
-	 * Getter para o campo ownerId.
+	 * Getter para o campo sqParcelamento.
 	 *
-	 * @return o campo ownerId.
+	 * @return o campo sqParcelamento.
 	 */
-	public Long getOwnerId() {
-		return this.ownerId;
+	public Long getSqParcelamento() {
+		return this.sqParcelamento;
 	}
 
 	/**
-	 * Setter para o campo ownerId.
+	 * Setter para o campo sqParcelamento.
 	 * 
-	 * @param ownerId
-	 *            O valor para setar em ownerId.
+	 * @param sqParcelamento
+	 *            O valor para setar em sqParcelamento.
 	 */
-	public void setOwnerId(final Long ownerId) {
-		this.ownerId = ownerId;
+	public void setSqParcelamento(final Long sqParcelamento) {
+		this.sqParcelamento = sqParcelamento;
 	}
 
 	/**
-	 * Getter para o campo typeId.
+	 * Getter para o campo contaOrigemId.
 	 *
-	 * @return o campo typeId.
+	 * @return o campo contaOrigemId.
 	 */
-	public Long getTypeId() {
-		return this.typeId;
+	public Long getContaOrigemId() {
+		return this.contaOrigemId;
 	}
 
 	/**
-	 * Setter para o campo typeId.
+	 * Setter para o campo contaOrigemId.
 	 * 
-	 * @param typeId
-	 *            O valor para setar em typeId.
+	 * @param contaOrigemId
+	 *            O valor para setar em contaOrigemId.
 	 */
-	public void setTypeId(final Long typeId) {
-		this.typeId = typeId;
+	public void setContaOrigemId(final Long contaOrigemId) {
+		this.contaOrigemId = contaOrigemId;
 	}
 
 	/**
-	 * Getter para o campo statusId.
+	 * Getter para o campo especieRecurso.
 	 *
-	 * @return o campo statusId.
+	 * @return o campo especieRecurso.
 	 */
-	public Long getStatusId() {
-		return this.statusId;
+	public Long getEspecieRecurso() {
+		return this.especieRecurso;
 	}
 
 	/**
-	 * Setter para o campo statusId.
+	 * Setter para o campo especieRecurso.
 	 * 
-	 * @param statusId
-	 *            O valor para setar em statusId.
+	 * @param especieRecurso
+	 *            O valor para setar em especieRecurso.
 	 */
-	public void setStatusId(final Long statusId) {
-		this.statusId = statusId;
+	public void setEspecieRecurso(final Long especieRecurso) {
+		this.especieRecurso = especieRecurso;
 	}
 
 	/**
-	 * Getter para o campo title.
+	 * Getter para o campo data.
 	 *
-	 * @return o campo title.
+	 * @return o campo data.
 	 */
-	public String getTitle() {
-		return this.title;
+	public String getData() {
+		return this.data;
 	}
 
 	/**
-	 * Setter para o campo title.
+	 * Setter para o campo data.
 	 * 
-	 * @param title
-	 *            O valor para setar em title.
+	 * @param data
+	 *            O valor para setar em data.
 	 */
-	public void setTitle(final String title) {
-		this.title = title;
+	public void setData(final String data) {
+		this.data = data;
 	}
 
 	/**
-	 * Getter para o campo amount.
+	 * Getter para o campo valor.
 	 *
-	 * @return o campo amount.
+	 * @return o campo valor.
 	 */
-	public Double getAmount() {
-		return this.amount;
+	public Double getValor() {
+		return this.valor;
 	}
 
 	/**
-	 * Setter para o campo amount.
+	 * Setter para o campo valor.
 	 * 
-	 * @param amount
-	 *            O valor para setar em amount.
+	 * @param valor
+	 *            O valor para setar em valor.
 	 */
-	public void setAmount(final Double amount) {
-		this.amount = amount;
+	public void setValor(final Double valor) {
+		this.valor = valor;
 	}
 
 	/**
-	 * Getter para o campo note.
+	 * Getter para o campo numeroDocumento.
 	 *
-	 * @return o campo note.
+	 * @return o campo numeroDocumento.
 	 */
-	public String getNote() {
-		return this.note;
+	public String getNumeroDocumento() {
+		return this.numeroDocumento;
 	}
 
 	/**
-	 * Setter para o campo note.
+	 * Setter para o campo numeroDocumento.
 	 * 
-	 * @param note
-	 *            O valor para setar em note.
+	 * @param numeroDocumento
+	 *            O valor para setar em numeroDocumento.
 	 */
-	public void setNote(final String note) {
-		this.note = note;
+	public void setNumeroDocumento(final String numeroDocumento) {
+		this.numeroDocumento = numeroDocumento;
 	}
 
 	/**
-	 * Getter para o campo currency.
+	 * Getter para o campo tipoFonteOrigem.
 	 *
-	 * @return o campo currency.
+	 * @return o campo tipoFonteOrigem.
 	 */
-	public String getCurrency() {
-		return this.currency;
+	public String getTipoFonteOrigem() {
+		return this.tipoFonteOrigem;
 	}
 
 	/**
-	 * Setter para o campo currency.
+	 * Setter para o campo tipoFonteOrigem.
 	 * 
-	 * @param currency
-	 *            O valor para setar em currency.
+	 * @param tipoFonteOrigem
+	 *            O valor para setar em tipoFonteOrigem.
 	 */
-	public void setCurrency(final String currency) {
-		this.currency = currency;
+	public void setTipoFonteOrigem(final String tipoFonteOrigem) {
+		this.tipoFonteOrigem = tipoFonteOrigem;
 	}
 
 	/**
-	 * Getter para o campo channel.
+	 * Getter para o campo pagaPosteriorEleicao.
 	 *
-	 * @return o campo channel.
+	 * @return o campo pagaPosteriorEleicao.
 	 */
-	public String getChannel() {
-		return this.channel;
+	public String getPagaPosteriorEleicao() {
+		return this.pagaPosteriorEleicao;
 	}
 
 	/**
-	 * Setter para o campo channel.
+	 * Setter para o campo pagaPosteriorEleicao.
 	 * 
-	 * @param channel
-	 *            O valor para setar em channel.
+	 * @param pagaPosteriorEleicao
+	 *            O valor para setar em pagaPosteriorEleicao.
 	 */
-	public void setChannel(final String channel) {
-		this.channel = channel;
+	public void setPagaPosteriorEleicao(final String pagaPosteriorEleicao) {
+		this.pagaPosteriorEleicao = pagaPosteriorEleicao;
 	}
 
 	/**
-	 * Getter para o campo details.
+	 * Getter para o campo contaOrigem.
 	 *
-	 * @return o campo details.
+	 * @return o campo contaOrigem.
 	 */
-	public Partner getDetails() {
-		return this.details;
+	public Partner getContaOrigem() {
+		return this.contaOrigem;
 	}
 
 	/**
-	 * Setter para o campo details.
+	 * Setter para o campo contaOrigem.
 	 * 
-	 * @param details
-	 *            O valor para setar em details.
+	 * @param contaOrigem
+	 *            O valor para setar em contaOrigem.
 	 */
-	public void setDetails(final Partner details) {
-		this.details = details;
+	public void setContaOrigem(final Partner contaOrigem) {
+		this.contaOrigem = contaOrigem;
 	}
 }

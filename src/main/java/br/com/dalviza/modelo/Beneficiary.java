@@ -2,9 +2,9 @@
  * Holds a beneficiary record's fields with plain accessors, plus two index-based mappers and their
  * static inverses that translate between small selection numbers and stored codes.
  * applyTypeAndCategory sets typeCode from an index 0 to 4 and, only once typeCode is "CA", sets
- * category from a selection id; parseTypeCode and categoryToCode turn typeCode and category back
+ * cargo from a selection id; parseTypeCode and categoryToCode turn typeCode and cargo back
  * into those numbers. applyStatusCode likewise sets status from an index to one of the three
- * STATUS constants. The Long setters for category, status, accountNumber and agencyNumber ignore
+ * STATUS constants. The Long setters for cargo, status, numeroPartido and numeroCandidato ignore
  * null and zero, so once set, those fields keep their value when such input arrives.
  */
 package br.com.dalviza.modelo;
@@ -14,15 +14,15 @@ public final class Beneficiary extends BaseEntity {
 	 * These are the status values that applyStatusCode writes; index 0, 1 and 2 map to 2, 3 and 4,
 	 * so each status is its index plus two.
 	 */
-	public static final Long STATUS_TWO = 2L;
-	public static final Long STATUS_THREE = 3L;
-	public static final Long STATUS_FOUR = 4L;
+	public static final Long STATUS_NATIONAL = 2L;
+	public static final Long STATUS_STATE = 3L;
+	public static final Long STATUS_MUNICIPAL = 4L;
 	private Long beneficiaryId;
-	private String name, typeCode, documentNumber, email;
-	private Long deliveryId, category, status;
-	private String phone;
-	private Long accountNumber, agencyNumber;
-	private String street, city, state, country;
+	private String name, typeCode, cpf, cnpj;
+	private Long prestacaoId, cargo, status;
+	private String siglaUe;
+	private Long numeroPartido, numeroCandidato;
+	private String crc, oab, municipio, estado;
 
 	/**
 	 * Getter para o campo beneficiaryId.
@@ -82,47 +82,47 @@ public final class Beneficiary extends BaseEntity {
 	}
 
 	/**
-	 * Getter para o campo street.
+	 * Getter para o campo crc.
 	 *
-	 * @return o campo street.
+	 * @return o campo crc.
 	 */
-	public String getStreet() {
-		return this.street;
+	public String getCrc() {
+		return this.crc;
 	}
 
 	/**
-	 * Setter para o campo street.
+	 * Setter para o campo crc.
 	 * 
-	 * @param street
-	 *            O valor para setar em street.
+	 * @param crc
+	 *            O valor para setar em crc.
 	 */
-	public void setStreet(final String street) {
-		this.street = street;
+	public void setCrc(final String crc) {
+		this.crc = crc;
 	}
 
 	/**
-	 * Getter para o campo city.
+	 * Getter para o campo oab.
 	 *
-	 * @return o campo city.
+	 * @return o campo oab.
 	 */
-	public String getCity() {
-		return this.city;
+	public String getOab() {
+		return this.oab;
 	}
 
 	/**
-	 * Setter para o campo city.
+	 * Setter para o campo oab.
 	 * 
-	 * @param city
-	 *            O valor para setar em city.
+	 * @param oab
+	 *            O valor para setar em oab.
 	 */
-	public void setCity(final String city) {
-		this.city = city;
+	public void setOab(final String oab) {
+		this.oab = oab;
 	}
 
-	// Maps a selection index to the type code and, for "CA", a selection id to the category.
+	// Maps a selection index to the type code and, for "CA", a selection id to the cargo.
 	public void applyTypeAndCategory(final int selectedIndex, final Integer selectedId) {
 		// An index outside 0 to 4 matches no case and leaves typeCode as it was, so a "CA" set
-		// earlier still lets the category step below run.
+		// earlier still lets the cargo step below run.
 		switch (selectedIndex) {
 		case 0:
 			this.typeCode = "PF";
@@ -153,97 +153,97 @@ public final class Beneficiary extends BaseEntity {
 			case 11:
 			case 12:
 			case 13:
-				this.category = selectedId.longValue();
+				this.cargo = selectedId.longValue();
 				break;
 			case 8:
-				this.category = 6l;
+				this.cargo = 6l;
 				break;
 			case 9:
-				this.category = 7l;
+				this.cargo = 7l;
 				break;
 			case 10:
-				this.category = 8l;
+				this.cargo = 8l;
 				break;
 			}
 	}
 
 	/**
-	 * Getter para o campo documentNumber.
+	 * Getter para o campo cpf.
 	 *
-	 * @return o campo documentNumber.
+	 * @return o campo cpf.
 	 */
-	public String getDocumentNumber() {
-		return this.documentNumber;
+	public String getCpf() {
+		return this.cpf;
 	}
 
 	/**
-	 * Setter para o campo documentNumber.
+	 * Setter para o campo cpf.
 	 * 
-	 * @param documentNumber
-	 *            O valor para setar em documentNumber.
+	 * @param cpf
+	 *            O valor para setar em cpf.
 	 */
-	public void setDocumentNumber(final String documentNumber) {
-		this.documentNumber = documentNumber;
+	public void setCpf(final String cpf) {
+		this.cpf = cpf;
 	}
 
 	/**
-	 * Getter para o campo email.
+	 * Getter para o campo cnpj.
 	 *
-	 * @return o campo email.
+	 * @return o campo cnpj.
 	 */
-	public String getEmail() {
-		return this.email;
+	public String getCnpj() {
+		return this.cnpj;
 	}
 
 	/**
-	 * Setter para o campo email.
+	 * Setter para o campo cnpj.
 	 * 
-	 * @param email
-	 *            O valor para setar em email.
+	 * @param cnpj
+	 *            O valor para setar em cnpj.
 	 */
-	public void setEmail(final String email) {
-		this.email = email;
+	public void setCnpj(final String cnpj) {
+		this.cnpj = cnpj;
 	}
 
 	/**
-	 * Getter para o campo deliveryId.
+	 * Getter para o campo prestacaoId.
 	 *
-	 * @return o campo deliveryId.
+	 * @return o campo prestacaoId.
 	 */
-	public Long getDeliveryId() {
-		return this.deliveryId;
+	public Long getPrestacaoId() {
+		return this.prestacaoId;
 	}
 
 	/**
-	 * Setter para o campo deliveryId.
+	 * Setter para o campo prestacaoId.
 	 * 
-	 * @param deliveryId
-	 *            O valor para setar em deliveryId.
+	 * @param prestacaoId
+	 *            O valor para setar em prestacaoId.
 	 */
-	public void setDeliveryId(final Long deliveryId) {
-		this.deliveryId = deliveryId;
+	public void setPrestacaoId(final Long prestacaoId) {
+		this.prestacaoId = prestacaoId;
 	}
 
 	/**
-	 * Getter para o campo category.
+	 * Getter para o campo cargo.
 	 *
-	 * @return o campo category.
+	 * @return o campo cargo.
 	 */
-	public Long getCategory() {
-		return this.category;
+	public Long getCargo() {
+		return this.cargo;
 	}
 
 	/**
-	 * Setter para o campo category.
+	 * Setter para o campo cargo.
 	 * 
-	 * @param category
-	 *            O valor para setar em category.
+	 * @param cargo
+	 *            O valor para setar em cargo.
 	 */
-	public void setCategory(final Long category) {
-		// Null and 0 are skipped rather than stored, so this setter cannot clear category; a
+	public void setCargo(final Long cargo) {
+		// Null and 0 are skipped rather than stored, so this setter cannot clear cargo; a
 		// caller passing 0L keeps the earlier value.
-		if (category != null && category != 0l)
-			this.category = category;
+		if (cargo != null && cargo != 0l)
+			this.cargo = cargo;
 	}
 
 	/**
@@ -262,7 +262,7 @@ public final class Beneficiary extends BaseEntity {
 	 *            O valor para setar em status.
 	 */
 	public void setStatus(final Long status) {
-		// As with category, null and 0 leave status unchanged.
+		// As with cargo, null and 0 leave status unchanged.
 		if (status != null && status != 0l)
 			this.status = status;
 	}
@@ -270,118 +270,118 @@ public final class Beneficiary extends BaseEntity {
 	// Maps a selection index to the status constants.
 	public void applyStatusCode(final Integer code) {
 		// A null code, or one outside 0 to 2, leaves status as it was; code 1, for example, stores
-		// STATUS_THREE, the value 3.
+		// STATUS_STATE, the value 3.
 		if (code != null)
 			switch (code) {
 			case 0:
-				this.status = STATUS_TWO;
+				this.status = STATUS_NATIONAL;
 				break;
 			case 1:
-				this.status = STATUS_THREE;
+				this.status = STATUS_STATE;
 				break;
 			case 2:
-				this.status = STATUS_FOUR;
+				this.status = STATUS_MUNICIPAL;
 				break;
 			}
 	}
 
 	/**
-	 * Getter para o campo phone.
+	 * Getter para o campo siglaUe.
 	 *
-	 * @return o campo phone.
+	 * @return o campo siglaUe.
 	 */
-	public String getPhone() {
-		return this.phone;
+	public String getSiglaUe() {
+		return this.siglaUe;
 	}
 
 	/**
-	 * Setter para o campo phone.
+	 * Setter para o campo siglaUe.
 	 * 
-	 * @param phone
-	 *            O valor para setar em phone.
+	 * @param siglaUe
+	 *            O valor para setar em siglaUe.
 	 */
-	public void setPhone(final String phone) {
-		this.phone = phone;
+	public void setSiglaUe(final String siglaUe) {
+		this.siglaUe = siglaUe;
 	}
 
 	/**
-	 * Getter para o campo accountNumber.
+	 * Getter para o campo numeroPartido.
 	 *
-	 * @return o campo accountNumber.
+	 * @return o campo numeroPartido.
 	 */
-	public Long getAccountNumber() {
-		return this.accountNumber;
+	public Long getNumeroPartido() {
+		return this.numeroPartido;
 	}
 
 	/**
-	 * Setter para o campo accountNumber.
+	 * Setter para o campo numeroPartido.
 	 * 
-	 * @param accountNumber
-	 *            O valor para setar em accountNumber.
+	 * @param numeroPartido
+	 *            O valor para setar em numeroPartido.
 	 */
-	public void setAccountNumber(final Long accountNumber) {
+	public void setNumeroPartido(final Long numeroPartido) {
 		// Null and 0 leave the stored account number unchanged.
-		if (accountNumber != null && accountNumber != 0l)
-			this.accountNumber = accountNumber;
+		if (numeroPartido != null && numeroPartido != 0l)
+			this.numeroPartido = numeroPartido;
 	}
 
 	/**
-	 * Getter para o campo agencyNumber.
+	 * Getter para o campo numeroCandidato.
 	 *
-	 * @return o campo agencyNumber.
+	 * @return o campo numeroCandidato.
 	 */
-	public Long getAgencyNumber() {
-		return this.agencyNumber;
+	public Long getNumeroCandidato() {
+		return this.numeroCandidato;
 	}
 
 	/**
-	 * Setter para o campo agencyNumber.
+	 * Setter para o campo numeroCandidato.
 	 * 
-	 * @param agencyNumber
-	 *            O valor para setar em agencyNumber.
+	 * @param numeroCandidato
+	 *            O valor para setar em numeroCandidato.
 	 */
-	public void setAgencyNumber(final Long agencyNumber) {
-		// The same rule applies as for accountNumber: null and 0 keep the previous agency number.
-		if (agencyNumber != null && agencyNumber != 0l)
-			this.agencyNumber = agencyNumber;
+	public void setNumeroCandidato(final Long numeroCandidato) {
+		// The same rule applies as for numeroPartido: null and 0 keep the previous agency number.
+		if (numeroCandidato != null && numeroCandidato != 0l)
+			this.numeroCandidato = numeroCandidato;
 	}
 
 	/**
-	 * Getter para o campo state.
+	 * Getter para o campo municipio.
 	 *
-	 * @return o campo state.
+	 * @return o campo municipio.
 	 */
-	public String getState() {
-		return this.state;
+	public String getMunicipio() {
+		return this.municipio;
 	}
 
 	/**
-	 * Setter para o campo state.
+	 * Setter para o campo municipio.
 	 * 
-	 * @param state
-	 *            O valor para setar em state.
+	 * @param municipio
+	 *            O valor para setar em municipio.
 	 */
-	public void setState(final String state) {
-		this.state = state;
+	public void setMunicipio(final String municipio) {
+		this.municipio = municipio;
 	}
 
 	/**
-	 * Getter para o campo country.
+	 * Getter para o campo estado.
 	 *
-	 * @return o campo country.
+	 * @return o campo estado.
 	 */
-	public String getCountry() {
-		return this.country;
+	public String getEstado() {
+		return this.estado;
 	}
 
 	/**
-	 * Setter para o campo country.
+	 * Setter para o campo estado.
 	 * 
-	 * @param country
-	 *            O valor para setar em country.
+	 * @param estado
+	 *            O valor para setar em estado.
 	 */
-	public void setCountry(final String country) {
-		this.country = country;
+	public void setEstado(final String estado) {
+		this.estado = estado;
 	}
 
 	/**
@@ -407,14 +407,14 @@ public final class Beneficiary extends BaseEntity {
 		return null;
 	}
 
-	// Inverse of the category mapping in applyTypeAndCategory.
-	public static Integer categoryToCode(final Long category) {
-		if (category == null)
+	// Inverse of the cargo mapping in applyTypeAndCategory.
+	public static Integer categoryToCode(final Long cargo) {
+		if (cargo == null)
 			return null;
-		// Undoes the id shift: category 6, 7 and 8 give back ids 8, 9 and 10, while 1 to 5 and 11
+		// Undoes the id shift: cargo 6, 7 and 8 give back ids 8, 9 and 10, while 1 to 5 and 11
 		// to 13 come back unchanged. Category 7, for example, returns 9, the id that produced it;
 		// 9, 10 and other values give null.
-		switch (category.intValue()) {
+		switch (cargo.intValue()) {
 		case 1:
 		case 2:
 		case 3:
@@ -423,7 +423,7 @@ public final class Beneficiary extends BaseEntity {
 		case 11:
 		case 12:
 		case 13:
-			return category.intValue();
+			return cargo.intValue();
 		case 6:
 			return 8;
 		case 7:

@@ -1,7 +1,7 @@
 /*
- * Carries one receipt item (EPC_ITEM_ARQ_COMPROVANTE): code is its key, label the stored file name,
- * sortOrder the SQ_RECEITA, flags the SQ_DESPESA and parentId the file type, one of the KIND
- * constants.
+ * Carries one receipt item (EPC_ITEM_ARQ_COMPROVANTE): id is its key, nomeArquivo the stored file
+ * name, sqReceita the SQ_RECEITA, sqDespesa the SQ_DESPESA and tipoArquivo the file type, one of
+ * the KIND constants.
  */
 package br.com.dalviza.modelo;
 
@@ -13,104 +13,104 @@ public class Category {
 	public static final Long KIND_SIMPLE = 1L;
 	public static final Long KIND_COMPOSITE = 2L;
 	public static final Long KIND_EXTENDED = 3L;
-	private Long code;
-	private String label;
-	private Long sortOrder;
-	private Long flags;
-	private Long parentId;
+	private Long id;
+	private String nomeArquivo;
+	private Long sqReceita;
+	private Long sqDespesa;
+	private Long tipoArquivo;
 
 	/**
-	 * Getter para o campo code.
+	 * Getter para o campo id.
 	 *
-	 * @return o campo code.
+	 * @return o campo id.
 	 */
-	public Long getCode() {
-		return this.code;
+	public Long getId() {
+		return this.id;
 	}
 
 	/**
-	 * Setter para o campo code.
+	 * Setter para o campo id.
 	 * 
-	 * @param code
-	 *            O valor para setar em code.
+	 * @param id
+	 *            O valor para setar em id.
 	 */
-	public void setCode(final Long code) {
-		this.code = code;
+	public void setId(final Long id) {
+		this.id = id;
 	}
 
 	/**
-	 * Getter para o campo label.
+	 * Getter para o campo nomeArquivo.
 	 *
-	 * @return o campo label.
+	 * @return o campo nomeArquivo.
 	 */
-	public String getLabel() {
-		return this.label;
+	public String getNomeArquivo() {
+		return this.nomeArquivo;
 	}
 
 	/**
-	 * Setter para o campo label.
+	 * Setter para o campo nomeArquivo.
 	 * 
-	 * @param label
-	 *            O valor para setar em label.
+	 * @param nomeArquivo
+	 *            O valor para setar em nomeArquivo.
 	 */
-	public void setLabel(final String label) {
-		this.label = label;
+	public void setNomeArquivo(final String nomeArquivo) {
+		this.nomeArquivo = nomeArquivo;
 	}
 
 	/**
-	 * Getter para o campo sortOrder.
+	 * Getter para o campo sqReceita.
 	 *
-	 * @return o campo sortOrder.
+	 * @return o campo sqReceita.
 	 */
-	public Long getSortOrder() {
-		return this.sortOrder;
+	public Long getSqReceita() {
+		return this.sqReceita;
 	}
 
 	/**
-	 * Setter para o campo sortOrder.
+	 * Setter para o campo sqReceita.
 	 * 
-	 * @param sortOrder
-	 *            O valor para setar em sortOrder.
+	 * @param sqReceita
+	 *            O valor para setar em sqReceita.
 	 */
-	public void setSortOrder(final Long sortOrder) {
-		this.sortOrder = sortOrder;
+	public void setSqReceita(final Long sqReceita) {
+		this.sqReceita = sqReceita;
 	}
 
 	/**
-	 * Getter para o campo flags.
+	 * Getter para o campo sqDespesa.
 	 *
-	 * @return o campo flags.
+	 * @return o campo sqDespesa.
 	 */
-	public Long getFlags() {
-		return this.flags;
+	public Long getSqDespesa() {
+		return this.sqDespesa;
 	}
 
 	/**
-	 * Setter para o campo flags.
+	 * Setter para o campo sqDespesa.
 	 * 
-	 * @param flags
-	 *            O valor para setar em flags.
+	 * @param sqDespesa
+	 *            O valor para setar em sqDespesa.
 	 */
-	public void setFlags(final Long flags) {
-		this.flags = flags;
+	public void setSqDespesa(final Long sqDespesa) {
+		this.sqDespesa = sqDespesa;
 	}
 
 	/**
-	 * Getter para o campo parentId.
+	 * Getter para o campo tipoArquivo.
 	 *
-	 * @return o campo parentId.
+	 * @return o campo tipoArquivo.
 	 */
-	public Long getParentId() {
-		return this.parentId;
+	public Long getTipoArquivo() {
+		return this.tipoArquivo;
 	}
 
 	/**
-	 * Setter para o campo parentId.
+	 * Setter para o campo tipoArquivo.
 	 * 
-	 * @param parentId
-	 *            O valor para setar em parentId.
+	 * @param tipoArquivo
+	 *            O valor para setar em tipoArquivo.
 	 */
-	public void setParentId(final Long parentId) {
-		this.parentId = parentId;
+	public void setTipoArquivo(final Long tipoArquivo) {
+		this.tipoArquivo = tipoArquivo;
 	}
 }

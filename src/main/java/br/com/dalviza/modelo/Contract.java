@@ -1,27 +1,26 @@
 /*
- * Carries one good or service (EPC_BEM_SERVICO): branchId is the SQ_ENTREGA_PRESTACAO, agentId the
- * SQ_RECEITA, clientId the SQ_DESPESA, productId the DRD code, kind the valuation source, amount the
- * quantity, rate the unit value, notes the description, currency and channel the asset and spouse
- * flags, cardNumber the vehicle plate, label the other valuation source and fileId the linked
- * fixed asset.
+ * Carries one good or service (EPC_BEM_SERVICO): prestacaoId is the SQ_ENTREGA_PRESTACAO, sqReceita
+ * the SQ_RECEITA, sqDespesa the SQ_DESPESA, drdCode the DRD code, fonteAvaliacao the valuation
+ * source, then the quantity, unit value, description, asset and spouse flags, vehicle plate, other
+ * valuation source and bemImobilizadoId, the linked fixed asset.
  */
 package br.com.dalviza.modelo;
 
 public class Contract {
 	private Long id;
-	private Long branchId;
-	private Long agentId;
-	private Long clientId;
-	private Long productId;
-	private Long kind;
-	private Double amount;
-	private Double rate;
-	private String notes;
-	private String currency;
-	private String channel;
-	private String cardNumber;
-	private String label;
-	private Long fileId;
+	private Long prestacaoId;
+	private Long sqReceita;
+	private Long sqDespesa;
+	private Long drdCode;
+	private Long fonteAvaliacao;
+	private Double quantidade;
+	private Double valorUnitario;
+	private String descricao;
+	private String integraPatrimonio;
+	private String conjuge;
+	private String placaVeiculo;
+	private String outraFonteAvaliacao;
+	private Long bemImobilizadoId;
 
 	/**
 	 * Getter para o campo id.
@@ -43,254 +42,254 @@ public class Contract {
 	}
 
 	/**
-	 * Getter para o campo branchId.
+	 * Getter para o campo prestacaoId.
 	 *
-	 * @return o campo branchId.
+	 * @return o campo prestacaoId.
 	 */
-	public Long getBranchId() {
-		return this.branchId;
+	public Long getPrestacaoId() {
+		return this.prestacaoId;
 	}
 
 	/**
-	 * Setter para o campo branchId.
+	 * Setter para o campo prestacaoId.
 	 * 
-	 * @param branchId
-	 *            O valor para setar em branchId.
+	 * @param prestacaoId
+	 *            O valor para setar em prestacaoId.
 	 */
-	public void setBranchId(final Long branchId) {
-		this.branchId = branchId;
+	public void setPrestacaoId(final Long prestacaoId) {
+		this.prestacaoId = prestacaoId;
 	}
 
 	/**
-	 * Getter para o campo agentId.
+	 * Getter para o campo sqReceita.
 	 *
-	 * @return o campo agentId.
+	 * @return o campo sqReceita.
 	 */
-	public Long getAgentId() {
-		return this.agentId;
+	public Long getSqReceita() {
+		return this.sqReceita;
 	}
 
 	/**
-	 * Setter para o campo agentId.
+	 * Setter para o campo sqReceita.
 	 * 
-	 * @param agentId
-	 *            O valor para setar em agentId.
+	 * @param sqReceita
+	 *            O valor para setar em sqReceita.
 	 */
-	public void setAgentId(final Long agentId) {
-		this.agentId = agentId;
+	public void setSqReceita(final Long sqReceita) {
+		this.sqReceita = sqReceita;
 	}
 
 	/**
-	 * Getter para o campo clientId.
+	 * Getter para o campo sqDespesa.
 	 *
-	 * @return o campo clientId.
+	 * @return o campo sqDespesa.
 	 */
-	public Long getClientId() {
-		return this.clientId;
+	public Long getSqDespesa() {
+		return this.sqDespesa;
 	}
 
 	/**
-	 * Setter para o campo clientId.
+	 * Setter para o campo sqDespesa.
 	 * 
-	 * @param clientId
-	 *            O valor para setar em clientId.
+	 * @param sqDespesa
+	 *            O valor para setar em sqDespesa.
 	 */
-	public void setClientId(final Long clientId) {
-		this.clientId = clientId;
+	public void setSqDespesa(final Long sqDespesa) {
+		this.sqDespesa = sqDespesa;
 	}
 
 	/**
-	 * Getter para o campo productId.
+	 * Getter para o campo drdCode.
 	 *
-	 * @return o campo productId.
+	 * @return o campo drdCode.
 	 */
-	public Long getProductId() {
-		return this.productId;
+	public Long getDrdCode() {
+		return this.drdCode;
 	}
 
 	/**
-	 * Setter para o campo productId.
+	 * Setter para o campo drdCode.
 	 * 
-	 * @param productId
-	 *            O valor para setar em productId.
+	 * @param drdCode
+	 *            O valor para setar em drdCode.
 	 */
-	public void setProductId(final Long productId) {
-		this.productId = productId;
+	public void setDrdCode(final Long drdCode) {
+		this.drdCode = drdCode;
 	}
 
 	/**
-	 * Getter para o campo kind.
+	 * Getter para o campo fonteAvaliacao.
 	 *
-	 * @return o campo kind.
+	 * @return o campo fonteAvaliacao.
 	 */
-	public Long getKind() {
-		return this.kind;
+	public Long getFonteAvaliacao() {
+		return this.fonteAvaliacao;
 	}
 
 	/**
-	 * Setter para o campo kind.
+	 * Setter para o campo fonteAvaliacao.
 	 * 
-	 * @param kind
-	 *            O valor para setar em kind.
+	 * @param fonteAvaliacao
+	 *            O valor para setar em fonteAvaliacao.
 	 */
-	public void setKind(final Long kind) {
-		this.kind = kind;
+	public void setFonteAvaliacao(final Long fonteAvaliacao) {
+		this.fonteAvaliacao = fonteAvaliacao;
 	}
 
 	/**
-	 * Getter para o campo amount.
+	 * Getter para o campo quantidade.
 	 *
-	 * @return o campo amount.
+	 * @return o campo quantidade.
 	 */
-	public Double getAmount() {
-		return this.amount;
+	public Double getQuantidade() {
+		return this.quantidade;
 	}
 
 	/**
-	 * Setter para o campo amount.
+	 * Setter para o campo quantidade.
 	 * 
-	 * @param amount
-	 *            O valor para setar em amount.
+	 * @param quantidade
+	 *            O valor para setar em quantidade.
 	 */
-	public void setAmount(final Double amount) {
-		this.amount = amount;
+	public void setQuantidade(final Double quantidade) {
+		this.quantidade = quantidade;
 	}
 
 	/**
-	 * Getter para o campo rate.
+	 * Getter para o campo valorUnitario.
 	 *
-	 * @return o campo rate.
+	 * @return o campo valorUnitario.
 	 */
-	public Double getRate() {
-		return this.rate;
+	public Double getValorUnitario() {
+		return this.valorUnitario;
 	}
 
 	/**
-	 * Setter para o campo rate.
+	 * Setter para o campo valorUnitario.
 	 * 
-	 * @param rate
-	 *            O valor para setar em rate.
+	 * @param valorUnitario
+	 *            O valor para setar em valorUnitario.
 	 */
-	public void setRate(final Double rate) {
-		this.rate = rate;
+	public void setValorUnitario(final Double valorUnitario) {
+		this.valorUnitario = valorUnitario;
 	}
 
 	/**
-	 * Getter para o campo notes.
+	 * Getter para o campo descricao.
 	 *
-	 * @return o campo notes.
+	 * @return o campo descricao.
 	 */
-	public String getNotes() {
-		return this.notes;
+	public String getDescricao() {
+		return this.descricao;
 	}
 
 	/**
-	 * Setter para o campo notes.
+	 * Setter para o campo descricao.
 	 * 
-	 * @param notes
-	 *            O valor para setar em notes.
+	 * @param descricao
+	 *            O valor para setar em descricao.
 	 */
-	public void setNotes(final String notes) {
-		this.notes = notes;
+	public void setDescricao(final String descricao) {
+		this.descricao = descricao;
 	}
 
 	/**
-	 * Getter para o campo currency.
+	 * Getter para o campo integraPatrimonio.
 	 *
-	 * @return o campo currency.
+	 * @return o campo integraPatrimonio.
 	 */
-	public String getCurrency() {
-		return this.currency;
+	public String getIntegraPatrimonio() {
+		return this.integraPatrimonio;
 	}
 
 	/**
-	 * Setter para o campo currency.
+	 * Setter para o campo integraPatrimonio.
 	 * 
-	 * @param currency
-	 *            O valor para setar em currency.
+	 * @param integraPatrimonio
+	 *            O valor para setar em integraPatrimonio.
 	 */
-	public void setCurrency(final String currency) {
-		this.currency = currency;
+	public void setIntegraPatrimonio(final String integraPatrimonio) {
+		this.integraPatrimonio = integraPatrimonio;
 	}
 
 	/**
-	 * Getter para o campo channel.
+	 * Getter para o campo conjuge.
 	 *
-	 * @return o campo channel.
+	 * @return o campo conjuge.
 	 */
-	public String getChannel() {
-		return this.channel;
+	public String getConjuge() {
+		return this.conjuge;
 	}
 
 	/**
-	 * Setter para o campo channel.
+	 * Setter para o campo conjuge.
 	 * 
-	 * @param channel
-	 *            O valor para setar em channel.
+	 * @param conjuge
+	 *            O valor para setar em conjuge.
 	 */
-	public void setChannel(final String channel) {
-		this.channel = channel;
+	public void setConjuge(final String conjuge) {
+		this.conjuge = conjuge;
 	}
 
 	/**
-	 * Getter para o campo cardNumber.
+	 * Getter para o campo placaVeiculo.
 	 *
-	 * @return o campo cardNumber.
+	 * @return o campo placaVeiculo.
 	 */
-	public String getCardNumber() {
-		return this.cardNumber;
+	public String getPlacaVeiculo() {
+		return this.placaVeiculo;
 	}
 
 	/**
-	 * Setter para o campo cardNumber.
+	 * Setter para o campo placaVeiculo.
 	 * 
-	 * @param cardNumber
-	 *            O valor para setar em cardNumber.
+	 * @param placaVeiculo
+	 *            O valor para setar em placaVeiculo.
 	 */
-	public void setCardNumber(final String cardNumber) {
-		this.cardNumber = cardNumber;
+	public void setPlacaVeiculo(final String placaVeiculo) {
+		this.placaVeiculo = placaVeiculo;
 	}
 
 	/**
-	 * Getter para o campo label.
+	 * Getter para o campo outraFonteAvaliacao.
 	 *
-	 * @return o campo label.
+	 * @return o campo outraFonteAvaliacao.
 	 */
-	public String getLabel() {
-		return this.label;
+	public String getOutraFonteAvaliacao() {
+		return this.outraFonteAvaliacao;
 	}
 
 	/**
-	 * Setter para o campo label.
+	 * Setter para o campo outraFonteAvaliacao.
 	 * 
-	 * @param label
-	 *            O valor para setar em label.
+	 * @param outraFonteAvaliacao
+	 *            O valor para setar em outraFonteAvaliacao.
 	 */
-	public void setLabel(final String label) {
-		this.label = label;
+	public void setOutraFonteAvaliacao(final String outraFonteAvaliacao) {
+		this.outraFonteAvaliacao = outraFonteAvaliacao;
 	}
 
 	/**
-	 * Getter para o campo fileId.
+	 * Getter para o campo bemImobilizadoId.
 	 *
-	 * @return o campo fileId.
+	 * @return o campo bemImobilizadoId.
 	 */
-	public Long getFileId() {
-		return this.fileId;
+	public Long getBemImobilizadoId() {
+		return this.bemImobilizadoId;
 	}
 
 	/**
-	 * Setter para o campo fileId.
+	 * Setter para o campo bemImobilizadoId.
 	 * 
-	 * @param fileId
-	 *            O valor para setar em fileId.
+	 * @param bemImobilizadoId
+	 *            O valor para setar em bemImobilizadoId.
 	 */
-	public void setFileId(final Long fileId) {
-		this.fileId = fileId;
+	public void setBemImobilizadoId(final Long bemImobilizadoId) {
+		this.bemImobilizadoId = bemImobilizadoId;
 	}
 
 	// Stores the valuation source index as sent by the API.
-	public void setKindCode(final int kindCode) {
-		this.kind = (long) kindCode;
+	public void setFonteAvaliacaoFromIndex(final int kindCode) {
+		this.fonteAvaliacao = (long) kindCode;
 	}
 }

@@ -1,11 +1,10 @@
 /*
- * Carries one revenue (EPC_RECEITA): batchId is the SQ_RECEITA, orderId the SQ_ENTREGA_PRESTACAO,
- * serialNumber the API id, observation the API's deleted_at, agent the donor, parentId and billingId
- * the destination and origin bank accounts, typeCode the DRD code, statusCode the resource kind,
- * documentTypeCode and series the document kind and its description, label the date, total the
- * value, prefix the document number, fullNumber the electoral receipt, reference the loan flag,
- * code the entry type, region the source type and sequenceId the SQ_EVENTO; entries are the
- * estimated goods.
+ * Carries one revenue (EPC_RECEITA): sqReceitaSpce is the SQ_RECEITA, prestacaoId the
+ * SQ_ENTREGA_PRESTACAO, id the API id, deletedAt the API's deleted_at, doador the donor,
+ * contaDestinoId and contaOrigemId the bank accounts, drdCode the DRD code, especieRecurso the
+ * resource kind, tipoDocumento and descricaoDocumento the document kind and its description, then
+ * the date, value, document number, electoral receipt, loan flag, entry type, source type and
+ * sqEvento, the SQ_EVENTO; items are the estimated goods.
  */
 package br.com.dalviza.modelo;
 
@@ -13,235 +12,235 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Document {
-	private Long batchId;
-	private Long orderId;
-	private Long serialNumber;
-	private String observation;
-	private Beneficiary agent;
-	private Long parentId;
-	private Long billingId;
-	private Long typeCode;
-	private Long statusCode;
-	private Long documentTypeCode;
-	private String series;
+	private Long sqReceitaSpce;
+	private Long prestacaoId;
+	private Long id;
+	private String deletedAt;
+	private Beneficiary doador;
+	private Long contaDestinoId;
+	private Long contaOrigemId;
+	private Long drdCode;
+	private Long especieRecurso;
+	private Long tipoDocumento;
+	private String descricaoDocumento;
 	private String hash;
-	private String label;
-	private Double total;
-	private String prefix;
-	private String fullNumber;
-	private String reference;
-	private String code;
-	private String region;
-	private Long sequenceId;
-	private final List<Contract> entries = new ArrayList<>();
+	private String dataRecebimento;
+	private Double valor;
+	private String numDocumento;
+	private String reciboEleitoral;
+	private String emprestimo;
+	private String tipoLancamento;
+	private String tipoFonteOrigem;
+	private Long sqEvento;
+	private final List<Contract> items = new ArrayList<>();
 
 	/**
-	 * Getter para o campo batchId.
+	 * Getter para o campo sqReceitaSpce.
 	 *
-	 * @return o campo batchId.
+	 * @return o campo sqReceitaSpce.
 	 */
-	public Long getBatchId() {
-		return this.batchId;
+	public Long getSqReceitaSpce() {
+		return this.sqReceitaSpce;
 	}
 
 	/**
-	 * Setter para o campo batchId.
+	 * Setter para o campo sqReceitaSpce.
 	 * 
-	 * @param batchId
-	 *            O valor para setar em batchId.
+	 * @param sqReceitaSpce
+	 *            O valor para setar em sqReceitaSpce.
 	 */
-	public void setBatchId(final Long batchId) {
-		this.batchId = batchId;
+	public void setSqReceitaSpce(final Long sqReceitaSpce) {
+		this.sqReceitaSpce = sqReceitaSpce;
 	}
 
 	/**
-	 * Getter para o campo orderId.
+	 * Getter para o campo prestacaoId.
 	 *
-	 * @return o campo orderId.
+	 * @return o campo prestacaoId.
 	 */
-	public Long getOrderId() {
-		return this.orderId;
+	public Long getPrestacaoId() {
+		return this.prestacaoId;
 	}
 
 	/**
-	 * Setter para o campo orderId.
+	 * Setter para o campo prestacaoId.
 	 * 
-	 * @param orderId
-	 *            O valor para setar em orderId.
+	 * @param prestacaoId
+	 *            O valor para setar em prestacaoId.
 	 */
-	public void setOrderId(final Long orderId) {
-		this.orderId = orderId;
+	public void setPrestacaoId(final Long prestacaoId) {
+		this.prestacaoId = prestacaoId;
 	}
 
 	/**
-	 * Getter para o campo serialNumber.
+	 * Getter para o campo id.
 	 *
-	 * @return o campo serialNumber.
+	 * @return o campo id.
 	 */
-	public Long getSerialNumber() {
-		return this.serialNumber;
+	public Long getId() {
+		return this.id;
 	}
 
 	/**
-	 * Setter para o campo serialNumber.
+	 * Setter para o campo id.
 	 * 
-	 * @param serialNumber
-	 *            O valor para setar em serialNumber.
+	 * @param id
+	 *            O valor para setar em id.
 	 */
-	public void setSerialNumber(final Long serialNumber) {
-		this.serialNumber = serialNumber;
+	public void setId(final Long id) {
+		this.id = id;
 	}
 
 	/**
-	 * Getter para o campo observation.
+	 * Getter para o campo deletedAt.
 	 *
-	 * @return o campo observation.
+	 * @return o campo deletedAt.
 	 */
-	public String getObservation() {
-		return this.observation;
+	public String getDeletedAt() {
+		return this.deletedAt;
 	}
 
 	/**
-	 * Setter para o campo observation.
+	 * Setter para o campo deletedAt.
 	 * 
-	 * @param observation
-	 *            O valor para setar em observation.
+	 * @param deletedAt
+	 *            O valor para setar em deletedAt.
 	 */
-	public void setObservation(final String observation) {
-		this.observation = observation;
+	public void setDeletedAt(final String deletedAt) {
+		this.deletedAt = deletedAt;
 	}
 
 	/**
-	 * Getter para o campo agent.
+	 * Getter para o campo doador.
 	 *
-	 * @return o campo agent.
+	 * @return o campo doador.
 	 */
-	public Beneficiary getAgent() {
-		return this.agent;
+	public Beneficiary getDoador() {
+		return this.doador;
 	}
 
 	/**
-	 * Setter para o campo agent.
+	 * Setter para o campo doador.
 	 * 
-	 * @param agent
-	 *            O valor para setar em agent.
+	 * @param doador
+	 *            O valor para setar em doador.
 	 */
-	public void setAgent(final Beneficiary agent) {
-		this.agent = agent;
+	public void setDoador(final Beneficiary doador) {
+		this.doador = doador;
 	}
 
 	/**
-	 * Getter para o campo parentId.
+	 * Getter para o campo contaDestinoId.
 	 *
-	 * @return o campo parentId.
+	 * @return o campo contaDestinoId.
 	 */
-	public Long getParentId() {
-		return this.parentId;
+	public Long getContaDestinoId() {
+		return this.contaDestinoId;
 	}
 
 	/**
-	 * Setter para o campo parentId.
+	 * Setter para o campo contaDestinoId.
 	 * 
-	 * @param parentId
-	 *            O valor para setar em parentId.
+	 * @param contaDestinoId
+	 *            O valor para setar em contaDestinoId.
 	 */
-	public void setParentId(final Long parentId) {
-		this.parentId = parentId;
+	public void setContaDestinoId(final Long contaDestinoId) {
+		this.contaDestinoId = contaDestinoId;
 	}
 
 	/**
-	 * Getter para o campo billingId.
+	 * Getter para o campo contaOrigemId.
 	 *
-	 * @return o campo billingId.
+	 * @return o campo contaOrigemId.
 	 */
-	public Long getBillingId() {
-		return this.billingId;
+	public Long getContaOrigemId() {
+		return this.contaOrigemId;
 	}
 
 	/**
-	 * Setter para o campo billingId.
+	 * Setter para o campo contaOrigemId.
 	 * 
-	 * @param billingId
-	 *            O valor para setar em billingId.
+	 * @param contaOrigemId
+	 *            O valor para setar em contaOrigemId.
 	 */
-	public void setBillingId(final Long billingId) {
-		this.billingId = billingId;
+	public void setContaOrigemId(final Long contaOrigemId) {
+		this.contaOrigemId = contaOrigemId;
 	}
 
 	/**
-	 * Getter para o campo typeCode.
+	 * Getter para o campo drdCode.
 	 *
-	 * @return o campo typeCode.
+	 * @return o campo drdCode.
 	 */
-	public Long getTypeCode() {
-		return this.typeCode;
+	public Long getDrdCode() {
+		return this.drdCode;
 	}
 
 	/**
-	 * Setter para o campo typeCode.
+	 * Setter para o campo drdCode.
 	 * 
-	 * @param typeCode
-	 *            O valor para setar em typeCode.
+	 * @param drdCode
+	 *            O valor para setar em drdCode.
 	 */
-	public void setTypeCode(final Long typeCode) {
-		this.typeCode = typeCode;
+	public void setDrdCode(final Long drdCode) {
+		this.drdCode = drdCode;
 	}
 
 	/**
-	 * Getter para o campo statusCode.
+	 * Getter para o campo especieRecurso.
 	 *
-	 * @return o campo statusCode.
+	 * @return o campo especieRecurso.
 	 */
-	public Long getStatusCode() {
-		return this.statusCode;
+	public Long getEspecieRecurso() {
+		return this.especieRecurso;
 	}
 
 	/**
-	 * Setter para o campo statusCode.
+	 * Setter para o campo especieRecurso.
 	 * 
-	 * @param statusCode
-	 *            O valor para setar em statusCode.
+	 * @param especieRecurso
+	 *            O valor para setar em especieRecurso.
 	 */
-	public void setStatusCode(final Long statusCode) {
-		this.statusCode = statusCode;
+	public void setEspecieRecurso(final Long especieRecurso) {
+		this.especieRecurso = especieRecurso;
 	}
 
 	/**
-	 * Getter para o campo documentTypeCode.
+	 * Getter para o campo tipoDocumento.
 	 *
-	 * @return o campo documentTypeCode.
+	 * @return o campo tipoDocumento.
 	 */
-	public Long getDocumentTypeCode() {
-		return this.documentTypeCode;
+	public Long getTipoDocumento() {
+		return this.tipoDocumento;
 	}
 
 	/**
-	 * Setter para o campo documentTypeCode.
+	 * Setter para o campo tipoDocumento.
 	 * 
-	 * @param documentTypeCode
-	 *            O valor para setar em documentTypeCode.
+	 * @param tipoDocumento
+	 *            O valor para setar em tipoDocumento.
 	 */
-	public void setDocumentTypeCode(final Long documentTypeCode) {
-		this.documentTypeCode = documentTypeCode;
+	public void setTipoDocumento(final Long tipoDocumento) {
+		this.tipoDocumento = tipoDocumento;
 	}
 
 	/**
-	 * Getter para o campo series.
+	 * Getter para o campo descricaoDocumento.
 	 *
-	 * @return o campo series.
+	 * @return o campo descricaoDocumento.
 	 */
-	public String getSeries() {
-		return this.series;
+	public String getDescricaoDocumento() {
+		return this.descricaoDocumento;
 	}
 
 	/**
-	 * Setter para o campo series.
+	 * Setter para o campo descricaoDocumento.
 	 * 
-	 * @param series
-	 *            O valor para setar em series.
+	 * @param descricaoDocumento
+	 *            O valor para setar em descricaoDocumento.
 	 */
-	public void setSeries(final String series) {
-		this.series = series;
+	public void setDescricaoDocumento(final String descricaoDocumento) {
+		this.descricaoDocumento = descricaoDocumento;
 	}
 
 	/**
@@ -264,164 +263,164 @@ public class Document {
 	}
 
 	/**
-	 * Getter para o campo label.
+	 * Getter para o campo dataRecebimento.
 	 *
-	 * @return o campo label.
+	 * @return o campo dataRecebimento.
 	 */
-	public String getLabel() {
-		return this.label;
+	public String getDataRecebimento() {
+		return this.dataRecebimento;
 	}
 
 	/**
-	 * Setter para o campo label.
+	 * Setter para o campo dataRecebimento.
 	 * 
-	 * @param label
-	 *            O valor para setar em label.
+	 * @param dataRecebimento
+	 *            O valor para setar em dataRecebimento.
 	 */
-	public void setLabel(final String label) {
-		this.label = label;
+	public void setDataRecebimento(final String dataRecebimento) {
+		this.dataRecebimento = dataRecebimento;
 	}
 
 	/**
-	 * Getter para o campo total.
+	 * Getter para o campo valor.
 	 *
-	 * @return o campo total.
+	 * @return o campo valor.
 	 */
-	public Double getTotal() {
-		return this.total;
+	public Double getValor() {
+		return this.valor;
 	}
 
 	/**
-	 * Setter para o campo total.
+	 * Setter para o campo valor.
 	 * 
-	 * @param total
-	 *            O valor para setar em total.
+	 * @param valor
+	 *            O valor para setar em valor.
 	 */
-	public void setTotal(final Double total) {
-		this.total = total;
+	public void setValor(final Double valor) {
+		this.valor = valor;
 	}
 
 	/**
-	 * Getter para o campo prefix.
+	 * Getter para o campo numDocumento.
 	 *
-	 * @return o campo prefix.
+	 * @return o campo numDocumento.
 	 */
-	public String getPrefix() {
-		return this.prefix;
+	public String getNumDocumento() {
+		return this.numDocumento;
 	}
 
 	/**
-	 * Setter para o campo prefix.
+	 * Setter para o campo numDocumento.
 	 * 
-	 * @param prefix
-	 *            O valor para setar em prefix.
+	 * @param numDocumento
+	 *            O valor para setar em numDocumento.
 	 */
-	public void setPrefix(final String prefix) {
-		this.prefix = prefix;
+	public void setNumDocumento(final String numDocumento) {
+		this.numDocumento = numDocumento;
 	}
 
 	/**
-	 * Getter para o campo fullNumber.
+	 * Getter para o campo reciboEleitoral.
 	 *
-	 * @return o campo fullNumber.
+	 * @return o campo reciboEleitoral.
 	 */
-	public String getFullNumber() {
-		return this.fullNumber;
+	public String getReciboEleitoral() {
+		return this.reciboEleitoral;
 	}
 
 	/**
-	 * Setter para o campo fullNumber.
+	 * Setter para o campo reciboEleitoral.
 	 * 
-	 * @param fullNumber
-	 *            O valor para setar em fullNumber.
+	 * @param reciboEleitoral
+	 *            O valor para setar em reciboEleitoral.
 	 */
-	public void setFullNumber(final String fullNumber) {
-		this.fullNumber = fullNumber;
+	public void setReciboEleitoral(final String reciboEleitoral) {
+		this.reciboEleitoral = reciboEleitoral;
 	}
 
 	/**
-	 * Getter para o campo reference.
+	 * Getter para o campo emprestimo.
 	 *
-	 * @return o campo reference.
+	 * @return o campo emprestimo.
 	 */
-	public String getReference() {
-		return this.reference;
+	public String getEmprestimo() {
+		return this.emprestimo;
 	}
 
 	/**
-	 * Setter para o campo reference.
+	 * Setter para o campo emprestimo.
 	 * 
-	 * @param reference
-	 *            O valor para setar em reference.
+	 * @param emprestimo
+	 *            O valor para setar em emprestimo.
 	 */
-	public void setReference(final String reference) {
-		this.reference = reference;
+	public void setEmprestimo(final String emprestimo) {
+		this.emprestimo = emprestimo;
 	}
 
 	/**
-	 * Getter para o campo code.
+	 * Getter para o campo tipoLancamento.
 	 *
-	 * @return o campo code.
+	 * @return o campo tipoLancamento.
 	 */
-	public String getCode() {
-		return this.code;
+	public String getTipoLancamento() {
+		return this.tipoLancamento;
 	}
 
 	/**
-	 * Setter para o campo code.
+	 * Setter para o campo tipoLancamento.
 	 * 
-	 * @param code
-	 *            O valor para setar em code.
+	 * @param tipoLancamento
+	 *            O valor para setar em tipoLancamento.
 	 */
-	public void setCode(final String code) {
-		this.code = code;
+	public void setTipoLancamento(final String tipoLancamento) {
+		this.tipoLancamento = tipoLancamento;
 	}
 
 	/**
-	 * Getter para o campo region.
+	 * Getter para o campo tipoFonteOrigem.
 	 *
-	 * @return o campo region.
+	 * @return o campo tipoFonteOrigem.
 	 */
-	public String getRegion() {
-		return this.region;
+	public String getTipoFonteOrigem() {
+		return this.tipoFonteOrigem;
 	}
 
 	/**
-	 * Setter para o campo region.
+	 * Setter para o campo tipoFonteOrigem.
 	 * 
-	 * @param region
-	 *            O valor para setar em region.
+	 * @param tipoFonteOrigem
+	 *            O valor para setar em tipoFonteOrigem.
 	 */
-	public void setRegion(final String region) {
-		this.region = region;
+	public void setTipoFonteOrigem(final String tipoFonteOrigem) {
+		this.tipoFonteOrigem = tipoFonteOrigem;
 	}
 
 	/**
-	 * Getter para o campo sequenceId.
+	 * Getter para o campo sqEvento.
 	 *
-	 * @return o campo sequenceId.
+	 * @return o campo sqEvento.
 	 */
-	public Long getSequenceId() {
-		return this.sequenceId;
+	public Long getSqEvento() {
+		return this.sqEvento;
 	}
 
 	/**
-	 * Setter para o campo sequenceId.
+	 * Setter para o campo sqEvento.
 	 * 
-	 * @param sequenceId
-	 *            O valor para setar em sequenceId.
+	 * @param sqEvento
+	 *            O valor para setar em sqEvento.
 	 */
-	public void setSequenceId(final Long sequenceId) {
-		this.sequenceId = sequenceId;
+	public void setSqEvento(final Long sqEvento) {
+		this.sqEvento = sqEvento;
 	}
 
 	/**
-	 * Getter para a lista entries.
+	 * Getter para a lista items.
 	 *
-	 * @return a lista entries.
+	 * @return a lista items.
 	 */
-	public List<Contract> getEntries() {
-		return this.entries;
+	public List<Contract> getItems() {
+		return this.items;
 	}
 
 	/**
@@ -431,23 +430,23 @@ public class Document {
 			10030300L, 10040000L, 10050000L };
 
 	// Maps the API's revenue type index to its DRD code.
-	public void setTypeFromIndex(final int index) {
-		this.typeCode = TYPE_CODES[index];
+	public void setDrdCodeFromIndex(final int index) {
+		this.drdCode = TYPE_CODES[index];
 	}
 
 	// Stores the API's resource kind index: 0 is a cheque, 2 an estimated resource.
-	public void setStatusFromIndex(final int index) {
-		this.statusCode = (long) index;
+	public void setEspecieRecursoFromIndex(final int index) {
+		this.especieRecurso = (long) index;
 	}
 
 	// Stores the API's document kind index of an estimated resource.
-	public void setKindFromIndex(final int index) {
-		this.documentTypeCode = (long) index;
+	public void setTipoDocumentoFromIndex(final int index) {
+		this.tipoDocumento = (long) index;
 	}
 
 	// Joins the receipt prefix and its number into the electoral receipt number.
-	public void buildFullNumber(final String receiptPrefix, final Long receiptNumber) {
-		this.fullNumber = receiptPrefix + receiptNumber;
+	public void buildReciboEleitoral(final String receiptPrefix, final Long receiptNumber) {
+		this.reciboEleitoral = receiptPrefix + receiptNumber;
 	}
 
 	// Gives the revenue a new unique hash.

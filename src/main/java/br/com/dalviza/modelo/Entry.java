@@ -1,13 +1,13 @@
 /*
  * Holds the user that logged in through the API: id, the admin flag read from "superadmin"
- * and value, the token sent as Bearer on later requests.
+ * and the token sent as Bearer on later requests.
  */
 package br.com.dalviza.modelo;
 
 public class Entry {
 	private Long id;
-	private Boolean enabled;
-	private String value;
+	private Boolean superadmin;
+	private String token;
 
 	/**
 	 * Getter para o campo id.
@@ -29,49 +29,49 @@ public class Entry {
 	}
 
 	/**
-	 * Getter para o campo enabled.
+	 * Getter para o campo superadmin.
 	 *
-	 * @return o campo enabled.
+	 * @return o campo superadmin.
 	 */
-	public Boolean getEnabled() {
-		return this.enabled;
+	public Boolean getSuperadmin() {
+		return this.superadmin;
 	}
 
 	/**
-	 * Setter para o campo enabled.
+	 * Setter para o campo superadmin.
 	 * 
-	 * @param enabled
-	 *            O valor para setar em enabled.
+	 * @param superadmin
+	 *            O valor para setar em superadmin.
 	 */
-	public void setEnabled(final Boolean enabled) {
-		this.enabled = enabled;
+	public void setSuperadmin(final Boolean superadmin) {
+		this.superadmin = superadmin;
 	}
 
 	/**
-	 * Getter para o campo value.
+	 * Getter para o campo token.
 	 *
-	 * @return o campo value.
+	 * @return o campo token.
 	 */
-	public String getValue() {
-		return this.value;
+	public String getToken() {
+		return this.token;
 	}
 
 	/**
-	 * Setter para o campo value.
+	 * Setter para o campo token.
 	 * 
-	 * @param value
-	 *            O valor para setar em value.
+	 * @param token
+	 *            O valor para setar em token.
 	 */
-	public void setValue(final String value) {
-		this.value = value;
+	public void setToken(final String token) {
+		this.token = token;
 	}
 
 	/**
 	 * Whether the user is an administrator, which opens the export and compare tabs.
 	 *
-	 * @return true only when the enabled flag is set.
+	 * @return true only when the superadmin flag is set.
 	 */
 	public boolean isAdmin() {
-		return Boolean.TRUE.equals(this.enabled);
+		return Boolean.TRUE.equals(this.superadmin);
 	}
 }

@@ -1,11 +1,11 @@
 /*
- * Carries one expense (EPC_DESPESA): number is the SQ_DESPESA, id the SQ_ENTREGA_PRESTACAO,
- * receiptId the API id, description the API's deleted_at, beneficiary the supplier, accountId and
- * costCenterId the origin and destination bank accounts, reference the date, drdCode the DRD code,
- * ratio the value, type the entry type, sequence the instalment count, statusCode, issuerName and
- * hash the document kind, number and description, documentId the SQ_EVENTO and active whether a
- * fixed asset links it to other entries. items, entries, subItems and sublist are its goods,
- * instalments, linked transfers and council people.
+ * Carries one expense (EPC_DESPESA): sqDespesaSpce is the SQ_DESPESA, prestacaoId the
+ * SQ_ENTREGA_PRESTACAO, despesaId the API id, deletedAt the API's deleted_at, beneficiary the
+ * supplier, contaOrigemId and contaDestinoId the bank accounts, then the date, DRD code, value,
+ * entry type, instalment count, the document kind, number and description, sqEvento the SQ_EVENTO
+ * and bemImobilizado whether a fixed asset links it to other entries. items, parcelas,
+ * transferencias and pessoasConselho are its goods, instalments, linked transfers and council
+ * people.
  */
 package br.com.dalviza.modelo;
 
@@ -15,102 +15,102 @@ import java.util.List;
 import br.com.error.ValidationException;
 
 public class Invoice {
-	private Long number;
-	private Long id;
-	private Long receiptId;
-	private String description;
+	private Long sqDespesaSpce;
+	private Long prestacaoId;
+	private Long despesaId;
+	private String deletedAt;
 	private Beneficiary beneficiary;
-	private Long accountId;
-	private Long costCenterId;
-	private String reference;
+	private Long contaOrigemId;
+	private Long contaDestinoId;
+	private String dataDespesa;
 	private Long drdCode;
-	private Double ratio;
-	private String type;
-	private Long sequence;
-	private Long statusCode;
-	private String issuerName;
-	private String hash;
-	private Long documentId;
-	private boolean active;
+	private Double valor;
+	private String tipoLancamento;
+	private Long quantidadeParcelas;
+	private Long tipoDocumento;
+	private String documentoNumero;
+	private String descricaoDocumento;
+	private Long sqEvento;
+	private boolean bemImobilizado;
 	private final List<Contract> items = new ArrayList<>();
-	private final List<Agreement> entries = new ArrayList<>();
-	private final List<Invoice> subItems = new ArrayList<>();
-	private final List<Beneficiary> sublist = new ArrayList<>();
+	private final List<Agreement> parcelas = new ArrayList<>();
+	private final List<Invoice> transferencias = new ArrayList<>();
+	private final List<Beneficiary> pessoasConselho = new ArrayList<>();
 
 	/**
-	 * Getter para o campo number.
+	 * Getter para o campo sqDespesaSpce.
 	 *
-	 * @return o campo number.
+	 * @return o campo sqDespesaSpce.
 	 */
-	public Long getNumber() {
-		return this.number;
+	public Long getSqDespesaSpce() {
+		return this.sqDespesaSpce;
 	}
 
 	/**
-	 * Setter para o campo number.
+	 * Setter para o campo sqDespesaSpce.
 	 * 
-	 * @param number
-	 *            O valor para setar em number.
+	 * @param sqDespesaSpce
+	 *            O valor para setar em sqDespesaSpce.
 	 */
-	public void setNumber(final Long number) {
-		this.number = number;
+	public void setSqDespesaSpce(final Long sqDespesaSpce) {
+		this.sqDespesaSpce = sqDespesaSpce;
 	}
 
 	/**
-	 * Getter para o campo id.
+	 * Getter para o campo prestacaoId.
 	 *
-	 * @return o campo id.
+	 * @return o campo prestacaoId.
 	 */
-	public Long getId() {
-		return this.id;
+	public Long getPrestacaoId() {
+		return this.prestacaoId;
 	}
 
 	/**
-	 * Setter para o campo id.
+	 * Setter para o campo prestacaoId.
 	 * 
-	 * @param id
-	 *            O valor para setar em id.
+	 * @param prestacaoId
+	 *            O valor para setar em prestacaoId.
 	 */
-	public void setId(final Long id) {
-		this.id = id;
+	public void setPrestacaoId(final Long prestacaoId) {
+		this.prestacaoId = prestacaoId;
 	}
 
 	/**
-	 * Getter para o campo receiptId.
+	 * Getter para o campo despesaId.
 	 *
-	 * @return o campo receiptId.
+	 * @return o campo despesaId.
 	 */
-	public Long getReceiptId() {
-		return this.receiptId;
+	public Long getDespesaId() {
+		return this.despesaId;
 	}
 
 	/**
-	 * Setter para o campo receiptId.
+	 * Setter para o campo despesaId.
 	 * 
-	 * @param receiptId
-	 *            O valor para setar em receiptId.
+	 * @param despesaId
+	 *            O valor para setar em despesaId.
 	 */
-	public void setReceiptId(final Long receiptId) {
-		this.receiptId = receiptId;
+	public void setDespesaId(final Long despesaId) {
+		this.despesaId = despesaId;
 	}
 
 	/**
-	 * Getter para o campo description.
+	 * Getter para o campo deletedAt.
 	 *
-	 * @return o campo description.
+	 * @return o campo deletedAt.
 	 */
-	public String getDescription() {
-		return this.description;
+	public String getDeletedAt() {
+		return this.deletedAt;
 	}
 
 	/**
-	 * Setter para o campo description.
+	 * Setter para o campo deletedAt.
 	 * 
-	 * @param description
-	 *            O valor para setar em description.
+	 * @param deletedAt
+	 *            O valor para setar em deletedAt.
 	 */
-	public void setDescription(final String description) {
-		this.description = description;
+	public void setDeletedAt(final String deletedAt) {
+		this.deletedAt = deletedAt;
 	}
 
 	/**
@@ -133,60 +133,60 @@ public class Invoice {
 	}
 
 	/**
-	 * Getter para o campo accountId.
+	 * Getter para o campo contaOrigemId.
 	 *
-	 * @return o campo accountId.
+	 * @return o campo contaOrigemId.
 	 */
-	public Long getAccountId() {
-		return this.accountId;
+	public Long getContaOrigemId() {
+		return this.contaOrigemId;
 	}
 
 	/**
-	 * Setter para o campo accountId.
+	 * Setter para o campo contaOrigemId.
 	 * 
-	 * @param accountId
-	 *            O valor para setar em accountId.
+	 * @param contaOrigemId
+	 *            O valor para setar em contaOrigemId.
 	 */
-	public void setAccountId(final Long accountId) {
-		this.accountId = accountId;
+	public void setContaOrigemId(final Long contaOrigemId) {
+		this.contaOrigemId = contaOrigemId;
 	}
 
 	/**
-	 * Getter para o campo costCenterId.
+	 * Getter para o campo contaDestinoId.
 	 *
-	 * @return o campo costCenterId.
+	 * @return o campo contaDestinoId.
 	 */
-	public Long getCostCenterId() {
-		return this.costCenterId;
+	public Long getContaDestinoId() {
+		return this.contaDestinoId;
 	}
 
 	/**
-	 * Setter para o campo costCenterId.
+	 * Setter para o campo contaDestinoId.
 	 * 
-	 * @param costCenterId
-	 *            O valor para setar em costCenterId.
+	 * @param contaDestinoId
+	 *            O valor para setar em contaDestinoId.
 	 */
-	public void setCostCenterId(final Long costCenterId) {
-		this.costCenterId = costCenterId;
+	public void setContaDestinoId(final Long contaDestinoId) {
+		this.contaDestinoId = contaDestinoId;
 	}
 
 	/**
-	 * Getter para o campo reference.
+	 * Getter para o campo dataDespesa.
 	 *
-	 * @return o campo reference.
+	 * @return o campo dataDespesa.
 	 */
-	public String getReference() {
-		return this.reference;
+	public String getDataDespesa() {
+		return this.dataDespesa;
 	}
 
 	/**
-	 * Setter para o campo reference.
+	 * Setter para o campo dataDespesa.
 	 * 
-	 * @param reference
-	 *            O valor para setar em reference.
+	 * @param dataDespesa
+	 *            O valor para setar em dataDespesa.
 	 */
-	public void setReference(final String reference) {
-		this.reference = reference;
+	public void setDataDespesa(final String dataDespesa) {
+		this.dataDespesa = dataDespesa;
 	}
 
 	/**
@@ -209,155 +209,155 @@ public class Invoice {
 	}
 
 	/**
-	 * Getter para o campo ratio.
+	 * Getter para o campo valor.
 	 *
-	 * @return o campo ratio.
+	 * @return o campo valor.
 	 */
-	public Double getRatio() {
-		return this.ratio;
+	public Double getValor() {
+		return this.valor;
 	}
 
 	/**
-	 * Setter para o campo ratio.
+	 * Setter para o campo valor.
 	 * 
-	 * @param ratio
-	 *            O valor para setar em ratio.
+	 * @param valor
+	 *            O valor para setar em valor.
 	 */
-	public void setRatio(final Double ratio) {
-		this.ratio = ratio;
+	public void setValor(final Double valor) {
+		this.valor = valor;
 	}
 
 	/**
-	 * Getter para o campo type.
+	 * Getter para o campo tipoLancamento.
 	 *
-	 * @return o campo type.
+	 * @return o campo tipoLancamento.
 	 */
-	public String getType() {
-		return this.type;
+	public String getTipoLancamento() {
+		return this.tipoLancamento;
 	}
 
 	/**
-	 * Setter para o campo type.
+	 * Setter para o campo tipoLancamento.
 	 * 
-	 * @param type
-	 *            O valor para setar em type.
+	 * @param tipoLancamento
+	 *            O valor para setar em tipoLancamento.
 	 */
-	public void setType(final String type) {
-		this.type = type;
+	public void setTipoLancamento(final String tipoLancamento) {
+		this.tipoLancamento = tipoLancamento;
 	}
 
 	/**
-	 * Getter para o campo sequence.
+	 * Getter para o campo quantidadeParcelas.
 	 *
-	 * @return o campo sequence.
+	 * @return o campo quantidadeParcelas.
 	 */
-	public Long getSequence() {
-		return this.sequence;
+	public Long getQuantidadeParcelas() {
+		return this.quantidadeParcelas;
 	}
 
 	/**
-	 * Setter para o campo sequence.
+	 * Setter para o campo quantidadeParcelas.
 	 * 
-	 * @param sequence
-	 *            O valor para setar em sequence.
+	 * @param quantidadeParcelas
+	 *            O valor para setar em quantidadeParcelas.
 	 */
-	public void setSequence(final Long sequence) {
-		this.sequence = sequence;
+	public void setQuantidadeParcelas(final Long quantidadeParcelas) {
+		this.quantidadeParcelas = quantidadeParcelas;
 	}
 
 	/**
-	 * Getter para o campo statusCode.
+	 * Getter para o campo tipoDocumento.
 	 *
-	 * @return o campo statusCode.
+	 * @return o campo tipoDocumento.
 	 */
-	public Long getStatusCode() {
-		return this.statusCode;
+	public Long getTipoDocumento() {
+		return this.tipoDocumento;
 	}
 
 	/**
-	 * Setter para o campo statusCode.
+	 * Setter para o campo tipoDocumento.
 	 * 
-	 * @param statusCode
-	 *            O valor para setar em statusCode.
+	 * @param tipoDocumento
+	 *            O valor para setar em tipoDocumento.
 	 */
-	public void setStatusCode(final Long statusCode) {
-		this.statusCode = statusCode;
+	public void setTipoDocumento(final Long tipoDocumento) {
+		this.tipoDocumento = tipoDocumento;
 	}
 
 	/**
-	 * Getter para o campo issuerName.
+	 * Getter para o campo documentoNumero.
 	 *
-	 * @return o campo issuerName.
+	 * @return o campo documentoNumero.
 	 */
-	public String getIssuerName() {
-		return this.issuerName;
+	public String getDocumentoNumero() {
+		return this.documentoNumero;
 	}
 
 	/**
-	 * Setter para o campo issuerName.
+	 * Setter para o campo documentoNumero.
 	 * 
-	 * @param issuerName
-	 *            O valor para setar em issuerName.
+	 * @param documentoNumero
+	 *            O valor para setar em documentoNumero.
 	 */
-	public void setIssuerName(final String issuerName) {
-		this.issuerName = issuerName;
+	public void setDocumentoNumero(final String documentoNumero) {
+		this.documentoNumero = documentoNumero;
 	}
 
 	/**
-	 * Getter para o campo hash.
+	 * Getter para o campo descricaoDocumento.
 	 *
-	 * @return o campo hash.
+	 * @return o campo descricaoDocumento.
 	 */
-	public String getHash() {
-		return this.hash;
+	public String getDescricaoDocumento() {
+		return this.descricaoDocumento;
 	}
 
 	/**
-	 * Setter para o campo hash.
+	 * Setter para o campo descricaoDocumento.
 	 * 
-	 * @param hash
-	 *            O valor para setar em hash.
+	 * @param descricaoDocumento
+	 *            O valor para setar em descricaoDocumento.
 	 */
-	public void setHash(final String hash) {
-		this.hash = hash;
+	public void setDescricaoDocumento(final String descricaoDocumento) {
+		this.descricaoDocumento = descricaoDocumento;
 	}
 
 	/**
-	 * Getter para o campo documentId.
+	 * Getter para o campo sqEvento.
 	 *
-	 * @return o campo documentId.
+	 * @return o campo sqEvento.
 	 */
-	public Long getDocumentId() {
-		return this.documentId;
+	public Long getSqEvento() {
+		return this.sqEvento;
 	}
 
 	/**
-	 * Setter para o campo documentId.
+	 * Setter para o campo sqEvento.
 	 * 
-	 * @param documentId
-	 *            O valor para setar em documentId.
+	 * @param sqEvento
+	 *            O valor para setar em sqEvento.
 	 */
-	public void setDocumentId(final Long documentId) {
-		this.documentId = documentId;
+	public void setSqEvento(final Long sqEvento) {
+		this.sqEvento = sqEvento;
 	}
 
 	/**
-	 * Getter para o campo active.
+	 * Getter para o campo bemImobilizado.
 	 *
-	 * @return o campo active.
+	 * @return o campo bemImobilizado.
 	 */
-	public boolean isActive() {
-		return this.active;
+	public boolean isBemImobilizado() {
+		return this.bemImobilizado;
 	}
 
 	/**
-	 * Setter para o campo active.
+	 * Setter para o campo bemImobilizado.
 	 * 
-	 * @param active
-	 *            O valor para setar em active.
+	 * @param bemImobilizado
+	 *            O valor para setar em bemImobilizado.
 	 */
-	public void setActive(final boolean active) {
-		this.active = active;
+	public void setBemImobilizado(final boolean bemImobilizado) {
+		this.bemImobilizado = bemImobilizado;
 	}
 
 	/**
@@ -370,42 +370,42 @@ public class Invoice {
 	}
 
 	/**
-	 * Getter para a lista entries.
+	 * Getter para a lista parcelas.
 	 *
-	 * @return a lista entries.
+	 * @return a lista parcelas.
 	 */
-	public List<Agreement> getEntries() {
-		return this.entries;
+	public List<Agreement> getParcelas() {
+		return this.parcelas;
 	}
 
 	/**
-	 * Getter para a lista subItems.
+	 * Getter para a lista transferencias.
 	 *
-	 * @return a lista subItems.
+	 * @return a lista transferencias.
 	 */
-	public List<Invoice> getSubItems() {
-		return this.subItems;
+	public List<Invoice> getTransferencias() {
+		return this.transferencias;
 	}
 
 	/**
-	 * Getter para a lista sublist.
+	 * Getter para a lista pessoasConselho.
 	 *
-	 * @return a lista sublist.
+	 * @return a lista pessoasConselho.
 	 */
-	public List<Beneficiary> getSublist() {
-		return this.sublist;
+	public List<Beneficiary> getPessoasConselho() {
+		return this.pessoasConselho;
 	}
 
 	// Maps the API's document kind index to the local code; the inverse of the export mapping
 	// in ExpenseClient.
-	public void setStatusCodeFromIndex(final int index) {
+	public void setTipoDocumentoFromIndex(final int index) {
 		final long[] codes = { 0L, 3L, 1L, 9L, 6L, 4L, 8L, 7L };
-		this.statusCode = codes[index];
+		this.tipoDocumento = codes[index];
 	}
 
 	// Checks the fields that ExpenseDao.save binds as numbers before any row is written.
 	public void validate() {
-		if (this.id == null || this.drdCode == null || this.ratio == null || this.sequence == null)
-			throw new ValidationException("Despesa " + this.receiptId + " sem prestação, código DRD, valor ou parcelas");
+		if (this.prestacaoId == null || this.drdCode == null || this.valor == null || this.quantidadeParcelas == null)
+			throw new ValidationException("Despesa " + this.despesaId + " sem prestação, código DRD, valor ou parcelas");
 	}
 }

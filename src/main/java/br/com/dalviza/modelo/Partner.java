@@ -1,24 +1,23 @@
 /*
- * Carries one bank account (EPC_CONTA_BANCARIA): partnerId is the SQ_ENTREGA_PRESTACAO, lotId the
- * owner's SQ_PESSOA, name the bank code, fiscalId and address the agency and its digit, cityId and
- * zipCode the account and its digit, email the opening date, website the joint flag, phone the
- * account type and notes the source type.
+ * Carries one bank account (EPC_CONTA_BANCARIA): prestacaoId is the SQ_ENTREGA_PRESTACAO, sqPessoa
+ * the owner's SQ_PESSOA, codigoCompensacao the bank code, then the agency, account and their
+ * digits, the opening date, joint flag, account type and source type.
  */
 package br.com.dalviza.modelo;
 
 public class Partner {
 	private Long id;
-	private Long partnerId;
-	private Long lotId;
-	private String name;
-	private Long fiscalId;
-	private String address;
-	private Long cityId;
-	private String zipCode;
-	private String email;
-	private String website;
-	private String phone;
-	private String notes;
+	private Long prestacaoId;
+	private Long sqPessoa;
+	private String codigoCompensacao;
+	private Long agencia;
+	private String digitoAgencia;
+	private Long conta;
+	private String digitoConta;
+	private String dataAbertura;
+	private String conjunta;
+	private String tipoConta;
+	private String tipoFonteOrigem;
 
 	/**
 	 * Getter para o campo id.
@@ -40,211 +39,211 @@ public class Partner {
 	}
 
 	/**
-	 * Getter para o campo partnerId.
+	 * Getter para o campo prestacaoId.
 	 *
-	 * @return o campo partnerId.
+	 * @return o campo prestacaoId.
 	 */
-	public Long getPartnerId() {
-		return this.partnerId;
+	public Long getPrestacaoId() {
+		return this.prestacaoId;
 	}
 
 	/**
-	 * Setter para o campo partnerId.
+	 * Setter para o campo prestacaoId.
 	 * 
-	 * @param partnerId
-	 *            O valor para setar em partnerId.
+	 * @param prestacaoId
+	 *            O valor para setar em prestacaoId.
 	 */
-	public void setPartnerId(final Long partnerId) {
-		this.partnerId = partnerId;
+	public void setPrestacaoId(final Long prestacaoId) {
+		this.prestacaoId = prestacaoId;
 	}
 
 	/**
-	 * Getter para o campo lotId.
+	 * Getter para o campo sqPessoa.
 	 *
-	 * @return o campo lotId.
+	 * @return o campo sqPessoa.
 	 */
-	public Long getLotId() {
-		return this.lotId;
+	public Long getSqPessoa() {
+		return this.sqPessoa;
 	}
 
 	/**
-	 * Setter para o campo lotId.
+	 * Setter para o campo sqPessoa.
 	 * 
-	 * @param lotId
-	 *            O valor para setar em lotId.
+	 * @param sqPessoa
+	 *            O valor para setar em sqPessoa.
 	 */
-	public void setLotId(final Long lotId) {
-		this.lotId = lotId;
+	public void setSqPessoa(final Long sqPessoa) {
+		this.sqPessoa = sqPessoa;
 	}
 
 	/**
-	 * Getter para o campo name.
+	 * Getter para o campo codigoCompensacao.
 	 *
-	 * @return o campo name.
+	 * @return o campo codigoCompensacao.
 	 */
-	public String getName() {
-		return this.name;
+	public String getCodigoCompensacao() {
+		return this.codigoCompensacao;
 	}
 
 	/**
-	 * Setter para o campo name.
+	 * Setter para o campo codigoCompensacao.
 	 * 
-	 * @param name
-	 *            O valor para setar em name.
+	 * @param codigoCompensacao
+	 *            O valor para setar em codigoCompensacao.
 	 */
-	public void setName(final String name) {
-		this.name = name;
+	public void setCodigoCompensacao(final String codigoCompensacao) {
+		this.codigoCompensacao = codigoCompensacao;
 	}
 
 	/**
-	 * Getter para o campo fiscalId.
+	 * Getter para o campo agencia.
 	 *
-	 * @return o campo fiscalId.
+	 * @return o campo agencia.
 	 */
-	public Long getFiscalId() {
-		return this.fiscalId;
+	public Long getAgencia() {
+		return this.agencia;
 	}
 
 	/**
-	 * Setter para o campo fiscalId.
+	 * Setter para o campo agencia.
 	 * 
-	 * @param fiscalId
-	 *            O valor para setar em fiscalId.
+	 * @param agencia
+	 *            O valor para setar em agencia.
 	 */
-	public void setFiscalId(final Long fiscalId) {
-		this.fiscalId = fiscalId;
+	public void setAgencia(final Long agencia) {
+		this.agencia = agencia;
 	}
 
 	/**
-	 * Getter para o campo address.
+	 * Getter para o campo digitoAgencia.
 	 *
-	 * @return o campo address.
+	 * @return o campo digitoAgencia.
 	 */
-	public String getAddress() {
-		return this.address;
+	public String getDigitoAgencia() {
+		return this.digitoAgencia;
 	}
 
 	/**
-	 * Setter para o campo address.
+	 * Setter para o campo digitoAgencia.
 	 * 
-	 * @param address
-	 *            O valor para setar em address.
+	 * @param digitoAgencia
+	 *            O valor para setar em digitoAgencia.
 	 */
-	public void setAddress(final String address) {
-		this.address = address;
+	public void setDigitoAgencia(final String digitoAgencia) {
+		this.digitoAgencia = digitoAgencia;
 	}
 
 	/**
-	 * Getter para o campo cityId.
+	 * Getter para o campo conta.
 	 *
-	 * @return o campo cityId.
+	 * @return o campo conta.
 	 */
-	public Long getCityId() {
-		return this.cityId;
+	public Long getConta() {
+		return this.conta;
 	}
 
 	/**
-	 * Setter para o campo cityId.
+	 * Setter para o campo conta.
 	 * 
-	 * @param cityId
-	 *            O valor para setar em cityId.
+	 * @param conta
+	 *            O valor para setar em conta.
 	 */
-	public void setCityId(final Long cityId) {
-		this.cityId = cityId;
+	public void setConta(final Long conta) {
+		this.conta = conta;
 	}
 
 	/**
-	 * Getter para o campo zipCode.
+	 * Getter para o campo digitoConta.
 	 *
-	 * @return o campo zipCode.
+	 * @return o campo digitoConta.
 	 */
-	public String getZipCode() {
-		return this.zipCode;
+	public String getDigitoConta() {
+		return this.digitoConta;
 	}
 
 	/**
-	 * Setter para o campo zipCode.
+	 * Setter para o campo digitoConta.
 	 * 
-	 * @param zipCode
-	 *            O valor para setar em zipCode.
+	 * @param digitoConta
+	 *            O valor para setar em digitoConta.
 	 */
-	public void setZipCode(final String zipCode) {
-		this.zipCode = zipCode;
+	public void setDigitoConta(final String digitoConta) {
+		this.digitoConta = digitoConta;
 	}
 
 	/**
-	 * Getter para o campo email.
+	 * Getter para o campo dataAbertura.
 	 *
-	 * @return o campo email.
+	 * @return o campo dataAbertura.
 	 */
-	public String getEmail() {
-		return this.email;
+	public String getDataAbertura() {
+		return this.dataAbertura;
 	}
 
 	/**
-	 * Setter para o campo email.
+	 * Setter para o campo dataAbertura.
 	 * 
-	 * @param email
-	 *            O valor para setar em email.
+	 * @param dataAbertura
+	 *            O valor para setar em dataAbertura.
 	 */
-	public void setEmail(final String email) {
-		this.email = email;
+	public void setDataAbertura(final String dataAbertura) {
+		this.dataAbertura = dataAbertura;
 	}
 
 	/**
-	 * Getter para o campo website.
+	 * Getter para o campo conjunta.
 	 *
-	 * @return o campo website.
+	 * @return o campo conjunta.
 	 */
-	public String getWebsite() {
-		return this.website;
+	public String getConjunta() {
+		return this.conjunta;
 	}
 
 	/**
-	 * Setter para o campo website.
+	 * Setter para o campo conjunta.
 	 * 
-	 * @param website
-	 *            O valor para setar em website.
+	 * @param conjunta
+	 *            O valor para setar em conjunta.
 	 */
-	public void setWebsite(final String website) {
-		this.website = website;
+	public void setConjunta(final String conjunta) {
+		this.conjunta = conjunta;
 	}
 
 	/**
-	 * Getter para o campo phone.
+	 * Getter para o campo tipoConta.
 	 *
-	 * @return o campo phone.
+	 * @return o campo tipoConta.
 	 */
-	public String getPhone() {
-		return this.phone;
+	public String getTipoConta() {
+		return this.tipoConta;
 	}
 
 	/**
-	 * Setter para o campo phone.
+	 * Setter para o campo tipoConta.
 	 * 
-	 * @param phone
-	 *            O valor para setar em phone.
+	 * @param tipoConta
+	 *            O valor para setar em tipoConta.
 	 */
-	public void setPhone(final String phone) {
-		this.phone = phone;
+	public void setTipoConta(final String tipoConta) {
+		this.tipoConta = tipoConta;
 	}
 
 	/**
-	 * Getter para o campo notes.
+	 * Getter para o campo tipoFonteOrigem.
 	 *
-	 * @return o campo notes.
+	 * @return o campo tipoFonteOrigem.
 	 */
-	public String getNotes() {
-		return this.notes;
+	public String getTipoFonteOrigem() {
+		return this.tipoFonteOrigem;
 	}
 
 	/**
-	 * Setter para o campo notes.
+	 * Setter para o campo tipoFonteOrigem.
 	 * 
-	 * @param notes
-	 *            O valor para setar em notes.
+	 * @param tipoFonteOrigem
+	 *            O valor para setar em tipoFonteOrigem.
 	 */
-	public void setNotes(final String notes) {
-		this.notes = notes;
+	public void setTipoFonteOrigem(final String tipoFonteOrigem) {
+		this.tipoFonteOrigem = tipoFonteOrigem;
 	}
 }

@@ -1,17 +1,17 @@
 /*
- * Carries one receipt file (EPC_ARQUIVO_COMPROVANTE): parentId is the SQ_ENTREGA_PRESTACAO, code the
- * original file name, description the file's MD5, dueDate the inclusion date and status the item
- * that links it to a revenue or an expense.
+ * Carries one receipt file (EPC_ARQUIVO_COMPROVANTE): prestacaoId is the SQ_ENTREGA_PRESTACAO,
+ * nomeOriginal the original file name, md5 the file's MD5, dataInclusao the inclusion date and item
+ * the item that links it to a revenue or an expense.
  */
 package br.com.dalviza.modelo;
 
 public class Payment {
 	private Long id;
-	private Long parentId;
-	private String code;
-	private String description;
-	private java.util.Date dueDate;
-	private Category status;
+	private Long prestacaoId;
+	private String nomeOriginal;
+	private String md5;
+	private java.util.Date dataInclusao;
+	private Category item;
 
 	/**
 	 * Getter para o campo id.
@@ -33,97 +33,97 @@ public class Payment {
 	}
 
 	/**
-	 * Getter para o campo parentId.
+	 * Getter para o campo prestacaoId.
 	 *
-	 * @return o campo parentId.
+	 * @return o campo prestacaoId.
 	 */
-	public Long getParentId() {
-		return this.parentId;
+	public Long getPrestacaoId() {
+		return this.prestacaoId;
 	}
 
 	/**
-	 * Setter para o campo parentId.
+	 * Setter para o campo prestacaoId.
 	 * 
-	 * @param parentId
-	 *            O valor para setar em parentId.
+	 * @param prestacaoId
+	 *            O valor para setar em prestacaoId.
 	 */
-	public void setParentId(final Long parentId) {
-		this.parentId = parentId;
+	public void setPrestacaoId(final Long prestacaoId) {
+		this.prestacaoId = prestacaoId;
 	}
 
 	/**
-	 * Getter para o campo code.
+	 * Getter para o campo nomeOriginal.
 	 *
-	 * @return o campo code.
+	 * @return o campo nomeOriginal.
 	 */
-	public String getCode() {
-		return this.code;
+	public String getNomeOriginal() {
+		return this.nomeOriginal;
 	}
 
 	/**
-	 * Setter para o campo code.
+	 * Setter para o campo nomeOriginal.
 	 * 
-	 * @param code
-	 *            O valor para setar em code.
+	 * @param nomeOriginal
+	 *            O valor para setar em nomeOriginal.
 	 */
-	public void setCode(final String code) {
-		this.code = code;
+	public void setNomeOriginal(final String nomeOriginal) {
+		this.nomeOriginal = nomeOriginal;
 	}
 
 	/**
-	 * Getter para o campo description.
+	 * Getter para o campo md5.
 	 *
-	 * @return o campo description.
+	 * @return o campo md5.
 	 */
-	public String getDescription() {
-		return this.description;
+	public String getMd5() {
+		return this.md5;
 	}
 
 	/**
-	 * Setter para o campo description.
+	 * Setter para o campo md5.
 	 * 
-	 * @param description
-	 *            O valor para setar em description.
+	 * @param md5
+	 *            O valor para setar em md5.
 	 */
-	public void setDescription(final String description) {
-		this.description = description;
+	public void setMd5(final String md5) {
+		this.md5 = md5;
 	}
 
 	/**
-	 * Getter para o campo dueDate.
+	 * Getter para o campo dataInclusao.
 	 *
-	 * @return o campo dueDate.
+	 * @return o campo dataInclusao.
 	 */
-	public java.util.Date getDueDate() {
-		return this.dueDate;
+	public java.util.Date getDataInclusao() {
+		return this.dataInclusao;
 	}
 
 	/**
-	 * Setter para o campo dueDate.
+	 * Setter para o campo dataInclusao.
 	 * 
-	 * @param dueDate
-	 *            O valor para setar em dueDate.
+	 * @param dataInclusao
+	 *            O valor para setar em dataInclusao.
 	 */
-	public void setDueDate(final java.util.Date dueDate) {
-		this.dueDate = dueDate;
+	public void setDataInclusao(final java.util.Date dataInclusao) {
+		this.dataInclusao = dataInclusao;
 	}
 
 	/**
-	 * Getter para o campo status.
+	 * Getter para o campo item.
 	 *
-	 * @return o campo status.
+	 * @return o campo item.
 	 */
-	public Category getStatus() {
-		return this.status;
+	public Category getItem() {
+		return this.item;
 	}
 
 	/**
-	 * Setter para o campo status.
+	 * Setter para o campo item.
 	 * 
-	 * @param status
-	 *            O valor para setar em status.
+	 * @param item
+	 *            O valor para setar em item.
 	 */
-	public void setStatus(final Category status) {
-		this.status = status;
+	public void setItem(final Category item) {
+		this.item = item;
 	}
 }

@@ -1,7 +1,6 @@
 /*
- * Reads and writes bank accounts in EPC_CONTA_BANCARIA, carrying their columns in a Partner:
- * partnerId is the delivery, name the compensation code, fiscalId the agency, address its check
- * digit, cityId the account number, zipCode its check digit and phone the account type. find looks
+ * Reads and writes bank accounts in EPC_CONTA_BANCARIA, carrying their columns in a Partner.
+ * find looks
  * an account up by delivery, code, agency and account number. save inserts or updates it and, on
  * insert only, links the new account to a person in EPC_PESSOA_CONTA_BANCARIA.
  */
@@ -40,24 +39,24 @@ public class BankAccountDao extends BaseDao {
 		final Connection connection = this.database.getConnection();
 		try (PreparedStatement statement = connection.prepareStatement(bQuery)) {
 			connection.setAutoCommit(false);
-			// setLong unboxes the Partner's partnerId, fiscalId and cityId, so each must be non-null.
-			statement.setLong(1, partner.getPartnerId());
-			statement.setString(2, partner.getName());
-			statement.setLong(3, partner.getFiscalId());
-			statement.setLong(4, partner.getCityId());
+			// setLong unboxes the Partner's prestacaoId, agencia and conta, so each must be non-null.
+			statement.setLong(1, partner.getPrestacaoId());
+			statement.setString(2, partner.getCodigoCompensacao());
+			statement.setLong(3, partner.getAgencia());
+			statement.setLong(4, partner.getConta());
 						
 			final ResultSet resultSet = statement.executeQuery();
 			// Only the first matching account is read; no match returns null.
 			if (resultSet.next()) {
 				result = new Partner();
 				result.setId(resultSet.getLong("SQ_CONTA_BANCARIA"));
-				result.setPartnerId(resultSet.getLong("SQ_ENTREGA_PRESTACAO"));
-				result.setName(resultSet.getString("CD_COMPENSACAO"));
-				result.setFiscalId(resultSet.getLong("NR_AGENCIA"));
-				result.setAddress(resultSet.getString("DV_AGENCIA"));
-				result.setCityId(resultSet.getLong("NR_CONTA"));
-				result.setZipCode(resultSet.getString("DV_CONTA"));
-				result.setPhone(resultSet.getString("TP_CONTA_BANCARIA"));
+				result.setPrestacaoId(resultSet.getLong("SQ_ENTREGA_PRESTACAO"));
+				result.setCodigoCompensacao(resultSet.getString("CD_COMPENSACAO"));
+				result.setAgencia(resultSet.getLong("NR_AGENCIA"));
+				result.setDigitoAgencia(resultSet.getString("DV_AGENCIA"));
+				result.setConta(resultSet.getLong("NR_CONTA"));
+				result.setDigitoConta(resultSet.getString("DV_CONTA"));
+				result.setTipoConta(resultSet.getString("TP_CONTA_BANCARIA"));
 			}
 		}
 		return result;
@@ -81,18 +80,18 @@ public class BankAccountDao extends BaseDao {
 					"UPDATE ADMSPCE16.EPC_CONTA_BANCARIA SET SQ_ENTREGA_PRESTACAO=?, CD_COMPENSACAO=?, NR_AGENCIA=?, DV_AGENCIA=?, NR_CONTA=?, DV_CONTA=?, TP_CONTA_BANCARIA=?, DT_ABERTURA=?, ST_CONJUNTA=?, TP_FONTE_ORIGEM=? WHERE SQ_CONTA_BANCARIA = ?");
 		}
 
-		statement.setLong(1, partner.getPartnerId());
-		statement.setString(2, partner.getName());
-		statement.setLong(3, partner.getFiscalId());
-		// Address, zip code and phone are upper-cased without a check, so they must be non-null.
-		// Email, website and notes fill the opening date, joint flag and source type columns.
-		statement.setString(4, partner.getAddress().toUpperCase());
-		statement.setLong(5, partner.getCityId());
-		statement.setString(6, partner.getZipCode().toUpperCase());
-		statement.setString(7, partner.getPhone().toUpperCase());
-		setParameter(statement, 8, partner.getEmail());
-		statement.setString(9, partner.getWebsite());
-		setParameter(statement, 10, partner.getNotes());
+		statement.setLong(1, partner.getPrestacaoId());
+		statement.setString(2, partner.getCodigoCompensacao());
+		statement.setLong(3, partner.getAgencia());
+		// The two check digits and the account type are upper-cased without a check, so they must
+		// be non-null.
+		statement.setString(4, partner.getDigitoAgencia().toUpperCase());
+		statement.setLong(5, partner.getConta());
+		statement.setString(6, partner.getDigitoConta().toUpperCase());
+		statement.setString(7, partner.getTipoConta().toUpperCase());
+		setParameter(statement, 8, partner.getDataAbertura());
+		statement.setString(9, partner.getConjunta());
+		setParameter(statement, 10, partner.getTipoFonteOrigem());
 
 		// Only the UPDATE has an eleventh parameter, the account key in its WHERE.
 		if (partner.getId() != null)
@@ -101,7 +100,7 @@ public class BankAccountDao extends BaseDao {
 		statement.executeUpdate();
 
 		// The person link needs the key just generated, so it is inserted after the account, with
-		// lotId supplying the person key. On update the link row is left as it is.
+		// sqPessoa supplying the person key. On update the link row is left as it is.
 		if (partner.getId() == null) {
 			final ResultSet generatedKeys = statement.getGeneratedKeys();
 			generatedKeys.next();
@@ -112,8 +111,8 @@ public class BankAccountDao extends BaseDao {
 					"INSERT INTO ADMSPCE16.EPC_PESSOA_CONTA_BANCARIA(SQ_CONTA_BANCARIA, SQ_ENTREGA_PRESTACAO, SQ_PESSOA)"
 							+ "VALUES(?, ?, ?)");
 			statement.setLong(1, partner.getId());
-			statement.setLong(2, partner.getPartnerId());
-			statement.setLong(3, partner.getLotId());
+			statement.setLong(2, partner.getPrestacaoId());
+			statement.setLong(3, partner.getSqPessoa());
 
 			statement.executeUpdate();
 		}

@@ -1,8 +1,7 @@
 /*
- * Reads and writes rows of ADMSPCE16.EPC_EVENTO, carrying each row in an Address object whose
- * generic fields are reused for the event columns. findEvento looks up one event by prestacao id
+ * Reads and writes rows of ADMSPCE16.EPC_EVENTO, carrying each row in an Address object. findEvento looks up one event by prestacao id
  * and event id. saveEvento inserts or updates depending on whether the Address already carries an
- * event id, and after an insert it writes the generated id back into the object. Both methods take
+ * SPCE event id, and after an insert it writes the generated id back into the object. Both methods take
  * a connection from the shared H2Database.
  */
 package br.com.evvitor.dao;
@@ -46,15 +45,15 @@ public class EventoDao extends BaseDao {
             try (ResultSet rs = preparedStatement.getResultSet()) {
                 while(rs.next()) {
                     evento = new Address();
-                    evento.setParentId(rs.getLong("SQ_EVENTO"));
-                    evento.setCityId(rs.getLong("SQ_ENTREGA_PRESTACAO"));
-                    evento.setStreet(rs.getString("NM_EVENTO"));
-                    evento.setNumber(rs.getString("DS_LOCAL"));
-                    evento.setComplement(rs.getString("DT_INICIO"));
-                    evento.setDistrict(rs.getString("DT_FIM"));
-                    evento.setLatitude(rs.getDouble("QT_COMBUSTIVEL"));
-                    evento.setTypeId(rs.getLong("QT_VEICULO"));
-                    evento.setReference(rs.getString("ST_CARREATA"));
+                    evento.setSqEventoSpce(rs.getLong("SQ_EVENTO"));
+                    evento.setPrestacaoId(rs.getLong("SQ_ENTREGA_PRESTACAO"));
+                    evento.setNome(rs.getString("NM_EVENTO"));
+                    evento.setLocal(rs.getString("DS_LOCAL"));
+                    evento.setDataInicio(rs.getString("DT_INICIO"));
+                    evento.setDataFim(rs.getString("DT_FIM"));
+                    evento.setQuantidadeCombustivel(rs.getDouble("QT_COMBUSTIVEL"));
+                    evento.setQuantidadeVeiculos(rs.getLong("QT_VEICULO"));
+                    evento.setCarreata(rs.getString("ST_CARREATA"));
                 }
             }
         }
@@ -68,7 +67,7 @@ public class EventoDao extends BaseDao {
     @SneakyThrows
     public final Address saveEvento(final Address evento) {
         // insert when the evento has no id yet, otherwise update it
-        try (final PreparedStatement ps = evento.getParentId() == null ?
+        try (final PreparedStatement ps = evento.getSqEventoSpce() == null ?
                 connectionProvider.getConnection().prepareStatement(
                         "INSERT INTO ADMSPCE16.EPC_EVENTO(SQ_EVENTO, SQ_ENTREGA_PRESTACAO, NM_EVENTO, DS_LOCAL, " +
                                 "DT_INICIO, DT_FIM, QT_COMBUSTIVEL, QT_VEICULO, ST_CARREATA) " +
@@ -82,33 +81,32 @@ public class EventoDao extends BaseDao {
                         "WHERE SQ_EVENTO=? AND SQ_ENTREGA_PRESTACAO=? " ,
                 Statement.RETURN_GENERATED_KEYS)) {
 
-            // cityId, latitude and typeId are unboxed here, so each must be non-null. latitude goes to
-            // QT_COMBUSTIVEL, typeId to QT_VEICULO and reference to ST_CARREATA.
-            ps.setLong(1, evento.getCityId());
-            ps.setString(2, evento.getStreet());
-            ps.setString(3, evento.getNumber());
-            ps.setString(4, evento.getComplement());
-            ps.setString(5, evento.getDistrict());
-            ps.setDouble(6, evento.getLatitude());
-            ps.setLong(7, evento.getTypeId());
-            ps.setString(8, evento.getReference());
+            // prestacaoId and both quantities are unboxed here, so each must be non-null.
+            ps.setLong(1, evento.getPrestacaoId());
+            ps.setString(2, evento.getNome());
+            ps.setString(3, evento.getLocal());
+            ps.setString(4, evento.getDataInicio());
+            ps.setString(5, evento.getDataFim());
+            ps.setDouble(6, evento.getQuantidadeCombustivel());
+            ps.setLong(7, evento.getQuantidadeVeiculos());
+            ps.setString(8, evento.getCarreata());
 
-            if (evento.getParentId() != null) {
+            if (evento.getSqEventoSpce() != null) {
                 // The update matches on both the event id and the prestacao id, so it changes no row
-                // when cityId names a different prestacao from the stored one.
-                ps.setLong(9, evento.getParentId());
-                ps.setLong(10, evento.getCityId());
-                System.out.println("UPDATE " + evento.getParentId());
+                // when prestacaoId names a different prestacao from the stored one.
+                ps.setLong(9, evento.getSqEventoSpce());
+                ps.setLong(10, evento.getPrestacaoId());
+                System.out.println("UPDATE " + evento.getSqEventoSpce());
             }
 
             ps.executeUpdate();
-            if (evento.getParentId() == null) {
+            if (evento.getSqEventoSpce() == null) {
                 // Reads the new SQ_EVENTO from the first generated-key column and stores it in
-                // parentId, so the caller's object now names the row and a second save updates it
+                // sqEventoSpce, so the caller's object now names the row and a second save updates it
                 // instead of inserting again.
                 try (ResultSet rs = ps.getGeneratedKeys()) {
                     rs.next();
-                    evento.setParentId(rs.getLong(1));
+                    evento.setSqEventoSpce(rs.getLong(1));
                 }
             }
         }

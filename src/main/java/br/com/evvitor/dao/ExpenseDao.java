@@ -1,9 +1,9 @@
 /*
  * Reads and writes expense records in EPC_DESPESA and its child tables over JDBC, mapping each row
- * onto an Invoice with its Beneficiary, Contract items, Agreement entries and nested sub-invoices.
+ * onto an Invoice with its Beneficiary, Contract items, Agreement instalments and nested transfers.
  * Every method gets its connection from the shared H2Database factory and binds the delivery key
  * SQ_ENTREGA_PRESTACAO, passed as clientId, often together with the expense key SQ_DESPESA, held
- * in Invoice.number. save writes the expense row first, so its key exists before child rows are
+ * in Invoice.sqDespesaSpce. save writes the expense row first, so its key exists before child rows are
  * replaced or added in the document-detail, goods, installment, council-person and event tables,
  * partly through GoodsServiceDao and ParcelamentoDao. delete runs the other way, removing child
  * rows before the expense row. SQL exceptions leave every method unchecked through Lombok's
@@ -75,22 +75,22 @@ public final class ExpenseDao extends BaseDao {
                 expense = new Invoice();
                 // Invoice.number carries SQ_DESPESA and Invoice.id carries SQ_ENTREGA_PRESTACAO; save
                 // and delete read the Invoice with the same pairing.
-                expense.setNumber(resultSet.getLong( "SQ_DESPESA"));
-                expense.setId(resultSet.getLong( "SQ_ENTREGA_PRESTACAO"));
+                expense.setSqDespesaSpce(resultSet.getLong( "SQ_DESPESA"));
+                expense.setPrestacaoId(resultSet.getLong( "SQ_ENTREGA_PRESTACAO"));
                 expense.setBeneficiary(new Beneficiary());
                 // getLong returns 0 for SQL NULL, so an expense with no beneficiary gets beneficiary
                 // id 0 rather than null; the bank-account and DRD columns below behave the same way.
                 expense.getBeneficiary().setBeneficiaryId(resultSet.getLong("SQ_PESSOA_FAVORECIDO"));
-                expense.setAccountId(resultSet.getLong("SQ_CONTA_BANC_ORIGEM"));
-                expense.setCostCenterId(resultSet.getLong("SQ_CONTA_BANC_DESTINO"));
-                expense.setReference(resultSet.getString("DT_LANCAMENTO"));
+                expense.setContaOrigemId(resultSet.getLong("SQ_CONTA_BANC_ORIGEM"));
+                expense.setContaDestinoId(resultSet.getLong("SQ_CONTA_BANC_DESTINO"));
+                expense.setDataDespesa(resultSet.getString("DT_LANCAMENTO"));
                 expense.setDrdCode(resultSet.getLong( "CD_DRD"));
                 resultSet.getString("DS_LANCAMENTO");
-                expense.setRatio(resultSet.getDouble("VR_LANCAMENTO"));
-                expense.setType(resultSet.getString("TP_LANCAMENTO"));
+                expense.setValor(resultSet.getDouble("VR_LANCAMENTO"));
+                expense.setTipoLancamento(resultSet.getString("TP_LANCAMENTO"));
                 // JDBC matches column labels case-insensitively, so the lowercase label finds
                 // HAS_BEM_IMOBILIZADO; its SQL NULL comes back from getBoolean as false.
-                expense.setActive(resultSet.getBoolean("has_bem_imobilizado"));
+                expense.setBemImobilizado(resultSet.getBoolean("has_bem_imobilizado"));
             }
         }
 
@@ -115,25 +115,25 @@ public final class ExpenseDao extends BaseDao {
             // One Invoice per joined row; the list is empty when the delivery has no expenses.
             while(resultSet.next()) {
                 Invoice expense = new Invoice();
-                expense.setNumber(resultSet.getLong( "SQ_DESPESA"));
-                expense.setId(resultSet.getLong( "SQ_ENTREGA_PRESTACAO"));
+                expense.setSqDespesaSpce(resultSet.getLong( "SQ_DESPESA"));
+                expense.setPrestacaoId(resultSet.getLong( "SQ_ENTREGA_PRESTACAO"));
                 expense.setBeneficiary(new Beneficiary());
                 expense.getBeneficiary().setBeneficiaryId(resultSet.getLong("SQ_PESSOA_FAVORECIDO"));
                 // NM_PESSOA is null when the LEFT JOIN found no matching person.
                 expense.getBeneficiary().setName(resultSet.getString("NM_PESSOA"));
-                expense.setReference(resultSet.getString("DT_LANCAMENTO"));
+                expense.setDataDespesa(resultSet.getString("DT_LANCAMENTO"));
                 resultSet.getString("DS_LANCAMENTO");
-                expense.setRatio(resultSet.getDouble("VR_LANCAMENTO"));
+                expense.setValor(resultSet.getDouble("VR_LANCAMENTO"));
                 // Takes the first non-null of NR_TIPO_DOCUMENTO and then its CCF, COO and ECF
                 // variants; for example, with the first column null and the CCF column holding "123",
-                // the issuer name becomes "123" and the two later checks do nothing.
-                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO"));
-                if (expense.getIssuerName() == null)
-                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_CCF"));
-                if (expense.getIssuerName() == null)
-                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_COO"));
-                if (expense.getIssuerName() == null)
-                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_ECF"));
+                // the document number becomes "123" and the two later checks do nothing.
+                expense.setDocumentoNumero(resultSet.getString("NR_TIPO_DOCUMENTO"));
+                if (expense.getDocumentoNumero() == null)
+                    expense.setDocumentoNumero(resultSet.getString("NR_TIPO_DOCUMENTO_CCF"));
+                if (expense.getDocumentoNumero() == null)
+                    expense.setDocumentoNumero(resultSet.getString("NR_TIPO_DOCUMENTO_COO"));
+                if (expense.getDocumentoNumero() == null)
+                    expense.setDocumentoNumero(resultSet.getString("NR_TIPO_DOCUMENTO_ECF"));
                 expenses.add(expense);
             }
         }
@@ -159,7 +159,7 @@ public final class ExpenseDao extends BaseDao {
         // INSERT and UPDATE list the same nine columns in the same order, so one binding block
         // serves both; only the UPDATE adds SQ_DESPESA and SQ_ENTREGA_PRESTACAO as parameters 10
         // and 11 for its WHERE clause.
-        if (expense.getNumber() == null) {
+        if (expense.getSqDespesaSpce() == null) {
             // The new SQ_DESPESA comes from the database sequence, not from the Invoice.
             preparedStatement = connection
                     .prepareStatement("INSERT INTO ADMSPCE16.EPC_DESPESA (SQ_DESPESA, SQ_ENTREGA_PRESTACAO, SQ_PESSOA_FAVORECIDO, SQ_CONTA_BANC_ORIGEM, SQ_CONTA_BANC_DESTINO, DT_LANCAMENTO, CD_DRD, VR_LANCAMENTO, TP_LANCAMENTO, QT_PARCELA) \n" +
@@ -171,55 +171,55 @@ public final class ExpenseDao extends BaseDao {
         // setLong takes a primitive, so getId, getDrdCode and getSequence must be non-null or
         // unboxing throws NullPointerException; the beneficiary and account ids go through
         // setParameter instead.
-        preparedStatement.setLong(1, expense.getId());
+        preparedStatement.setLong(1, expense.getPrestacaoId());
         // getBeneficiary is dereferenced here, so the Invoice must carry a Beneficiary object even
         // on update.
         setParameter(preparedStatement, 2, expense.getBeneficiary().getBeneficiaryId());
-        setParameter(preparedStatement, 3, expense.getAccountId());
-        setParameter(preparedStatement, 4, expense.getCostCenterId());
-        preparedStatement.setString(5, expense.getReference());
+        setParameter(preparedStatement, 3, expense.getContaOrigemId());
+        setParameter(preparedStatement, 4, expense.getContaDestinoId());
+        preparedStatement.setString(5, expense.getDataDespesa());
         preparedStatement.setLong(6, expense.getDrdCode());
-        preparedStatement.setDouble(7, expense.getRatio());
-        preparedStatement.setString(8, expense.getType());
+        preparedStatement.setDouble(7, expense.getValor());
+        preparedStatement.setString(8, expense.getTipoLancamento());
         // QT_PARCELA receives the value of getSequence.
-        preparedStatement.setLong(9, expense.getSequence());
+        preparedStatement.setLong(9, expense.getQuantidadeParcelas());
         // Only the UPDATE has placeholders 10 and 11; binding them on the INSERT statement would
         // fail.
-        if (expense.getNumber() != null) {
-            preparedStatement.setLong(10, expense.getNumber());
-            preparedStatement.setLong(11, expense.getId());
+        if (expense.getSqDespesaSpce() != null) {
+            preparedStatement.setLong(10, expense.getSqDespesaSpce());
+            preparedStatement.setLong(11, expense.getPrestacaoId());
         }
 
         preparedStatement.executeUpdate();
 
         // getNumber is still null here only on the insert path, because it is set just below and
         // every later step reads the new number.
-        if (expense.getNumber() == null) {
+        if (expense.getSqDespesaSpce() == null) {
 
             // Reads the first column of the first generated-key row as the new SQ_DESPESA, which
             // each child row written after this needs as its reference.
             ResultSet generatedKeys = preparedStatement.getGeneratedKeys();
             generatedKeys.next();
             Long expenseId = generatedKeys.getLong(1);
-            expense.setNumber(expenseId);
+            expense.setSqDespesaSpce(expenseId);
 
             // Prints the new key to standard output.
             System.out.println("CREATE " + expenseId);
 
-            // A document-detail row is written only when a status code is set; the issuer name is
+            // A document-detail row is written only when a document kind is set; the document number is
             // copied into all four document-number columns and the hash into
             // DS_TIPO_DOCUMENTO_OUTROS.
-            if (expense.getStatusCode() != null) {
+            if (expense.getTipoDocumento() != null) {
                 try(PreparedStatement stmt = connection.prepareStatement("INSERT INTO ADMSPCE16.EPC_DETALHE_TIPO_DOCUMENTO(SQ_DETALHE_TIPO_DOCUMENTO, SQ_ENTREGA_PRESTACAO, SQ_DESPESA, CD_TIPO_DOCUMENTO, NR_TIPO_DOCUMENTO, NR_TIPO_DOCUMENTO_CCF, " +
                         "NR_TIPO_DOCUMENTO_COO, NR_TIPO_DOCUMENTO_ECF, DS_TIPO_DOCUMENTO_OUTROS) VALUES(ADMSPCE16.SQ_EPC_DETALHE_TIPO_DOCUMENTO.nextval, ?, ?, ?, ?, ?, ?, ?, ?)")){
-                    stmt.setLong(1, expense.getId());
-                    stmt.setLong(2, expense.getNumber());
-                    stmt.setLong(3, expense.getStatusCode());
-                    setParameter(stmt, 4, expense.getIssuerName());
-                    setParameter(stmt, 5, expense.getIssuerName());
-                    setParameter(stmt, 6, expense.getIssuerName());
-                    setParameter(stmt, 7, expense.getIssuerName());
-                    setParameter(stmt, 8, expense.getHash());
+                    stmt.setLong(1, expense.getPrestacaoId());
+                    stmt.setLong(2, expense.getSqDespesaSpce());
+                    stmt.setLong(3, expense.getTipoDocumento());
+                    setParameter(stmt, 4, expense.getDocumentoNumero());
+                    setParameter(stmt, 5, expense.getDocumentoNumero());
+                    setParameter(stmt, 6, expense.getDocumentoNumero());
+                    setParameter(stmt, 7, expense.getDocumentoNumero());
+                    setParameter(stmt, 8, expense.getDescricaoDocumento());
                     stmt.executeUpdate();
                 }
             }
@@ -229,17 +229,17 @@ public final class ExpenseDao extends BaseDao {
             if (!expense.getItems().isEmpty()) {
                 GoodsServiceDao goodsServiceDao = new GoodsServiceDao(connectionFactory);
                 for (Contract goodsServiceDTO : expense.getItems()) {
-                    goodsServiceDTO.setClientId(expenseId);
+                    goodsServiceDTO.setSqDespesa(expenseId);
                     goodsServiceDao.save(goodsServiceDTO);
                 }
             }
 
             // Each installment gets the new expense key as its parent id before ParcelamentoDao
             // stores it.
-            if (!expense.getEntries().isEmpty()) {
+            if (!expense.getParcelas().isEmpty()) {
                 ParcelamentoDao parcelamentoDao = new ParcelamentoDao(connectionFactory);
-                for (Agreement parcelamentoDTO : expense.getEntries()) {
-                    parcelamentoDTO.setParentId(expenseId);
+                for (Agreement parcelamentoDTO : expense.getParcelas()) {
+                    parcelamentoDTO.setSqDespesa(expenseId);
                     parcelamentoDao.saveParcelamento(parcelamentoDTO);
                 }
             }
@@ -249,12 +249,12 @@ public final class ExpenseDao extends BaseDao {
             // On update, installments are replaced, old ones deleted by expense and delivery and
             // then the current list inserted, but only when the list is non-empty; an empty list
             // leaves stored installments as they were.
-            if (!expense.getEntries().isEmpty()) {
+            if (!expense.getParcelas().isEmpty()) {
                 ParcelamentoDao parcelamentoDao = new ParcelamentoDao(connectionFactory);
-                parcelamentoDao.deleteByDespesa(expense.getNumber(), expense.getId());
+                parcelamentoDao.deleteByDespesa(expense.getSqDespesaSpce(), expense.getPrestacaoId());
 
-                for (Agreement parcelamentoDTO : expense.getEntries()) {
-                    parcelamentoDTO.setParentId(expense.getNumber());
+                for (Agreement parcelamentoDTO : expense.getParcelas()) {
+                    parcelamentoDTO.setSqDespesa(expense.getSqDespesaSpce());
                     parcelamentoDao.saveParcelamento(parcelamentoDTO);
                 }
             }
@@ -263,32 +263,32 @@ public final class ExpenseDao extends BaseDao {
             // and a fresh insert of each item; an empty list keeps the existing rows.
             if (!expense.getItems().isEmpty()) {
                 GoodsServiceDao goodsServiceDao = new GoodsServiceDao(connectionFactory);
-                goodsServiceDao.deleteByExpense(expense.getNumber());
+                goodsServiceDao.deleteByExpense(expense.getSqDespesaSpce());
 
                 for (Contract goodsServiceDTO : expense.getItems()) {
-                    goodsServiceDTO.setClientId(expense.getNumber());
+                    goodsServiceDTO.setSqDespesa(expense.getSqDespesaSpce());
                     goodsServiceDao.save(goodsServiceDTO);
                 }
             }
             // The detail row is deleted and written again instead of updated; without the delete
             // first, the new sequence value would give the expense a second detail row. With a
-            // null status code any existing detail row is kept unchanged.
-            if (expense.getStatusCode() != null) {
+            // null document kind any existing detail row is kept unchanged.
+            if (expense.getTipoDocumento() != null) {
                 try(PreparedStatement stmt = connection.prepareStatement("DELETE FROM ADMSPCE16.EPC_DETALHE_TIPO_DOCUMENTO  WHERE SQ_ENTREGA_PRESTACAO=? and SQ_DESPESA=?")) {
-                    stmt.setLong(1, expense.getId());
-                    stmt.setLong(2, expense.getNumber());
+                    stmt.setLong(1, expense.getPrestacaoId());
+                    stmt.setLong(2, expense.getSqDespesaSpce());
                     stmt.executeUpdate();
                 }
                 try(PreparedStatement stmt = connection.prepareStatement("INSERT INTO ADMSPCE16.EPC_DETALHE_TIPO_DOCUMENTO(SQ_DETALHE_TIPO_DOCUMENTO, SQ_ENTREGA_PRESTACAO, SQ_DESPESA, CD_TIPO_DOCUMENTO, NR_TIPO_DOCUMENTO, NR_TIPO_DOCUMENTO_CCF, " +
                         "NR_TIPO_DOCUMENTO_COO, NR_TIPO_DOCUMENTO_ECF, DS_TIPO_DOCUMENTO_OUTROS) VALUES(ADMSPCE16.SQ_EPC_DETALHE_TIPO_DOCUMENTO.nextval, ?, ?, ?, ?, ?, ?, ?, ?)")){
-                    stmt.setLong(1, expense.getId());
-                    stmt.setLong(2, expense.getNumber());
-                    stmt.setLong(3, expense.getStatusCode());
-                    setParameter(stmt, 4, expense.getIssuerName());
-                    setParameter(stmt, 5, expense.getIssuerName());
-                    setParameter(stmt, 6, expense.getIssuerName());
-                    setParameter(stmt, 7, expense.getIssuerName());
-                    setParameter(stmt, 8, expense.getHash());
+                    stmt.setLong(1, expense.getPrestacaoId());
+                    stmt.setLong(2, expense.getSqDespesaSpce());
+                    stmt.setLong(3, expense.getTipoDocumento());
+                    setParameter(stmt, 4, expense.getDocumentoNumero());
+                    setParameter(stmt, 5, expense.getDocumentoNumero());
+                    setParameter(stmt, 6, expense.getDocumentoNumero());
+                    setParameter(stmt, 7, expense.getDocumentoNumero());
+                    setParameter(stmt, 8, expense.getDescricaoDocumento());
                     stmt.executeUpdate();
                 }
             }
@@ -296,23 +296,23 @@ public final class ExpenseDao extends BaseDao {
 
         preparedStatement.close();
         // Runs on both paths once the number is known; council-person links are always cleared and
-        // rebuilt from getSublist, so an empty sublist removes every link of this expense.
+        // rebuilt from getPessoasConselho, so an empty list removes every link of this expense.
         preparedStatement = connection
                 .prepareStatement("DELETE FROM ADMSPCE16.EPC_DESPESA_PES_CONSELHO WHERE SQ_DESPESA=?");
-        preparedStatement.setLong(1, expense.getNumber());
+        preparedStatement.setLong(1, expense.getSqDespesaSpce());
         preparedStatement.executeUpdate();
         preparedStatement.close();
 
         // One INSERT per listed beneficiary, each statement prepared anew inside the loop.
-        for (Beneficiary consultative : expense.getSublist()) {
+        for (Beneficiary consultative : expense.getPessoasConselho()) {
 
 
             preparedStatement = connection
                     .prepareStatement("INSERT INTO ADMSPCE16.EPC_DESPESA_PES_CONSELHO(SQ_DESPESA_PES_CONSELHO, SQ_ENTREGA_PRESTACAO, SQ_DESPESA, SQ_PESSOA)" +
                             "  VALUES (ADMSPCE16.SQ_EPC_DESPESA_PES_CONSELHO.nextval, ?, ?, ?)");
 
-            preparedStatement.setLong(1, expense.getId());
-            preparedStatement.setLong(2, expense.getNumber());
+            preparedStatement.setLong(1, expense.getPrestacaoId());
+            preparedStatement.setLong(2, expense.getSqDespesaSpce());
             preparedStatement.setLong(3, consultative.getBeneficiaryId());
             preparedStatement.executeUpdate();
             preparedStatement.close();
@@ -321,12 +321,12 @@ public final class ExpenseDao extends BaseDao {
 
         // The event link is replaced only when a document id is present; with null, any existing
         // EPC_EVENTO_DESPESA row of the expense is left alone.
-        if (expense.getDocumentId() != null) {
+        if (expense.getSqEvento() != null) {
 
             preparedStatement = connection
                     .prepareStatement("DELETE FROM ADMSPCE16.EPC_EVENTO_DESPESA WHERE SQ_DESPESA=?");
 
-            preparedStatement.setLong(1, expense.getNumber());
+            preparedStatement.setLong(1, expense.getSqDespesaSpce());
             preparedStatement.executeUpdate();
             preparedStatement.close();
 
@@ -334,10 +334,10 @@ public final class ExpenseDao extends BaseDao {
                     .prepareStatement("INSERT INTO ADMSPCE16.EPC_EVENTO_DESPESA(SQ_DESPESA, SQ_EVENTO, SQ_ENTREGA_PRESTACAO)" +
                             "  VALUES (?, ?, ?)");
 
-            preparedStatement.setLong(1, expense.getNumber());
+            preparedStatement.setLong(1, expense.getSqDespesaSpce());
             // getDocumentId fills SQ_EVENTO.
-            preparedStatement.setLong(2, expense.getDocumentId());
-            preparedStatement.setLong(3, expense.getId());
+            preparedStatement.setLong(2, expense.getSqEvento());
+            preparedStatement.setLong(3, expense.getPrestacaoId());
             preparedStatement.executeUpdate();
             preparedStatement.close();
         }
@@ -428,61 +428,61 @@ public final class ExpenseDao extends BaseDao {
             // One Invoice per grouped expense row.
             while(resultSet.next()) {
                 Invoice expense = new Invoice();
-                expense.setNumber(resultSet.getLong( "SQ_DESPESA"));
-                expense.setReference(resultSet.getString("DT_LANCAMENTO"));
-                expense.setRatio(resultSet.getDouble("VR_LANCAMENTO"));
+                expense.setSqDespesaSpce(resultSet.getLong( "SQ_DESPESA"));
+                expense.setDataDespesa(resultSet.getString("DT_LANCAMENTO"));
+                expense.setValor(resultSet.getDouble("VR_LANCAMENTO"));
                 expense.setDrdCode(resultSet.getLong("CD_DRD"));
-                // getLong yields 0 when the LEFT JOIN found no detail row, so statusCode is 0 rather
+                // getLong yields 0 when the LEFT JOIN found no detail row, so tipoDocumento is 0 rather
                 // than null in that case.
-                expense.setStatusCode(resultSet.getLong("CD_TIPO_DOCUMENTO"));
-                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO"));
+                expense.setTipoDocumento(resultSet.getLong("CD_TIPO_DOCUMENTO"));
+                expense.setDocumentoNumero(resultSet.getString("NR_TIPO_DOCUMENTO"));
                 // DS_TIPO_DOCUMENTO_OUTROS is read back into hash, the column that save writes the
                 // hash to.
-                expense.setHash(resultSet.getString("DS_TIPO_DOCUMENTO_OUTROS"));
-                if (expense.getIssuerName() == null)
-                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_CCF"));
-                if (expense.getIssuerName() == null)
-                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_COO"));
-                if (expense.getIssuerName() == null)
-                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_ECF"));
+                expense.setDescricaoDocumento(resultSet.getString("DS_TIPO_DOCUMENTO_OUTROS"));
+                if (expense.getDocumentoNumero() == null)
+                    expense.setDocumentoNumero(resultSet.getString("NR_TIPO_DOCUMENTO_CCF"));
+                if (expense.getDocumentoNumero() == null)
+                    expense.setDocumentoNumero(resultSet.getString("NR_TIPO_DOCUMENTO_COO"));
+                if (expense.getDocumentoNumero() == null)
+                    expense.setDocumentoNumero(resultSet.getString("NR_TIPO_DOCUMENTO_ECF"));
 
                 expense.setBeneficiary(new Beneficiary());
                 expense.getBeneficiary().setBeneficiaryId(resultSet.getLong( "SQ_PESSOA"));
                 expense.getBeneficiary().setName(resultSet.getString("NM_PESSOA"));
-                // NR_CPF goes to documentNumber and NR_CNPJ to email, the same mapping findDrdExpenses
+                // NR_CPF goes to cpf and NR_CNPJ to cnpj, the same mapping findDrdExpenses
                 // uses.
-                expense.getBeneficiary().setDocumentNumber(resultSet.getString("NR_CPF"));
-                expense.getBeneficiary().setEmail(resultSet.getString("NR_CNPJ"));
+                expense.getBeneficiary().setCpf(resultSet.getString("NR_CPF"));
+                expense.getBeneficiary().setCnpj(resultSet.getString("NR_CNPJ"));
 
-                expense.getBeneficiary().setCategory(resultSet.getLong("CD_CARGO"));
-                expense.getBeneficiary().setAgencyNumber(resultSet.getLong("NR_CANDIDATO"));
-                expense.getBeneficiary().setAccountNumber(resultSet.getLong("NR_PARTIDO"));
+                expense.getBeneficiary().setCargo(resultSet.getLong("CD_CARGO"));
+                expense.getBeneficiary().setNumeroCandidato(resultSet.getLong("NR_CANDIDATO"));
+                expense.getBeneficiary().setNumeroPartido(resultSet.getLong("NR_PARTIDO"));
                 expense.getBeneficiary().setTypeCode(resultSet.getString("TP_PESSOA"));
                 // getInt returns 0 when CD_TIPO_UE is NULL, as when no UE row joined. For code 2
-                // country takes SG_UE; for code 3 country takes SG_UE_SUPERIOR and state takes NM_UE;
+                // estado takes SG_UE; for code 3 estado takes SG_UE_SUPERIOR and municipio takes NM_UE;
                 // with 0 or any other code both stay unset.
                 int typeId = resultSet.getInt("CD_TIPO_UE");
                 switch (typeId) {
                     case 2:
-                        expense.getBeneficiary().setCountry(resultSet.getString("SG_UE"));
+                        expense.getBeneficiary().setEstado(resultSet.getString("SG_UE"));
                         break;
                     case 3:
-                        expense.getBeneficiary().setCountry(resultSet.getString("SG_UE_SUPERIOR"));
-                        expense.getBeneficiary().setState(resultSet.getString("NM_UE"));
+                        expense.getBeneficiary().setEstado(resultSet.getString("SG_UE_SUPERIOR"));
+                        expense.getBeneficiary().setMunicipio(resultSet.getString("NM_UE"));
                         break;
                 }
 
                 // Loads every goods row of this expense into items, with id, quantity, unit value and
                 // description.
                 try (PreparedStatement bemServicoStmt = connection.prepareStatement("select * from ADMSPCE16.EPC_BEM_SERVICO where SQ_DESPESA=?")) {
-                    bemServicoStmt.setLong(1, expense.getNumber());
+                    bemServicoStmt.setLong(1, expense.getSqDespesaSpce());
                     final ResultSet bemServicoRs = bemServicoStmt.executeQuery();
                     while (bemServicoRs.next()) {
                         final Contract bemServicoDTO = new Contract();
                         bemServicoDTO.setId(bemServicoRs.getLong("SQ_BEM_SERVICO"));
-                        bemServicoDTO.setAmount(bemServicoRs.getDouble("QT_BEM_SERVICO"));
-                        bemServicoDTO.setRate(bemServicoRs.getDouble("VR_UNITARIO"));
-                        bemServicoDTO.setNotes(bemServicoRs.getString("DS_BEM_SERVICO"));
+                        bemServicoDTO.setQuantidade(bemServicoRs.getDouble("QT_BEM_SERVICO"));
+                        bemServicoDTO.setValorUnitario(bemServicoRs.getDouble("VR_UNITARIO"));
+                        bemServicoDTO.setDescricao(bemServicoRs.getString("DS_BEM_SERVICO"));
                         expense.getItems().add(bemServicoDTO);
                     }
                 }
@@ -492,22 +492,22 @@ public final class ExpenseDao extends BaseDao {
                 // installments without an origin account carry no details.
                 try (PreparedStatement parcelamentoStmt = connection.prepareStatement("select P.*, CB.NR_CONTA, CB.NR_AGENCIA from ADMSPCE16.EPC_PARCELAMENTO P " +
                         "LEFT JOIN ADMSPCE16.EPC_CONTA_BANCARIA CB on P.SQ_CONTA_BANC_ORIGEM = CB.SQ_CONTA_BANCARIA where P.SQ_DESPESA=?")) {
-                    parcelamentoStmt.setLong(1, expense.getNumber());
+                    parcelamentoStmt.setLong(1, expense.getSqDespesaSpce());
                     final ResultSet parcelamentoRs = parcelamentoStmt.executeQuery();
                     while (parcelamentoRs.next()) {
                         final Agreement parcelamentoDTO = new Agreement();
-                        parcelamentoDTO.setAmount(parcelamentoRs.getDouble("VR_PARCELAMENTO"));
-                        parcelamentoDTO.setTitle(parcelamentoRs.getString("DT_PARCELAMENTO"));
-                        parcelamentoDTO.setNote(parcelamentoRs.getString("NR_DOCUMENTO"));
-                        parcelamentoDTO.setCurrency(parcelamentoRs.getString("TP_FONTE_ORIGEM"));
-                        parcelamentoDTO.setStatusId(parcelamentoRs.getLong("CD_ESPECIE_RECURSO"));
+                        parcelamentoDTO.setValor(parcelamentoRs.getDouble("VR_PARCELAMENTO"));
+                        parcelamentoDTO.setData(parcelamentoRs.getString("DT_PARCELAMENTO"));
+                        parcelamentoDTO.setNumeroDocumento(parcelamentoRs.getString("NR_DOCUMENTO"));
+                        parcelamentoDTO.setTipoFonteOrigem(parcelamentoRs.getString("TP_FONTE_ORIGEM"));
+                        parcelamentoDTO.setEspecieRecurso(parcelamentoRs.getLong("CD_ESPECIE_RECURSO"));
                         if (parcelamentoRs.getString("SQ_CONTA_BANC_ORIGEM") != null) {
                             Partner partner = new Partner();
-                            partner.setCityId(parcelamentoRs.getLong("NR_CONTA"));
-                            partner.setFiscalId(parcelamentoRs.getLong("NR_AGENCIA"));
-                            parcelamentoDTO.setDetails(partner);
+                            partner.setConta(parcelamentoRs.getLong("NR_CONTA"));
+                            partner.setAgencia(parcelamentoRs.getLong("NR_AGENCIA"));
+                            parcelamentoDTO.setContaOrigem(partner);
                         }
-                        expense.getEntries().add(parcelamentoDTO);
+                        expense.getParcelas().add(parcelamentoDTO);
                     }
                 }
 
@@ -522,50 +522,50 @@ public final class ExpenseDao extends BaseDao {
                         "JOIN ADMSPCE16.EPC_PESSOA P on P.SQ_PESSOA = D.SQ_PESSOA_FAVORECIDO " +
                         "JOIN ADMSPCE16.UE UE ON UE.SG_UE = P.SG_UE_PESSOA " +
                         "WHERE DI.SQ_DESPESA = ?")) {
-                    subItemStmt.setLong(1, expense.getNumber());
+                    subItemStmt.setLong(1, expense.getSqDespesaSpce());
                     final ResultSet subItemRs = subItemStmt.executeQuery();
                     while (subItemRs.next()) {
                         final Invoice subItem = new Invoice();
-                        subItem.setNumber(subItemRs.getLong("SQ_DESPESA"));
-                        subItem.setReference(subItemRs.getString("DT_LANCAMENTO"));
+                        subItem.setSqDespesaSpce(subItemRs.getLong("SQ_DESPESA"));
+                        subItem.setDataDespesa(subItemRs.getString("DT_LANCAMENTO"));
                         subItem.setBeneficiary(new Beneficiary());
                         subItem.getBeneficiary().setBeneficiaryId(subItemRs.getLong("SQ_PESSOA"));
                         subItem.getBeneficiary().setName(subItemRs.getString("NM_PESSOA"));
-                        subItem.getBeneficiary().setEmail(subItemRs.getString("NR_CNPJ"));
+                        subItem.getBeneficiary().setCnpj(subItemRs.getString("NR_CNPJ"));
 
-                        subItem.getBeneficiary().setCategory(subItemRs.getLong("CD_CARGO"));
-                        subItem.getBeneficiary().setAgencyNumber(subItemRs.getLong("NR_CANDIDATO"));
-                        subItem.getBeneficiary().setAccountNumber(subItemRs.getLong("NR_PARTIDO"));
+                        subItem.getBeneficiary().setCargo(subItemRs.getLong("CD_CARGO"));
+                        subItem.getBeneficiary().setNumeroCandidato(subItemRs.getLong("NR_CANDIDATO"));
+                        subItem.getBeneficiary().setNumeroPartido(subItemRs.getLong("NR_PARTIDO"));
                         subItem.getBeneficiary().setTypeCode(subItemRs.getString("TP_PESSOA"));
                         // Reuses the typeId variable from the outer row; the same two-case mapping sets
-                        // the sub item beneficiary's country and state.
+                        // the sub item beneficiary's estado and municipio.
                         typeId = subItemRs.getInt("CD_TIPO_UE");
                         switch (typeId) {
                             case 2:
-                                subItem.getBeneficiary().setCountry(subItemRs.getString("SG_UE"));
+                                subItem.getBeneficiary().setEstado(subItemRs.getString("SG_UE"));
                                 break;
                             case 3:
-                                subItem.getBeneficiary().setCountry(subItemRs.getString("SG_UE_SUPERIOR"));
-                                subItem.getBeneficiary().setState(subItemRs.getString("NM_UE"));
+                                subItem.getBeneficiary().setEstado(subItemRs.getString("SG_UE_SUPERIOR"));
+                                subItem.getBeneficiary().setMunicipio(subItemRs.getString("NM_UE"));
                                 break;
                         }
 
                         // Loads each sub item's own goods rows, keeping SQ_BEM_SERVICO_IMOBILIZADO as
-                        // fileId, the value that links them back to the current expense's goods.
+                        // bemImobilizadoId, the value that links them back to the current expense's goods.
                         try (PreparedStatement stmt2 = connection.prepareStatement("SELECT B.* FROM ADMSPCE16.EPC_BEM_SERVICO B WHERE B.SQ_DESPESA=?")) {
-                            stmt2.setLong(1, subItem.getNumber());
+                            stmt2.setLong(1, subItem.getSqDespesaSpce());
                             final ResultSet subItemBemServicoRs = stmt2.executeQuery();
                             while (subItemBemServicoRs.next()) {
                                 final Contract bemServicoDTO = new Contract();
-                                bemServicoDTO.setFileId(subItemBemServicoRs.getLong("SQ_BEM_SERVICO_IMOBILIZADO"));
-                                bemServicoDTO.setAmount(subItemBemServicoRs.getDouble("QT_BEM_SERVICO"));
+                                bemServicoDTO.setBemImobilizadoId(subItemBemServicoRs.getLong("SQ_BEM_SERVICO_IMOBILIZADO"));
+                                bemServicoDTO.setQuantidade(subItemBemServicoRs.getDouble("QT_BEM_SERVICO"));
                                 subItem.getItems().add(bemServicoDTO);
                             }
                         }
 
                         // DISTINCT in the sub-item query adds an expense linked through two goods
                         // rows once.
-                        expense.getSubItems().add(subItem);
+                        expense.getTransferencias().add(subItem);
 
                     }
                 }
@@ -598,41 +598,41 @@ public final class ExpenseDao extends BaseDao {
             ResultSet resultSet = preparedStatement.executeQuery();
             while(resultSet.next()) {
                 Invoice expense = new Invoice();
-                expense.setNumber(resultSet.getLong( "SQ_DESPESA"));
-                expense.setId(resultSet.getLong( "SQ_ENTREGA_PRESTACAO"));
-                // getLong returns 0 for a missing detail row, so statusCode 0 means no
+                expense.setSqDespesaSpce(resultSet.getLong( "SQ_DESPESA"));
+                expense.setPrestacaoId(resultSet.getLong( "SQ_ENTREGA_PRESTACAO"));
+                // getLong returns 0 for a missing detail row, so tipoDocumento 0 means no
                 // CD_TIPO_DOCUMENTO was found.
-                expense.setStatusCode(resultSet.getLong( "CD_TIPO_DOCUMENTO"));
-                expense.setReference(resultSet.getString("DT_LANCAMENTO"));
-                expense.setRatio(resultSet.getDouble("VR_LANCAMENTO"));
-                expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO"));
+                expense.setTipoDocumento(resultSet.getLong( "CD_TIPO_DOCUMENTO"));
+                expense.setDataDespesa(resultSet.getString("DT_LANCAMENTO"));
+                expense.setValor(resultSet.getDouble("VR_LANCAMENTO"));
+                expense.setDocumentoNumero(resultSet.getString("NR_TIPO_DOCUMENTO"));
                 expense.setDrdCode(resultSet.getLong( "CD_DRD"));
-                if (expense.getIssuerName() == null)
-                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_CCF"));
-                if (expense.getIssuerName() == null)
-                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_COO"));
-                if (expense.getIssuerName() == null)
-                    expense.setIssuerName(resultSet.getString("NR_TIPO_DOCUMENTO_ECF"));
+                if (expense.getDocumentoNumero() == null)
+                    expense.setDocumentoNumero(resultSet.getString("NR_TIPO_DOCUMENTO_CCF"));
+                if (expense.getDocumentoNumero() == null)
+                    expense.setDocumentoNumero(resultSet.getString("NR_TIPO_DOCUMENTO_COO"));
+                if (expense.getDocumentoNumero() == null)
+                    expense.setDocumentoNumero(resultSet.getString("NR_TIPO_DOCUMENTO_ECF"));
 
                 expense.setBeneficiary(new Beneficiary());
                 expense.getBeneficiary().setBeneficiaryId(resultSet.getLong( "SQ_PESSOA_FAVORECIDO"));
                 expense.getBeneficiary().setName(resultSet.getString("NM_PESSOA"));
-                expense.getBeneficiary().setDocumentNumber(resultSet.getString("NR_CPF"));
-                expense.getBeneficiary().setEmail(resultSet.getString("NR_CNPJ"));
-                expense.getBeneficiary().setCategory(resultSet.getLong("CD_CARGO"));
-                expense.getBeneficiary().setAgencyNumber(resultSet.getLong("NR_CANDIDATO"));
-                expense.getBeneficiary().setAccountNumber(resultSet.getLong("NR_PARTIDO"));
+                expense.getBeneficiary().setCpf(resultSet.getString("NR_CPF"));
+                expense.getBeneficiary().setCnpj(resultSet.getString("NR_CNPJ"));
+                expense.getBeneficiary().setCargo(resultSet.getLong("CD_CARGO"));
+                expense.getBeneficiary().setNumeroCandidato(resultSet.getLong("NR_CANDIDATO"));
+                expense.getBeneficiary().setNumeroPartido(resultSet.getLong("NR_PARTIDO"));
                 expense.getBeneficiary().setTypeCode(resultSet.getString("TP_PESSOA"));
-                // Same UE mapping as in findExpensesWithAssets: code 2 sets country only, code 3 sets
-                // country and state, NULL or any other code sets neither.
+                // Same UE mapping as in findExpensesWithAssets: code 2 sets estado only, code 3 sets
+                // estado and municipio, NULL or any other code sets neither.
                 int typeId = resultSet.getInt("CD_TIPO_UE");
                 switch (typeId) {
                     case 2:
-                        expense.getBeneficiary().setCountry(resultSet.getString("SG_UE"));
+                        expense.getBeneficiary().setEstado(resultSet.getString("SG_UE"));
                         break;
                     case 3:
-                        expense.getBeneficiary().setCountry(resultSet.getString("SG_UE_SUPERIOR"));
-                        expense.getBeneficiary().setState(resultSet.getString("NM_UE"));
+                        expense.getBeneficiary().setEstado(resultSet.getString("SG_UE_SUPERIOR"));
+                        expense.getBeneficiary().setMunicipio(resultSet.getString("NM_UE"));
                         break;
                 }
 
@@ -640,13 +640,13 @@ public final class ExpenseDao extends BaseDao {
                 // 20240000 loads installments, and any other value loads neither list.
                 if (expense.getDrdCode().equals(20320000l)) {
                     try (PreparedStatement stmt = connection.prepareStatement("select * from ADMSPCE16.EPC_BEM_SERVICO where SQ_DESPESA=?")) {
-                        stmt.setLong(1, expense.getNumber());
+                        stmt.setLong(1, expense.getSqDespesaSpce());
                         final ResultSet bemServicoRs = stmt.executeQuery();
                         while (bemServicoRs.next()) {
                             final Contract bemServicoDTO = new Contract();
-                            bemServicoDTO.setAmount(bemServicoRs.getDouble("QT_BEM_SERVICO"));
-                            bemServicoDTO.setRate(bemServicoRs.getDouble("VR_UNITARIO"));
-                            bemServicoDTO.setNotes(bemServicoRs.getString("DS_BEM_SERVICO"));
+                            bemServicoDTO.setQuantidade(bemServicoRs.getDouble("QT_BEM_SERVICO"));
+                            bemServicoDTO.setValorUnitario(bemServicoRs.getDouble("VR_UNITARIO"));
+                            bemServicoDTO.setDescricao(bemServicoRs.getString("DS_BEM_SERVICO"));
                             expense.getItems().add(bemServicoDTO);
                         }
                     }
@@ -655,22 +655,22 @@ public final class ExpenseDao extends BaseDao {
                     // only when SQ_CONTA_BANC_ORIGEM is non-null.
                     try (PreparedStatement stmt = connection.prepareStatement("select P.*, CB.NR_CONTA, CB.NR_AGENCIA from ADMSPCE16.EPC_PARCELAMENTO P " +
                             "LEFT JOIN ADMSPCE16.EPC_CONTA_BANCARIA CB on P.SQ_CONTA_BANC_ORIGEM = CB.SQ_CONTA_BANCARIA where P.SQ_DESPESA=?")) {
-                        stmt.setLong(1, expense.getNumber());
+                        stmt.setLong(1, expense.getSqDespesaSpce());
                         final ResultSet parcelamentoRs = stmt.executeQuery();
                         while (parcelamentoRs.next()) {
                             final Agreement parcelamentoDTO = new Agreement();
-                            parcelamentoDTO.setAmount(parcelamentoRs.getDouble("VR_PARCELAMENTO"));
-                            parcelamentoDTO.setTitle(parcelamentoRs.getString("DT_PARCELAMENTO"));
-                            parcelamentoDTO.setNote(parcelamentoRs.getString("NR_DOCUMENTO"));
-                            parcelamentoDTO.setCurrency(parcelamentoRs.getString("TP_FONTE_ORIGEM"));
-                            parcelamentoDTO.setStatusId(parcelamentoRs.getLong("CD_ESPECIE_RECURSO"));
+                            parcelamentoDTO.setValor(parcelamentoRs.getDouble("VR_PARCELAMENTO"));
+                            parcelamentoDTO.setData(parcelamentoRs.getString("DT_PARCELAMENTO"));
+                            parcelamentoDTO.setNumeroDocumento(parcelamentoRs.getString("NR_DOCUMENTO"));
+                            parcelamentoDTO.setTipoFonteOrigem(parcelamentoRs.getString("TP_FONTE_ORIGEM"));
+                            parcelamentoDTO.setEspecieRecurso(parcelamentoRs.getLong("CD_ESPECIE_RECURSO"));
                             if (parcelamentoRs.getString("SQ_CONTA_BANC_ORIGEM") != null) {
                                 Partner partner = new Partner();
-                                partner.setCityId(parcelamentoRs.getLong("NR_CONTA"));
-                                partner.setFiscalId(parcelamentoRs.getLong("NR_AGENCIA"));
-                                parcelamentoDTO.setDetails(partner);
+                                partner.setConta(parcelamentoRs.getLong("NR_CONTA"));
+                                partner.setAgencia(parcelamentoRs.getLong("NR_AGENCIA"));
+                                parcelamentoDTO.setContaOrigem(partner);
                             }
-                            expense.getEntries().add(parcelamentoDTO);
+                            expense.getParcelas().add(parcelamentoDTO);
                         }
                     }
                 }

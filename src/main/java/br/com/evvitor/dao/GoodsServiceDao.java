@@ -45,23 +45,20 @@ public class GoodsServiceDao extends BaseDao {
 					"UPDATE ADMSPCE16.EPC_BEM_SERVICO SET SQ_ENTREGA_PRESTACAO=?, SQ_RECEITA=?, SQ_DESPESA=?, CD_DRD_BEM_SERVICO=?, CD_FONTE_AVALIACAO=?, QT_BEM_SERVICO=?, VR_UNITARIO=?, DS_BEM_SERVICO=?, "
 							+ "ST_INTEGRA_PATRIMONIO=?, ST_CONJUGE=?, NR_PLACA_VEICULO=?, DS_FONTE_AVALIACAO_OUTRA=? WHERE SQ_BEM_SERVICO=?");
 
-		// Contract fields map to columns by position: branchId is the delivery, agentId the
-		// revenue, clientId the expense, productId the code, kind the evaluation source, amount
-		// the quantity and rate the unit value.
-		statement.setLong(1, contract.getBranchId());
-		setParameter(statement, 2, contract.getAgentId());
-		setParameter(statement, 3, contract.getClientId());
-		setParameter(statement, 4, contract.getProductId());
-		setParameter(statement, 5, contract.getKind());
-		statement.setDouble(6, contract.getAmount());
-		statement.setDouble(7, contract.getRate());
-		// Notes must be non-null, since they are upper-cased without a check; the card number,
-		// which fills the plate column, is upper-cased only when present.
-		statement.setString(8, contract.getNotes().toUpperCase());
-		statement.setString(9, contract.getCurrency());
-		statement.setString(10, contract.getChannel());
-		setParameter(statement, 11, contract.getCardNumber() != null ? contract.getCardNumber().toUpperCase() : null);
-		setParameter(statement, 12, contract.getLabel());
+		statement.setLong(1, contract.getPrestacaoId());
+		setParameter(statement, 2, contract.getSqReceita());
+		setParameter(statement, 3, contract.getSqDespesa());
+		setParameter(statement, 4, contract.getDrdCode());
+		setParameter(statement, 5, contract.getFonteAvaliacao());
+		statement.setDouble(6, contract.getQuantidade());
+		statement.setDouble(7, contract.getValorUnitario());
+		// The description must be non-null, since it is upper-cased without a check; the plate is
+		// upper-cased only when present.
+		statement.setString(8, contract.getDescricao().toUpperCase());
+		statement.setString(9, contract.getIntegraPatrimonio());
+		statement.setString(10, contract.getConjuge());
+		setParameter(statement, 11, contract.getPlacaVeiculo() != null ? contract.getPlacaVeiculo().toUpperCase() : null);
+		setParameter(statement, 12, contract.getOutraFonteAvaliacao());
 
 		// The UPDATE's WHERE matches the row by its SQ_BEM_SERVICO, the Contract's id.
 		if (contract.getId() != null) {

@@ -1,8 +1,7 @@
 /*
- * Writes and deletes rows of ADMSPCE16.EPC_PARCELAMENTO, each carried in an Agreement whose
- * generic fields are mapped onto the parcelamento columns. saveParcelamento inserts when ownerId
- * is null and otherwise updates; after an insert it stores the sequence-generated SQ_PARCELAMENTO
- * back in ownerId. The two delete methods remove the rows of one despesa within one prestacao.
+ * Writes and deletes rows of ADMSPCE16.EPC_PARCELAMENTO, each carried in an Agreement.
+ * saveParcelamento inserts when sqParcelamento is null and otherwise updates; after an insert it
+ * stores the sequence-generated SQ_PARCELAMENTO back in sqParcelamento. The two delete methods remove the rows of one despesa within one prestacao.
  * resetSequence moves the SQ_EPC_PARCELAMENTO sequence past the ids already in the table.
  */
 package br.com.evvitor.dao;
@@ -30,9 +29,9 @@ public final class ParcelamentoDao extends BaseDao {
     @SneakyThrows
     public final Agreement saveParcelamento(Agreement parcelamento) {
         final Connection connection = this.connectionProvider.getConnection();
-        // ownerId holds SQ_PARCELAMENTO. Null selects the insert, where the sequence supplies the
+        // Null sqParcelamento selects the insert, where the sequence supplies the
         // id; any other value selects the update.
-        PreparedStatement parcelamentoStatment = parcelamento.getOwnerId() == null ?
+        PreparedStatement parcelamentoStatment = parcelamento.getSqParcelamento() == null ?
                 connection.prepareStatement(
                         "INSERT INTO ADMSPCE16.EPC_PARCELAMENTO(SQ_PARCELAMENTO, SQ_ENTREGA_PRESTACAO, SQ_DESPESA, SQ_CONTA_BANC_ORIGEM," +
                                 "CD_ESPECIE_RECURSO, DT_PARCELAMENTO, VR_PARCELAMENTO, NR_DOCUMENTO, TP_FONTE_ORIGEM, ST_PAGA_POSTERIOR_ELEICAO) " +
@@ -42,33 +41,33 @@ public final class ParcelamentoDao extends BaseDao {
                         "CD_ESPECIE_RECURSO=?, DT_PARCELAMENTO=?, VR_PARCELAMENTO=?, NR_DOCUMENTO=?, TP_FONTE_ORIGEM=?, ST_PAGA_POSTERIOR_ELEICAO=? " +
                         " WHERE SQ_PARCELAMENTO=?");
 
-        // The nine placeholders sit in the same positions in both statements. id goes to
-        // SQ_ENTREGA_PRESTACAO and parentId to SQ_DESPESA; both are unboxed, so both must be
-        // non-null. typeId and statusId go through the inherited setParameter helper.
-        parcelamentoStatment.setLong(1, parcelamento.getId());
-        parcelamentoStatment.setLong(2, parcelamento.getParentId());
-        setParameter(parcelamentoStatment, 3, parcelamento.getTypeId());
-        setParameter(parcelamentoStatment, 4, parcelamento.getStatusId());
-        parcelamentoStatment.setString(5, parcelamento.getTitle());
-        parcelamentoStatment.setDouble(6, parcelamento.getAmount());
-        parcelamentoStatment.setString(7, parcelamento.getNote());
-        parcelamentoStatment.setString(8, parcelamento.getCurrency());
-        parcelamentoStatment.setString(9, parcelamento.getChannel());
+        // The nine placeholders sit in the same positions in both statements. prestacaoId
+        // and sqDespesa are unboxed, so both must be non-null. contaOrigemId and especieRecurso go
+        // through the inherited setParameter helper.
+        parcelamentoStatment.setLong(1, parcelamento.getPrestacaoId());
+        parcelamentoStatment.setLong(2, parcelamento.getSqDespesa());
+        setParameter(parcelamentoStatment, 3, parcelamento.getContaOrigemId());
+        setParameter(parcelamentoStatment, 4, parcelamento.getEspecieRecurso());
+        parcelamentoStatment.setString(5, parcelamento.getData());
+        parcelamentoStatment.setDouble(6, parcelamento.getValor());
+        parcelamentoStatment.setString(7, parcelamento.getNumeroDocumento());
+        parcelamentoStatment.setString(8, parcelamento.getTipoFonteOrigem());
+        parcelamentoStatment.setString(9, parcelamento.getPagaPosteriorEleicao());
 
-        if(parcelamento.getOwnerId()!=null) {
-            // The update's WHERE matches the row by its SQ_PARCELAMENTO, held in ownerId.
-            setParameter(parcelamentoStatment, 10, parcelamento.getOwnerId());
+        if(parcelamento.getSqParcelamento()!=null) {
+            // The update's WHERE matches the row by its SQ_PARCELAMENTO, held in sqParcelamento.
+            setParameter(parcelamentoStatment, 10, parcelamento.getSqParcelamento());
         }
 
 
         parcelamentoStatment.executeUpdate();
 
-        if (parcelamento.getOwnerId() == null) {
+        if (parcelamento.getSqParcelamento() == null) {
             // Only the insert yields a generated key. Its first column is the new SQ_PARCELAMENTO,
-            // stored in ownerId so a later save of the same object updates that row.
+            // stored in sqParcelamento so a later save of the same object updates that row.
             final ResultSet rs = parcelamentoStatment.getGeneratedKeys();
             rs.next();
-            parcelamento.setOwnerId(rs.getLong(1));
+            parcelamento.setSqParcelamento(rs.getLong(1));
         }
         parcelamentoStatment.close();
 

@@ -56,7 +56,7 @@ public final class PessoaDao extends BaseDao {
                 entidade.setCodigoJus(rs.getLong("SQ_ENTREGA_PRESTACAO"));
                 entidade.setDescricao(rs.getString("DIRETORIO"));
                 // The query admits only CA and DP, so any type other than CA is reported as
-                // DirecaoPartidaria. The label is kept in the deletedAt field.
+                // DirecaoPartidaria.
                 entidade.setTipo("CA".equals(rs.getString("TP_PESSOA")) ? "Candidato" : "DirecaoPartidaria");
             }
 
@@ -97,17 +97,16 @@ public final class PessoaDao extends BaseDao {
     public final Beneficiary savePessoa(final Beneficiary pessoa) {
         // reuse the id of a pessoa already stored in the same prestacao with the same document
         if(pessoa.getBeneficiaryId()==null){
-	    	final Long prestacaoId = pessoa.getDeliveryId();
-    		// The email field carries the CNPJ, since it is read from and written to NR_CNPJ. The
-    		// key is therefore documentNumber (NR_CPF) when present, else the CNPJ, and the query
+	    	final Long prestacaoId = pessoa.getPrestacaoId();
+    		// The key is the CPF when present, else the CNPJ, and the query
     		// checks it against both columns. When both are null, the SQL comparison with null
     		// never matches, so the save becomes an insert.
-    		final String key = pessoa.getDocumentNumber() != null ? pessoa.getDocumentNumber() : pessoa.getEmail();
+    		final String key = pessoa.getCpf() != null ? pessoa.getCpf() : pessoa.getCnpj();
     		final PreparedStatement findStatement = connectionProvider.getConnection().prepareStatement(
     				"SELECT P.SQ_PESSOA, P.SQ_ENTREGA_PRESTACAO, P.TP_PESSOA, P.NR_CPF, P.NR_CNPJ, P.NM_PESSOA, " +
     				"CD_ORGAO, CD_CARGO, NR_PARTIDO, NR_CANDIDATO, SG_UE_PESSOA, NR_CRC, NR_OAB " +
     				"FROM ADMSPCE16.EPC_PESSOA P  WHERE P.SQ_ENTREGA_PRESTACAO = ?    AND (P.NR_CNPJ = ? or P.NR_CPF = ?);");
-    		// deliveryId is unboxed here, so a new pessoa must carry its prestacao id.
+    		// prestacaoId is unboxed here, so a new pessoa must carry its prestacao id.
     		findStatement.setLong(1, prestacaoId);
     		findStatement.setString(2, key);
     		findStatement.setString(3, key);
@@ -120,17 +119,17 @@ public final class PessoaDao extends BaseDao {
 	    		pessoaTemp = new Beneficiary();
 	    		pessoaTemp.setBeneficiaryId(found.getLong("SQ_PESSOA"));
 	    		pessoaTemp.setTypeCode(found.getString("TP_PESSOA"));
-	    		pessoaTemp.setEmail(found.getString("NR_CNPJ"));
-	    		pessoaTemp.setDocumentNumber(found.getString("NR_CPF"));
+	    		pessoaTemp.setCnpj(found.getString("NR_CNPJ"));
+	    		pessoaTemp.setCpf(found.getString("NR_CPF"));
 	    		pessoaTemp.setName(found.getString("NM_PESSOA"));
-	    		pessoaTemp.setDeliveryId(found.getLong("SQ_ENTREGA_PRESTACAO"));
+	    		pessoaTemp.setPrestacaoId(found.getLong("SQ_ENTREGA_PRESTACAO"));
 	    		pessoaTemp.setStatus(found.getLong("CD_ORGAO"));
-	    		pessoaTemp.setCategory(found.getLong("CD_CARGO"));
-	    		pessoaTemp.setAccountNumber(found.getLong("NR_PARTIDO"));
-	    		pessoaTemp.setAgencyNumber(found.getLong("NR_CANDIDATO"));
-	    		pessoaTemp.setPhone(found.getString("SG_UE_PESSOA"));
-	    		pessoaTemp.setStreet(found.getString("NR_CRC"));
-	    		pessoaTemp.setCity(found.getString("NR_OAB"));
+	    		pessoaTemp.setCargo(found.getLong("CD_CARGO"));
+	    		pessoaTemp.setNumeroPartido(found.getLong("NR_PARTIDO"));
+	    		pessoaTemp.setNumeroCandidato(found.getLong("NR_CANDIDATO"));
+	    		pessoaTemp.setSiglaUe(found.getString("SG_UE_PESSOA"));
+	    		pessoaTemp.setCrc(found.getString("NR_CRC"));
+	    		pessoaTemp.setOab(found.getString("NR_OAB"));
 	    	}
 	    	findStatement.close();
 	    	if(pessoaTemp != null){
@@ -157,19 +156,19 @@ public final class PessoaDao extends BaseDao {
                         "NR_CANDIDATO=?, SG_UE_PESSOA=?, NR_CRC=?, NR_OAB=? " +
                         "WHERE SQ_PESSOA = ?");
 
-        ps.setLong(1, pessoa.getDeliveryId());
+        ps.setLong(1, pessoa.getPrestacaoId());
         ps.setString(2, pessoa.getTypeCode());
-        setParameter(ps, 3, pessoa.getDocumentNumber());
-        setParameter(ps, 4, pessoa.getEmail());
+        setParameter(ps, 3, pessoa.getCpf());
+        setParameter(ps, 4, pessoa.getCnpj());
         // The name is stored upper-cased, so getName() must be non-null.
         ps.setString(5, pessoa.getName().toUpperCase());
         setParameter(ps, 6, pessoa.getStatus());
-        setParameter(ps, 7, pessoa.getCategory());
-        setParameter(ps, 8, pessoa.getAccountNumber());
-        setParameter(ps, 9, pessoa.getAgencyNumber());
-        setParameter(ps, 10, pessoa.getPhone());
-        setParameter(ps, 11, pessoa.getStreet());
-        setParameter(ps, 12, pessoa.getCity());
+        setParameter(ps, 7, pessoa.getCargo());
+        setParameter(ps, 8, pessoa.getNumeroPartido());
+        setParameter(ps, 9, pessoa.getNumeroCandidato());
+        setParameter(ps, 10, pessoa.getSiglaUe());
+        setParameter(ps, 11, pessoa.getCrc());
+        setParameter(ps, 12, pessoa.getOab());
 
         if(pessoa.getBeneficiaryId() != null) {
         	ps.setLong(13, pessoa.getBeneficiaryId());

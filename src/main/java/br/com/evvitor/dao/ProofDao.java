@@ -2,8 +2,7 @@
  * Stores uploaded proof files and the items that tie each file to a revenue or expense. The files
  * go in the header table EPC_ARQUIVO_COMPROVANTE and the items in EPC_ITEM_ARQ_COMPROVANTE, joined
  * on SQ_ARQUIVO_COMPROVANTE. A Payment carries the file columns itself and the item columns in the
- * Category returned by getStatus: code is the item key, label the file name, sortOrder the revenue
- * id, flags the expense id and parentId the file type. save writes the header and then the item in
+ * Category returned by getItem. save writes the header and then the item in
  * one transaction, find reads one joined row back, and both delete methods remove item rows before
  * their header rows. Every statement runs on the database's single shared connection.
  */
@@ -43,7 +42,7 @@ public class ProofDao extends BaseDao {
 			// The header goes first because the item row needs the key generated for it, which
 			// insertProof stores in the Payment's id.
 			final Payment file = insertProof(connection, payment);
-			insertItem(connection, file, file.getStatus());
+			insertItem(connection, file, file.getItem());
 			connection.commit();
 		} catch (Exception e) {
 			connection.rollback();
@@ -59,11 +58,11 @@ public class ProofDao extends BaseDao {
 		final Connection connection = this.database.getConnection();
 		final String sql = "SELECT * FROM ADMSPCE16.EPC_ITEM_ARQ_COMPROVANTE I JOIN ADMSPCE16.EPC_ARQUIVO_COMPROVANTE A on (A.SQ_ARQUIVO_COMPROVANTE = I.SQ_ARQUIVO_COMPROVANTE) WHERE A.SQ_ENTREGA_PRESTACAO = ? AND (I.SQ_RECEITA = ? OR I.SQ_DESPESA = ?)";
 		try (PreparedStatement statement = connection.prepareStatement(sql)) {
-			statement.setLong(1, payment.getParentId());
+			statement.setLong(1, payment.getPrestacaoId());
 			// An item matches when either its revenue id or its expense id equals the Category's
 			// value.
-			setParameter(statement, 2, payment.getStatus().getSortOrder());
-			setParameter(statement, 3, payment.getStatus().getFlags());
+			setParameter(statement, 2, payment.getItem().getSqReceita());
+			setParameter(statement, 3, payment.getItem().getSqDespesa());
 
 			statement.execute();
 			final ResultSet resultSet = statement.getResultSet();
@@ -72,13 +71,13 @@ public class ProofDao extends BaseDao {
 			if (resultSet.next()) {
 				item = new Payment();
 				item.setId(resultSet.getLong("SQ_ARQUIVO_COMPROVANTE"));
-				item.setParentId(resultSet.getLong("SQ_ENTREGA_PRESTACAO"));
-				item.setStatus(new Category());
-				item.getStatus().setCode(resultSet.getLong("SQ_ITEM_ARQ_COMPROVANTE"));
-				item.getStatus().setLabel(resultSet.getString("NM_ARQUIVO_COMPROVANTE"));
-				item.getStatus().setSortOrder(resultSet.getLong("SQ_RECEITA"));
-				item.getStatus().setFlags(resultSet.getLong("SQ_DESPESA"));
-				item.getStatus().setParentId(resultSet.getLong("CD_TIPO_ARQUIVO_COMPROVANTE"));
+				item.setPrestacaoId(resultSet.getLong("SQ_ENTREGA_PRESTACAO"));
+				item.setItem(new Category());
+				item.getItem().setId(resultSet.getLong("SQ_ITEM_ARQ_COMPROVANTE"));
+				item.getItem().setNomeArquivo(resultSet.getString("NM_ARQUIVO_COMPROVANTE"));
+				item.getItem().setSqReceita(resultSet.getLong("SQ_RECEITA"));
+				item.getItem().setSqDespesa(resultSet.getLong("SQ_DESPESA"));
+				item.getItem().setTipoArquivo(resultSet.getLong("CD_TIPO_ARQUIVO_COMPROVANTE"));
 			}
 		}
 
@@ -91,12 +90,11 @@ public class ProofDao extends BaseDao {
 		final String insert = "INSERT INTO ADMSPCE16.EPC_ARQUIVO_COMPROVANTE (SQ_ARQUIVO_COMPROVANTE, SQ_ENTREGA_PRESTACAO, NM_ARQUIVO_ORIGINAL, DS_HASH, DT_INCLUSAO_DIRETORIO) \n" + 
 				"VALUES (ADMSPCE16.SQ_EPC_ARQUIVO_COMPROVANTE.nextval, ?, ?, ?, ?);";
 		try (PreparedStatement statement = connection.prepareStatement(insert, Statement.RETURN_GENERATED_KEYS)) {
-			statement.setLong(1, item.getParentId());
-			// The Payment's code fills the original-name column, its description the hash column,
-			// and its due date, reduced to a java.sql.Date, the inclusion date.
-			statement.setString(2, item.getCode());
-			statement.setString(3, item.getDescription());
-			statement.setDate(4, new Date(item.getDueDate().getTime()));
+			statement.setLong(1, item.getPrestacaoId());
+			// The inclusion date is reduced to a java.sql.Date.
+			statement.setString(2, item.getNomeOriginal());
+			statement.setString(3, item.getMd5());
+			statement.setDate(4, new Date(item.getDataInclusao().getTime()));
 
 			statement.executeUpdate();
 
@@ -118,18 +116,18 @@ public class ProofDao extends BaseDao {
 				+ "CD_TIPO_ARQUIVO_COMPROVANTE, NM_ARQUIVO_COMPROVANTE, SQ_RECEITA, SQ_DESPESA) \n" + "VALUES (ADMSPCE16.SQ_EPC_ITEM_ARQ_COMPROVANTE.nextval, ?, ?, ?, ?, ?, ?);";
 		
 		try (PreparedStatement statement = connection.prepareStatement(insert, Statement.RETURN_GENERATED_KEYS)) {
-			statement.setLong(1, file.getParentId());
+			statement.setLong(1, file.getPrestacaoId());
 			statement.setLong(2, file.getId());
-			statement.setLong(3, entity.getParentId());
-			statement.setString(4, entity.getLabel());
-			setParameter(statement, 5, entity.getSortOrder());
-			setParameter(statement, 6, entity.getFlags());
+			statement.setLong(3, entity.getTipoArquivo());
+			statement.setString(4, entity.getNomeArquivo());
+			setParameter(statement, 5, entity.getSqReceita());
+			setParameter(statement, 6, entity.getSqDespesa());
 
 			statement.executeUpdate();
-			// The item key goes to the Category's code; the Payment's id keeps the header key.
+			// The item key goes to the Category's id; the Payment's id keeps the header key.
 			try (ResultSet keys = statement.getGeneratedKeys()) {
 				keys.next();
-				entity.setCode(keys.getLong(1));
+				entity.setId(keys.getLong(1));
 			}
 		}
 
@@ -142,14 +140,14 @@ public class ProofDao extends BaseDao {
 		// that try-with-resources closes.
 		try (PreparedStatement statement = this.database.getConnection().prepareStatement(
 				"DELETE FROM ADMSPCE16.EPC_ITEM_ARQ_COMPROVANTE WHERE SQ_ENTREGA_PRESTACAO = ? AND SQ_ITEM_ARQ_COMPROVANTE = ?")) {
-			statement.setLong(1, payment.getParentId());
-			statement.setLong(2, payment.getStatus().getCode());
+			statement.setLong(1, payment.getPrestacaoId());
+			statement.setLong(2, payment.getItem().getId());
 			statement.executeUpdate();
 		}
 
 		try (PreparedStatement statement = this.database.getConnection().prepareStatement(
 				"DELETE FROM ADMSPCE16.EPC_ARQUIVO_COMPROVANTE WHERE SQ_ENTREGA_PRESTACAO = ? AND SQ_ARQUIVO_COMPROVANTE = ?")) {
-			statement.setLong(1, payment.getParentId());
+			statement.setLong(1, payment.getPrestacaoId());
 			statement.setLong(2, payment.getId());
 			statement.executeUpdate();
 		}

@@ -47,21 +47,21 @@ public final class ReceitaDao extends BaseDao {
 		ResultSet rs = ps.getResultSet();
 		if (rs.next()) {
 			document = new Document();
-			document.setBatchId(rs.getLong("SQ_RECEITA"));
-			document.setAgent(new Beneficiary());
-			document.getAgent().setBeneficiaryId(rs.getLong("SQ_PESSOA_DOADOR"));
-			document.setOrderId(rs.getLong("SQ_ENTREGA_PRESTACAO"));
-			document.setParentId(rs.getLong("SQ_CONTA_BANC_DESTINO"));
-			document.setBillingId(rs.getLong("SQ_CONTA_BANC_ORIGEM"));
-			document.setTypeCode(rs.getLong("CD_DRD"));
+			document.setSqReceitaSpce(rs.getLong("SQ_RECEITA"));
+			document.setDoador(new Beneficiary());
+			document.getDoador().setBeneficiaryId(rs.getLong("SQ_PESSOA_DOADOR"));
+			document.setPrestacaoId(rs.getLong("SQ_ENTREGA_PRESTACAO"));
+			document.setContaDestinoId(rs.getLong("SQ_CONTA_BANC_DESTINO"));
+			document.setContaOrigemId(rs.getLong("SQ_CONTA_BANC_ORIGEM"));
+			document.setDrdCode(rs.getLong("CD_DRD"));
 			document.setHash(rs.getString("NR_HASH"));
-			document.setLabel(rs.getString("DT_LANCAMENTO"));
-			document.setTotal(rs.getDouble("VR_LANCAMENTO"));
-			document.setPrefix(rs.getString("NR_DOCUMENTO"));
-			document.setFullNumber(rs.getString("NR_RECIBO_ELEITORAL"));
-			document.setReference(rs.getString("ST_EMPRESTIMO"));
-			document.setCode(rs.getString("TP_LANCAMENTO"));
-			document.setRegion(rs.getString("TP_FONTE_ORIGEM"));
+			document.setDataRecebimento(rs.getString("DT_LANCAMENTO"));
+			document.setValor(rs.getDouble("VR_LANCAMENTO"));
+			document.setNumDocumento(rs.getString("NR_DOCUMENTO"));
+			document.setReciboEleitoral(rs.getString("NR_RECIBO_ELEITORAL"));
+			document.setEmprestimo(rs.getString("ST_EMPRESTIMO"));
+			document.setTipoLancamento(rs.getString("TP_LANCAMENTO"));
+			document.setTipoFonteOrigem(rs.getString("TP_FONTE_ORIGEM"));
 		}
 		ps.close();
 		return document;
@@ -78,34 +78,34 @@ public final class ReceitaDao extends BaseDao {
 		ResultSet rs = ps.executeQuery();
 		while(rs.next()) {			
 			Document document = new Document();
-			document.setBatchId(rs.getLong("SQ_RECEITA"));
-			document.setOrderId(rs.getLong("SQ_ENTREGA_PRESTACAO"));
-			document.setAgent(new Beneficiary());
-			document.getAgent().setBeneficiaryId(rs.getLong("SQ_PESSOA_DOADOR"));
-			document.getAgent().setName(rs.getString("NM_PESSOA"));
-			document.setParentId(rs.getLong("SQ_CONTA_BANC_DESTINO"));
-			document.setBillingId(rs.getLong("SQ_CONTA_BANC_ORIGEM"));
-			document.setTypeCode(rs.getLong("CD_DRD"));			
-			document.setLabel(rs.getString("DT_LANCAMENTO"));
-			document.setTotal(rs.getDouble("VR_LANCAMENTO"));
-			document.setFullNumber(rs.getString("NR_RECIBO_ELEITORAL"));
-			document.setPrefix(rs.getString("NR_DOCUMENTO"));
+			document.setSqReceitaSpce(rs.getLong("SQ_RECEITA"));
+			document.setPrestacaoId(rs.getLong("SQ_ENTREGA_PRESTACAO"));
+			document.setDoador(new Beneficiary());
+			document.getDoador().setBeneficiaryId(rs.getLong("SQ_PESSOA_DOADOR"));
+			document.getDoador().setName(rs.getString("NM_PESSOA"));
+			document.setContaDestinoId(rs.getLong("SQ_CONTA_BANC_DESTINO"));
+			document.setContaOrigemId(rs.getLong("SQ_CONTA_BANC_ORIGEM"));
+			document.setDrdCode(rs.getLong("CD_DRD"));			
+			document.setDataRecebimento(rs.getString("DT_LANCAMENTO"));
+			document.setValor(rs.getDouble("VR_LANCAMENTO"));
+			document.setReciboEleitoral(rs.getString("NR_RECIBO_ELEITORAL"));
+			document.setNumDocumento(rs.getString("NR_DOCUMENTO"));
 			
 			// NR_DOCUMENTO is null for records saved with status code 2, so the number is taken
 			// from the detail row, trying NR_TIPO_DOCUMENTO, then the CCF, COO and ECF columns in
 			// that order. For example, NR_DOCUMENTO null and NR_TIPO_DOCUMENTO "123" gives prefix
 			// "123", and the later checks change nothing.
-			if (document.getPrefix() == null)
-				document.setPrefix(rs.getString("NR_TIPO_DOCUMENTO"));
+			if (document.getNumDocumento() == null)
+				document.setNumDocumento(rs.getString("NR_TIPO_DOCUMENTO"));
 			
-			if (document.getPrefix() == null)
-				document.setPrefix(rs.getString("NR_TIPO_DOCUMENTO_CCF"));
+			if (document.getNumDocumento() == null)
+				document.setNumDocumento(rs.getString("NR_TIPO_DOCUMENTO_CCF"));
 			
-			if (document.getPrefix() == null)
-				document.setPrefix(rs.getString("NR_TIPO_DOCUMENTO_COO"));
+			if (document.getNumDocumento() == null)
+				document.setNumDocumento(rs.getString("NR_TIPO_DOCUMENTO_COO"));
 			
-			if (document.getPrefix() == null)
-				document.setPrefix(rs.getString("NR_TIPO_DOCUMENTO_ECF"));
+			if (document.getNumDocumento() == null)
+				document.setNumDocumento(rs.getString("NR_TIPO_DOCUMENTO_ECF"));
 			
 			list.add(document);
 		}			
@@ -120,7 +120,7 @@ public final class ReceitaDao extends BaseDao {
 		
 		PreparedStatement ps;
 		
-		if (document.getBatchId() == null) {
+		if (document.getSqReceitaSpce() == null) {
 			// SQ_RECEITA comes from the database sequence, so the insert has 15 placeholders;
 			// RETURN_GENERATED_KEYS lets the new id be read back.
 			ps = connection.prepareStatement("INSERT INTO ADMSPCE16.EPC_RECEITA(SQ_RECEITA, SQ_ENTREGA_PRESTACAO, SQ_PESSOA_DOADOR, SQ_CONTA_BANC_DESTINO, SQ_CONTA_BANC_ORIGEM, CD_DRD, CD_ESPECIE_RECURSO, NR_HASH, DT_LANCAMENTO, VR_LANCAMENTO, NR_DOCUMENTO, NR_RECIBO_ELEITORAL, ST_EMPRESTIMO, TP_LANCAMENTO, TP_FONTE_ORIGEM, SQ_EVENTO) VALUES(ADMSPCE16.SQ_EPC_RECEITA.nextval, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", Statement.RETURN_GENERATED_KEYS);			
@@ -132,80 +132,80 @@ public final class ReceitaDao extends BaseDao {
 		// Placeholders 1 to 15 follow the same column order in both statements, so one set of
 		// bindings serves insert and update. The donor is read through getAgent, so an agent must
 		// be set.
-		ps.setLong(1, document.getOrderId());
-		ps.setLong(2, document.getAgent().getBeneficiaryId());	
+		ps.setLong(1, document.getPrestacaoId());
+		ps.setLong(2, document.getDoador().getBeneficiaryId());	
 		
 		// Bank account ids go through setParameter, which binds SQL NULL for a null id.
-		setParameter(ps, 3, document.getParentId());
-		setParameter(ps, 4, document.getBillingId());
+		setParameter(ps, 3, document.getContaDestinoId());
+		setParameter(ps, 4, document.getContaOrigemId());
 		
-		ps.setLong(5, document.getTypeCode());
-		ps.setLong(6, document.getStatusCode());
+		ps.setLong(5, document.getDrdCode());
+		ps.setLong(6, document.getEspecieRecurso());
 		ps.setString(7, document.getHash());
-		ps.setString(8, document.getLabel());
-		ps.setDouble(9, document.getTotal());		
+		ps.setString(8, document.getDataRecebimento());
+		ps.setDouble(9, document.getValor());		
 		
 		// With status code 2 the number is not kept in EPC_RECEITA; it goes to the detail table
 		// further down, so NR_DOCUMENTO is bound as NULL.
-		if (document.getStatusCode() != 2) {
-			ps.setString(10, document.getPrefix());
+		if (document.getEspecieRecurso() != 2) {
+			ps.setString(10, document.getNumDocumento());
 		}
 		else {
 			ps.setNull(10, Types.VARCHAR);
 		}
 		
-		setParameter(ps, 11, document.getFullNumber());
-		ps.setString(12, document.getReference());
-		ps.setString(13, document.getCode());
-		ps.setString(14, document.getRegion());				
-		setParameter(ps, 15, document.getSequenceId());
+		setParameter(ps, 11, document.getReciboEleitoral());
+		ps.setString(12, document.getEmprestimo());
+		ps.setString(13, document.getTipoLancamento());
+		ps.setString(14, document.getTipoFonteOrigem());				
+		setParameter(ps, 15, document.getSqEvento());
 		
 		// Only the update has placeholders 16 and 17, its WHERE keys; because the order id must
 		// also match, a batch id belonging to another delivery updates no row.
-		if (document.getBatchId() != null) {
-			ps.setLong(16, document.getBatchId());	
-			ps.setLong(17, document.getOrderId());	
+		if (document.getSqReceitaSpce() != null) {
+			ps.setLong(16, document.getSqReceitaSpce());	
+			ps.setLong(17, document.getPrestacaoId());	
 			
-			System.out.println("UPDATE " + document.getBatchId());
+			System.out.println("UPDATE " + document.getSqReceitaSpce());
 		}
 		
 		ps.executeUpdate();
 		
 		// A null batch id here means the insert ran; the generated key becomes the batch id before
 		// any child rows need it.
-		if (document.getBatchId() == null) {
+		if (document.getSqReceitaSpce() == null) {
 			ResultSet rs = ps.getGeneratedKeys();
 			rs.next();
 			
 			Long batchId = rs.getLong(1);			
-			document.setBatchId(batchId);
+			document.setSqReceitaSpce(batchId);
 			
 			System.out.println("CREATE " + batchId);
 			
 			// Each Contract entry is linked to the new receita by setting its agent id to the
 			// generated batch id before GoodsServiceDao saves it.
-			if (!document.getEntries().isEmpty()) {
+			if (!document.getItems().isEmpty()) {
 				GoodsServiceDao gsd = new GoodsServiceDao(connectionManager);
 				
-				for(Contract item : (List<Contract>) document.getEntries()) {
-					item.setAgentId(batchId);
+				for(Contract item : (List<Contract>) document.getItems()) {
+					item.setSqReceita(batchId);
 					gsd.save(item);
 				}					
 			}	
 
 			// One detail row is added, with the same trimmed prefix in all four number columns;
 			// setParameter turns a blank prefix into NULL.
-			if (document.getStatusCode() == 2) {	
+			if (document.getEspecieRecurso() == 2) {	
 				try (PreparedStatement p2 = connection.prepareStatement("INSERT INTO ADMSPCE16.EPC_DETALHE_TIPO_DOCUMENTO(SQ_DETALHE_TIPO_DOCUMENTO, SQ_ENTREGA_PRESTACAO,SQ_RECEITA, CD_TIPO_DOCUMENTO, DS_TIPO_DOCUMENTO_OUTROS, NR_TIPO_DOCUMENTO, NR_TIPO_DOCUMENTO_CCF, NR_TIPO_DOCUMENTO_COO, NR_TIPO_DOCUMENTO_ECF) VALUES(ADMSPCE16.SQ_EPC_DETALHE_TIPO_DOCUMENTO.nextval, ?, ?, ?, ?, ?, ?, ?, ?)");){
 					
-					p2.setLong(1, document.getOrderId());
-					p2.setLong(2, document.getBatchId());
-					p2.setLong(3, document.getDocumentTypeCode());				
-					setParameter(p2, 4, document.getSeries());
-					setParameter(p2, 5, document.getPrefix());
-					setParameter(p2, 6, document.getPrefix());
-					setParameter(p2, 7, document.getPrefix());
-					setParameter(p2, 8, document.getPrefix());														
+					p2.setLong(1, document.getPrestacaoId());
+					p2.setLong(2, document.getSqReceitaSpce());
+					p2.setLong(3, document.getTipoDocumento());				
+					setParameter(p2, 4, document.getDescricaoDocumento());
+					setParameter(p2, 5, document.getNumDocumento());
+					setParameter(p2, 6, document.getNumDocumento());
+					setParameter(p2, 7, document.getNumDocumento());
+					setParameter(p2, 8, document.getNumDocumento());														
 					
 					p2.executeUpdate();
 				}
@@ -214,35 +214,35 @@ public final class ReceitaDao extends BaseDao {
 		else {			
 			// Stored goods and services of this receita are deleted and saved again from the
 			// entries; when the entries list is empty, the stored ones are left as they are.
-			if (!document.getEntries().isEmpty()) {
+			if (!document.getItems().isEmpty()) {
 				GoodsServiceDao gsd = new GoodsServiceDao(connectionManager);
-				gsd.deleteByRevenue(document.getBatchId());
+				gsd.deleteByRevenue(document.getSqReceitaSpce());
 				
-				for(Contract item : (List<Contract>) document.getEntries()) {
-					item.setAgentId(document.getBatchId());
+				for(Contract item : (List<Contract>) document.getItems()) {
+					item.setSqReceita(document.getSqReceitaSpce());
 					gsd.save(item);
 				}					
 			}	
 
 			// The detail row is replaced rather than updated: old rows for this delivery and
 			// receita are deleted, then one row is inserted with the current values.
-			if (document.getStatusCode() == 2) {	
+			if (document.getEspecieRecurso() == 2) {	
 				try (PreparedStatement p2 = connection.prepareStatement("DELETE FROM ADMSPCE16.EPC_DETALHE_TIPO_DOCUMENTO  WHERE SQ_ENTREGA_PRESTACAO=? and SQ_RECEITA=?");){					
-					p2.setLong(1, document.getOrderId());
-					p2.setLong(2, document.getBatchId());
+					p2.setLong(1, document.getPrestacaoId());
+					p2.setLong(2, document.getSqReceitaSpce());
 					p2.executeUpdate();
 				}
 				
 				try (PreparedStatement p2 = connection.prepareStatement("INSERT INTO ADMSPCE16.EPC_DETALHE_TIPO_DOCUMENTO(SQ_DETALHE_TIPO_DOCUMENTO, SQ_ENTREGA_PRESTACAO,SQ_RECEITA, CD_TIPO_DOCUMENTO, DS_TIPO_DOCUMENTO_OUTROS, NR_TIPO_DOCUMENTO, NR_TIPO_DOCUMENTO_CCF, NR_TIPO_DOCUMENTO_COO, NR_TIPO_DOCUMENTO_ECF) VALUES(ADMSPCE16.SQ_EPC_DETALHE_TIPO_DOCUMENTO.nextval, ?, ?, ?, ?, ?, ?, ?, ?)");){
 					
-					p2.setLong(1, document.getOrderId());
-					p2.setLong(2, document.getBatchId());
-					p2.setLong(3, document.getDocumentTypeCode());				
-					setParameter(p2, 4, document.getSeries());
-					setParameter(p2, 5, document.getPrefix());
-					setParameter(p2, 6, document.getPrefix());
-					setParameter(p2, 7, document.getPrefix());
-					setParameter(p2, 8, document.getPrefix());														
+					p2.setLong(1, document.getPrestacaoId());
+					p2.setLong(2, document.getSqReceitaSpce());
+					p2.setLong(3, document.getTipoDocumento());				
+					setParameter(p2, 4, document.getDescricaoDocumento());
+					setParameter(p2, 5, document.getNumDocumento());
+					setParameter(p2, 6, document.getNumDocumento());
+					setParameter(p2, 7, document.getNumDocumento());
+					setParameter(p2, 8, document.getNumDocumento());														
 					
 					p2.executeUpdate();
 				}				

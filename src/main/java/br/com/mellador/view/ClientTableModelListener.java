@@ -1,5 +1,5 @@
 /*
- * Collects Invoices edited in table column 4 into the owner's editedExpenses, keyed by receipt id;
+ * Collects Invoices edited in table column 4 into the owner's editedExpenses, keyed by API id;
  * the event's first row is already a model index.
  */
 package br.com.mellador.view;
@@ -21,7 +21,7 @@ final class ClientTableModelListener implements TableModelListener {
 		if (e.getColumn() == 4) {
 			final Invoice received = owner.expenseModel
 					.getRow(e.getFirstRow());
-			owner.editedExpenses.put(received.getReceiptId(), received);
+			owner.editedExpenses.put(received.getDespesaId(), received);
 		}
 	}
 }

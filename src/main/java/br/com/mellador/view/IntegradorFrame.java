@@ -625,7 +625,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
     				// connection is closed.
     				conn.setAutoCommit(false);
     				ExpenseDao despesaDao = new ExpenseDao(H2Database.getInstance());
-    				despesaDao.delete(expense.getId(), expense.getNumber());
+    				despesaDao.delete(expense.getPrestacaoId(), expense.getSqDespesaSpce());
     				// The row leaves the table only after the delete call returned without
     				// throwing.
     				comparedExpenseModel.removeRow(expense);
@@ -649,7 +649,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
     				// Revenue deletion also needs the SPCE entity, found by this entity's CNPJ,
     				// besides the revenue's SPCE id and code.
     				Entidade spceEntity = pessoaDao.findPessoaByCnpj(entity.getCnpj());
-    				receitaDao.deleteReceita(revenue.getOrderId(), revenue.getBatchId(), spceEntity);
+    				receitaDao.deleteReceita(revenue.getPrestacaoId(), revenue.getSqReceitaSpce(), spceEntity);
     				comparedRevenueModel.removeRow(revenue);
     				conn.commit();
     			} catch (Exception e) {
@@ -1009,17 +1009,17 @@ public class IntegradorFrame extends javax.swing.JFrame {
     				Invoice expense = new Invoice();
     				// json-simple returns whole numbers as Long, which these casts expect, while
     				// valor arrives as a string and is parsed with Double.valueOf.
-    				expense.setReceiptId((Long) object.get("despesa_id"));
-    				expense.setNumber((Long) object.get("sq_despesa_spce"));
-    				expense.setRatio(Double.valueOf((String) object.get("valor")));
+    				expense.setDespesaId((Long) object.get("despesa_id"));
+    				expense.setSqDespesaSpce((Long) object.get("sq_despesa_spce"));
+    				expense.setValor(Double.valueOf((String) object.get("valor")));
     				// Keeps only the part before T, the date portion of an ISO date-time string.
-    				expense.setReference(((String) object.get("data_despesa")).split("T")[0]);
-    				expense.setIssuerName((String) object.get("documento_numero"));
+    				expense.setDataDespesa(((String) object.get("data_despesa")).split("T")[0]);
+    				expense.setDocumentoNumero((String) object.get("documento_numero"));
     				expense.setBeneficiary(new Beneficiary());
     				// Names are upper-cased, as in the revenue view.
     				expense.getBeneficiary().setName(((String) object.get("pessoa_nome")).toUpperCase());
     				// Summed while reading, so the label total matches exactly the rows listed.
-    				total += expense.getRatio();
+    				total += expense.getValor();
     				expenses.add(expense);
     			}
     			essentJusCountLabel.setText("Lançamentos: " + expenses.size());
@@ -1036,7 +1036,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
     			if (spceEntity != null) {
     				List<Invoice> spceExpenses = despesaDao.findExpensesByDelivery(spceEntity.getCodigoJus());
     				for (Invoice spceExpense : spceExpenses) {
-    					spceTotal += spceExpense.getRatio();
+    					spceTotal += spceExpense.getValor();
     				}
     				spceCountLabel.setText("Lançamentos: " + spceExpenses.size());
     				spceTotalLabel.setText("Valor Total: " + format.format(spceTotal));
@@ -1097,26 +1097,26 @@ public class IntegradorFrame extends javax.swing.JFrame {
     				Document revenue = new Document();
     				// Revenues use the key id where expenses use despesa_id; valor_recebimento
     				// arrives as a string and is parsed to double.
-    				revenue.setSerialNumber((Long) object.get("id"));
-    				revenue.setBatchId((Long) object.get("sq_receita_spce"));
-    				revenue.setTotal(Double.valueOf((String) object.get("valor_recebimento")));
-    				revenue.setLabel(((String) object.get("data_recebimento")).split("T")[0]);
-    				revenue.setPrefix((String) object.get("num_documento"));
+    				revenue.setId((Long) object.get("id"));
+    				revenue.setSqReceitaSpce((Long) object.get("sq_receita_spce"));
+    				revenue.setValor(Double.valueOf((String) object.get("valor_recebimento")));
+    				revenue.setDataRecebimento(((String) object.get("data_recebimento")).split("T")[0]);
+    				revenue.setNumDocumento((String) object.get("num_documento"));
     				// A receipt is set only when both prefix and number are present; otherwise it
     				// stays unset.
     				if (object.get("recibo_prefixo") != null && object.get("recibo_numero") != null) {
-    					revenue.buildFullNumber((String) object.get("recibo_prefixo"), (Long) object.get("recibo_numero"));
+    					revenue.buildReciboEleitoral((String) object.get("recibo_prefixo"), (Long) object.get("recibo_numero"));
     				}
-    				revenue.setAgent(new Beneficiary());
+    				revenue.setDoador(new Beneficiary());
     				// revenues without a donor document belong to the entity itself
     				if (object.get("cpf_cnpj") == null) {
     					// Upper-cased like donor names, so the name column reads the same for
     					// every row.
-    					revenue.getAgent().setName(entity.getNome().toUpperCase());
+    					revenue.getDoador().setName(entity.getNome().toUpperCase());
     				} else {
-    					revenue.getAgent().setName(((String) object.get("pessoa_nome")).toUpperCase());
+    					revenue.getDoador().setName(((String) object.get("pessoa_nome")).toUpperCase());
     				}
-    				total += revenue.getTotal();
+    				total += revenue.getValor();
     				revenues.add(revenue);
     			}
     			essentJusCountLabel.setText("Lançamentos: " + revenues.size());
@@ -1130,7 +1130,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
     				// SPCE revenues are looked up by the SPCE entity's code, as expenses are.
     				List<Document> spceRevenues = receitaDao.listByPrestacao(spceEntity.getCodigoJus());
     				for (Document spceRevenue : spceRevenues) {
-    					spceTotal += spceRevenue.getTotal();
+    					spceTotal += spceRevenue.getValor();
     				}
     				spceCountLabel.setText("Lançamentos: " + spceRevenues.size());
     				spceTotalLabel.setText("Valor Total: " + format.format(spceTotal));

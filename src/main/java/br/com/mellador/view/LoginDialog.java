@@ -185,7 +185,7 @@ public class LoginDialog extends javax.swing.JDialog {
 				final Entry entry = authService.login(emailField.getText(), new String(passwordField.getPassword()));
 				// A null entry, or one whose value is null, counts as rejected credentials; the
 				// button is re-enabled so the user can retry.
-				if (entry == null || entry.getValue() == null) {
+				if (entry == null || entry.getToken() == null) {
 					errorLabel.setText("Usu\u00e1rio ou senha inv\u00e1lidos");
 					loginButton.setEnabled(true);
 				} else {

@@ -1,6 +1,6 @@
 /*
- * Collects Documents edited in table column 5 into the owner's editedRevenues, keyed by serial
- * number; the event's first row is already a model index.
+ * Collects Documents edited in table column 5 into the owner's editedRevenues, keyed by API
+ * id; the event's first row is already a model index.
  */
 package br.com.mellador.view;
 
@@ -21,7 +21,7 @@ final class RecordTableModelListener implements TableModelListener {
 		if (e.getColumn() == 5) {
 			final Document doc = owner.revenueModel
 					.getRow(e.getFirstRow());
-			owner.editedRevenues.put(doc.getSerialNumber(), doc);
+			owner.editedRevenues.put(doc.getId(), doc);
 		}
 	}
 }

@@ -120,7 +120,7 @@ class ImportJobsTest {
         assertEquals(2, replaced.size());
         assertTrue(H2Database.getInstance().getConnection().getAutoCommit());
         for (br.com.dalviza.modelo.Payment p : replaced)
-            assertEquals(1, count("EPC_ITEM_ARQ_COMPROVANTE WHERE SQ_ARQUIVO_COMPROVANTE = " + p.getId() + " AND SQ_ITEM_ARQ_COMPROVANTE = " + p.getStatus().getCode()));
+            assertEquals(1, count("EPC_ITEM_ARQ_COMPROVANTE WHERE SQ_ARQUIVO_COMPROVANTE = " + p.getId() + " AND SQ_ITEM_ARQ_COMPROVANTE = " + p.getItem().getId()));
         assertArrayEquals(Files.readAllBytes(downloaded.toPath()), Files.readAllBytes(new File(dir, "DESPESAS").listFiles()[0].toPath()));
         assertEquals(2, count("EPC_ITEM_ARQ_COMPROVANTE"));
         Files.write(downloaded.toPath(), new byte[0]);
@@ -148,8 +148,8 @@ class ImportJobsTest {
         st.execute("DELETE FROM ADMSPCE16.EPC_BEM_SERVICO WHERE SQ_BEM_SERVICO >= 900");
         st.execute("DELETE FROM ADMSPCE16.EPC_DESPESA WHERE SQ_DESPESA >= 900");
         assertEquals(3, exported.size());
-        assertEquals(900L, exported.get(2).getNumber());
-        assertEquals(1, exported.get(2).getSubItems().size());
+        assertEquals(900L, exported.get(2).getSqDespesaSpce());
+        assertEquals(1, exported.get(2).getTransferencias().size());
     }
 
     @org.junit.jupiter.api.Test @Order(5)

@@ -1,6 +1,6 @@
 /*
- * Shows Document objects in a read-only six-column Swing table led by the batch id, then the date,
- * total, full number, prefix and agent name. Callers load rows with setRows, read the document
+ * Shows Document objects in a read-only six-column Swing table led by the SPCE id, then the date,
+ * value, electoral receipt, document number and donor name. Callers load rows with setRows, read the document
  * behind a view row with getRow, and take one out with removeRow, which notifies listeners.
  */
 package br.com.mellador.view.tables;
@@ -75,24 +75,24 @@ public final class DonationListTableModel extends AbstractTableModel
         
         switch (column) {
             case 0:
-                return document.getBatchId();
+                return document.getSqReceitaSpce();
             case 1:
-                // A null label, or one that does not parse as yyyy-MM-dd, shows as an empty cell.
-                if (document.getLabel() == null) return "";
+                // A null date, or one that does not parse as yyyy-MM-dd, shows as an empty cell.
+                if (document.getDataRecebimento() == null) return "";
                 try {
-                    return this.displayDateFormat.format(this.inputDateFormat.parse(document.getLabel()));
+                    return this.displayDateFormat.format(this.inputDateFormat.parse(document.getDataRecebimento()));
                 } catch (ParseException e) {
                     return "";
                 }
             case 2:
-                if (document.getTotal() == null) return "";
-                return this.valueFormat.format(document.getTotal());
+                if (document.getValor() == null) return "";
+                return this.valueFormat.format(document.getValor());
             case 3:
-                return document.getFullNumber();
+                return document.getReciboEleitoral();
             case 4:
-                return document.getPrefix();
+                return document.getNumDocumento();
             case 5:
-                return document.getAgent().getName();
+                return document.getDoador().getName();
             default:
                 return null;
         }

@@ -1,7 +1,7 @@
 /*
- * Adapts a list of Document objects to a six-column Swing table: label text shown as a date, total
- * as money, full number, prefix, agent name and batch id. setRows loads the rows, and getValueAt
- * formats each cell on demand. The batch id column is the only editable one; setValueAt parses the
+ * Adapts a list of Document objects to a six-column Swing table: date text shown as a date, value
+ * as money, electoral receipt, document number, donor name and SPCE id. setRows loads the rows, and getValueAt
+ * formats each cell on demand. The SPCE id column is the only editable one; setValueAt parses the
  * typed text and stores it on the document held in the list.
  */
 package br.com.mellador.view.tables;
@@ -23,7 +23,7 @@ public final class DonationTableModel extends AbstractTableModel
     private final String[] columnNames = {"Data", "Valor", "Recibo", "N. Doc", "Doador", "Cod_SPCE"};
     
     /**
-     * Label text in yyyy-MM-dd form is parsed with this format and rewritten with the next one, so
+     * Date text in yyyy-MM-dd form is parsed with this format and rewritten with the next one, so
      * it displays as day/month/year.
      */
     private final SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -80,25 +80,25 @@ public final class DonationTableModel extends AbstractTableModel
         
         switch (column) {
             case 0:
-                // A null label and text that does not begin with a yyyy-MM-dd date both give an
+                // A null date and text that does not begin with a yyyy-MM-dd date both give an
                 // empty cell instead of an error.
-                if (document.getLabel() == null) return "";
+                if (document.getDataRecebimento() == null) return "";
                 try {
-                    return this.displayDateFormat.format(this.inputDateFormat.parse(document.getLabel()));
+                    return this.displayDateFormat.format(this.inputDateFormat.parse(document.getDataRecebimento()));
                 } catch (ParseException e) {
                     return "";
                 }
             case 1:
-                if (document.getTotal() == null) return "";
-                return this.valueFormat.format(document.getTotal());
+                if (document.getValor() == null) return "";
+                return this.valueFormat.format(document.getValor());
             case 2:
-                return document.getFullNumber();
+                return document.getReciboEleitoral();
             case 3:
-                return document.getPrefix();
+                return document.getNumDocumento();
             case 4:
-                return document.getAgent().getName();
+                return document.getDoador().getName();
             case 5:
-                return document.getBatchId();
+                return document.getSqReceitaSpce();
             default:
                 return null;
         }
@@ -122,14 +122,14 @@ public final class DonationTableModel extends AbstractTableModel
         if (column == 5)
         {
             try {
-                // Blank or whitespace-only input clears the batch id. " 7 " is trimmed and stored
+                // Blank or whitespace-only input clears the SPCE id. " 7 " is trimmed and stored
                 // as 7. "x7" makes parseLong throw; the catch swallows it, so the document keeps
-                // its previous batch id.
+                // its previous SPCE id.
                 if (value.toString().trim().isEmpty())
                 {
-                    document.setBatchId((Long) null);
+                    document.setSqReceitaSpce((Long) null);
                 } else {
-                    document.setBatchId(Long.parseLong(value.toString().trim()));
+                    document.setSqReceitaSpce(Long.parseLong(value.toString().trim()));
                 }
                 // Reached only when the store succeeded, so a rejected entry fires no update
                 // event.

@@ -1,7 +1,7 @@
 /*
  * Adapts a list of invoices to a Swing table. setRows loads the invoices, and the table calls
  * getRowCount, getColumnName and getValueAt to draw five columns. getValueAt turns the stored date
- * text and ratio values into display strings. Only the invoice number column can be edited:
+ * text and values into display strings. Only the SPCE id column can be edited:
  * setValueAt writes the parsed input back into the invoice object, which is the same object the
  * caller passed in the list.
  */
@@ -24,7 +24,7 @@ public final class PaymentTableModel extends AbstractTableModel
     private final String[] columnNames = {"Data", "Valor", "N. Doc", "Fornecedor", "Cod_SPCE"};
     
     /**
-     * Reference text in yyyy-MM-dd form is parsed with this format and rewritten with the next
+     * Date text in yyyy-MM-dd form is parsed with this format and rewritten with the next
      * one, so year-month-day text shows as day/month/year.
      */
     private final SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -82,23 +82,23 @@ public final class PaymentTableModel extends AbstractTableModel
         
         switch (column) {
             case 0:
-                if (invoice.getReference() == null) return "";
+                if (invoice.getDataDespesa() == null) return "";
                 try {
                     // Text that does not begin with a yyyy-MM-dd date throws ParseException, and
-                    // the cell shows empty, the same as for a null reference.
-                    return this.displayDateFormat.format(this.inputDateFormat.parse(invoice.getReference()));
+                    // the cell shows empty, the same as for a null date.
+                    return this.displayDateFormat.format(this.inputDateFormat.parse(invoice.getDataDespesa()));
                 } catch (ParseException e) {
                     return "";
                 }
             case 1:
-                if (invoice.getRatio() == null) return "";
-                return this.valueFormat.format(invoice.getRatio());
+                if (invoice.getValor() == null) return "";
+                return this.valueFormat.format(invoice.getValor());
             case 2:
-                return invoice.getIssuerName();
+                return invoice.getDocumentoNumero();
             case 3:
                 return invoice.getBeneficiary().getName();
             case 4:
-                return invoice.getNumber();
+                return invoice.getSqDespesaSpce();
             default:
                 return null;
         }
@@ -127,9 +127,9 @@ public final class PaymentTableModel extends AbstractTableModel
                 // invoice keeps its old value and no update event fires.
                 if (value.toString().trim().isEmpty())
                 {
-                    invoice.setNumber((Long) null);
+                    invoice.setSqDespesaSpce((Long) null);
                 } else {
-                    invoice.setNumber(Long.parseLong(value.toString().trim()));
+                    invoice.setSqDespesaSpce(Long.parseLong(value.toString().trim()));
                 }
                 this.fireTableCellUpdated(row, column);
             } catch (NumberFormatException e) {

@@ -1,6 +1,6 @@
 /*
- * Shows invoices in a read-only five-column Swing table led by the invoice number, then the
- * formatted date and value, the issuer name and the beneficiary name. Callers load rows with
+ * Shows invoices in a read-only five-column Swing table led by the SPCE id, then the
+ * formatted date and value, the document number and the beneficiary name. Callers load rows with
  * setRows, fetch the invoice behind a view row with getRow, and drop one with removeRow, which
  * notifies listeners.
  */
@@ -77,21 +77,21 @@ public final class SupplierPaymentTableModel extends AbstractTableModel
         
         switch (column) {
             case 0:
-                return invoice.getNumber();
+                return invoice.getSqDespesaSpce();
             case 1:
-                // A null reference and text that fails to parse as yyyy-MM-dd both show as an
+                // A null date and text that fails to parse as yyyy-MM-dd both show as an
                 // empty cell.
-                if (invoice.getReference() == null) return "";
+                if (invoice.getDataDespesa() == null) return "";
                 try {
-                    return this.displayDateFormat.format(this.inputDateFormat.parse(invoice.getReference()));
+                    return this.displayDateFormat.format(this.inputDateFormat.parse(invoice.getDataDespesa()));
                 } catch (ParseException e) {
                     return "";
                 }
             case 2:
-                if (invoice.getRatio() == null) return "";
-                return this.valueFormat.format(invoice.getRatio());
+                if (invoice.getValor() == null) return "";
+                return this.valueFormat.format(invoice.getValor());
             case 3:
-                return invoice.getIssuerName();
+                return invoice.getDocumentoNumero();
             case 4:
                 return invoice.getBeneficiary().getName();
             default:
