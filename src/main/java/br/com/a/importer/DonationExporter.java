@@ -1,5 +1,5 @@
 /*
- * Gathers a branch's expenses from two ExpenseDao queries into one list, logs how many donations
+ * Gathers an entity's expenses from two ExpenseDao queries into one list, logs how many donations
  * will go out, and sends the list in one call to the expense client.
  */
 package br.com.a.importer;
@@ -21,16 +21,16 @@ public final class DonationExporter {
     private final HtmlLogger notifier = HtmlLogger.getInstance();
     private final ExpenseDao donationRepository = new ExpenseDao(database);
 
-    public final List<Invoice> exportDonations(Entidade branch) throws ExportException {
+    public final List<Invoice> exportDonations(Entidade entity) throws ExportException {
 
         try {
 
-            List<Invoice> expenses = this.donationRepository.findDrdExpenses(branch.getCodigoJus());
+            List<Invoice> expenses = this.donationRepository.findDrdExpenses(entity.getCodigoJus());
 
             // conta apenas as doações da primeira consulta, mais os itens de todas
             int total = expenses.size();
 
-            List<Invoice> expappl = this.donationRepository.findExpensesWithAssets(branch.getCodigoJus());
+            List<Invoice> expappl = this.donationRepository.findExpensesWithAssets(entity.getCodigoJus());
             expenses.addAll(expappl);
 
             // Transfers are counted across the merged list. With 3 expenses from the first query
@@ -41,7 +41,7 @@ public final class DonationExporter {
 
             this.notifier.logInfo("Exportando " + total + " doações a terceiros");
 
-            this.exportApi.exportExpenses(branch, expenses);
+            this.exportApi.exportExpenses(entity, expenses);
 
             return expenses;
 
@@ -52,8 +52,8 @@ public final class DonationExporter {
 
         } catch (Exception ex) {
 
-            // Any other failure is wrapped with the branch name.
-            throw new ExportException("Erro na exportação de doações a terceiros " + branch.getNome(), ex);
+            // Any other failure is wrapped with the entity name.
+            throw new ExportException("Erro na exportação de doações a terceiros " + entity.getNome(), ex);
 
         }
     }

@@ -1,10 +1,10 @@
 /*
- * Pulls a branch's donation records from the remote sync service as JSON and turns each into a
+ * Pulls an entity's donation records from the remote sync service as JSON and turns each into a
  * Document saved in the local H2 database, together with its donor and any bank accounts. Each
  * record's local sequence id and deletion timestamp decide the path it takes. A deleted record
- * with a sequence id removes the stored receipt. A live record reloads the stored receipt so it is
+ * with a sequence id removes the stored revenue. A live record reloads the stored revenue so it is
  * updated in place. A deleted record without a sequence id is skipped. The donor and account rows
- * are written before the receipt, because the receipt keeps their ids. Once every record has been
+ * are written before the revenue, because the revenue keeps their ids. Once every record has been
  * handled, the result list goes back to the sync service through saveImportedIds.
  */
 package br.com.a.importer;
@@ -38,19 +38,19 @@ public class DonationImporter {
     private final DoacaoSync donationApi = DoacaoSync.getInstance();
     private final PessoaDao donorRepository = new PessoaDao(database);
     private final BankAccountDao bankAccountRepository = new BankAccountDao(database);
-    private final ReceitaDao receiptRepository = new ReceitaDao(database);
-    private final SiglaUeDao assetRepository = new SiglaUeDao(database);
+    private final ReceitaDao revenueRepository = new ReceitaDao(database);
+    private final SiglaUeDao siglaUeDao = new SiglaUeDao(database);
     private final HtmlLogger notifier = HtmlLogger.getInstance();
         
     /**
      * Importa as doações (receitas) da entidade
      *
-     * @param branch entidade consultada
+     * @param entity entidade consultada
      * @return receitas importadas
      */
-    public final List<Document> importDonations(Entidade branch, boolean AJE, String codigoAJE) {
+    public final List<Document> importDonations(Entidade entity, boolean reimportAll, String data) {
 
-        // Holds both the saved receipts and the placeholder Documents for deleted ones, so the
+        // Holds both the saved revenues and the placeholder Documents for deleted ones, so the
         // whole list can be reported back as imported.
         List<Document> donations = new ArrayList<>();
 
@@ -58,15 +58,15 @@ public class DonationImporter {
 
         try {
 
-            log.info("Consultando doacoes para " + branch.getNome());
+            log.info("Consultando doacoes para " + entity.getNome());
 
             // Any failure here is wrapped before a record is touched, so nothing local changes
             // when the fetch fails.
-            importedItems = donationApi.fetchDoacoes(branch, AJE, codigoAJE);
+            importedItems = donationApi.fetchDoacoes(entity, reimportAll, data);
 
         } catch (Exception ex) {
 
-            throw new IntegrationException("Erro ao consultar doações da entidade " + branch.getNome() + ". Pressione OK para prosseguir", ex);
+            throw new IntegrationException("Erro ao consultar doações da entidade " + entity.getNome() + ". Pressione OK para prosseguir", ex);
 
         }
         // Any exception in the loop aborts the whole import, for example a missing required key or
@@ -82,59 +82,59 @@ public class DonationImporter {
 
                 log.info(item);
 
-                Document receipt = new Document();
+                Document revenue = new Document();
 
                 // A null value here sends the record down the own-resources donor path below.
                 String documentNumber = (String) item.get("cpf_cnpj");
 
                 // The new Document briefly holds the record's sequence id, site id and deletion
                 // timestamp so the branches below can test them.
-                receipt.setSqReceitaSpce((Long) item.get("sq_receita_spce"));
+                revenue.setSqReceitaSpce((Long) item.get("sq_receita_spce"));
                 
-                receipt.setId((Long) item.get("id"));
+                revenue.setId((Long) item.get("id"));
                 
-                receipt.setDeletedAt((String) item.get("deleted_at"));
+                revenue.setDeletedAt((String) item.get("deleted_at"));
 
-                if (receipt.getSqReceitaSpce() == null && receipt.getDeletedAt() != null) { //sem sequencial spce e excluída
+                if (revenue.getSqReceitaSpce() == null && revenue.getDeletedAt() != null) { //sem sequencial spce e excluída
                     // No local row exists for such a record, so there is nothing to delete and it
                     // is left out of the result.
                     continue;
                 }
                 
-                if (receipt.getSqReceitaSpce() != null) { //com sequencial spce
+                if (revenue.getSqReceitaSpce() != null) { //com sequencial spce
 
-                    if (receipt.getDeletedAt() != null) { //excluída
+                    if (revenue.getDeletedAt() != null) { //excluída
                         
-                        // Deletion is keyed on the branch code and the sequence id. The
+                        // Deletion is keyed on the entity code and the sequence id. The
                         // placeholder still goes into the result so its site id is reported back.
-                        receiptRepository.deleteReceita( branch.getCodigoJus(), receipt.getSqReceitaSpce(), branch ); 
+                        revenueRepository.deleteReceita( entity.getCodigoJus(), revenue.getSqReceitaSpce(), entity ); 
                         
-                        donations.add(receipt);
+                        donations.add(revenue);
                         
-                        System.out.println(receipt.getSqReceitaSpce() + " removida");
+                        System.out.println(revenue.getSqReceitaSpce() + " removida");
                         
                         continue;
                     }
                     //ativa
-                    Document found = receiptRepository.findReceita(branch.getCodigoJus(), receipt.getSqReceitaSpce());
+                    Document found = revenueRepository.findReceita(entity.getCodigoJus(), revenue.getSqReceitaSpce());
                     
                     if( found == null ){
                         
-                        notifier.logError("Receita " + receipt.getSqReceitaSpce() + " não localizada no SPCE. Será recadastrada." );
+                        notifier.logError("Receita " + revenue.getSqReceitaSpce() + " não localizada no SPCE. Será recadastrada." );
                          
                          // The blank Document has no sqReceitaSpce, so the record is stored as a new
-                         // receipt rather than under the missing sequence id.
-                         receipt = new Document();
+                         // revenue rather than under the missing sequence id.
+                         revenue = new Document();
                     } else {
 
-                        receipt = found;
+                        revenue = found;
                     }
                     
-                    // These are set again because receipt may now be a different object from the
+                    // These are set again because revenue may now be a different object from the
                     // one that first received them.
-                    receipt.setId((Long) item.get("id")); //registro no site
+                    revenue.setId((Long) item.get("id")); //registro no site
                     
-                    receipt.setDeletedAt((String) item.get("deleted_at"));
+                    revenue.setDeletedAt((String) item.get("deleted_at"));
                 }
                 
                 Beneficiary donor = null;
@@ -143,9 +143,9 @@ public class DonationImporter {
                     
                     donor = new Beneficiary();
 
-                    // For own resources the donor is just the branch's own SPCE code. It is not
+                    // For own resources the donor is just the entity's own SPCE code. It is not
                     // written through donorRepository.
-                    donor.setBeneficiaryId(branch.getCodigoSpce());
+                    donor.setBeneficiaryId(entity.getCodigoSpce());
                     
                     System.out.println("recursos proprios");
 
@@ -157,14 +157,14 @@ public class DonationImporter {
                     
                     // Copying the stored agent's id hands savePessoa the existing person's id, so
                     // a re-import reuses it.
-                    if( receipt.getDoador() != null && receipt.getDoador().getBeneficiaryId() != null ){
+                    if( revenue.getDoador() != null && revenue.getDoador().getBeneficiaryId() != null ){
                         
-                        donor.setBeneficiaryId(receipt.getDoador().getBeneficiaryId()); 
+                        donor.setBeneficiaryId(revenue.getDoador().getBeneficiaryId()); 
                     }
                     
                     donor.setName((String) item.get("pessoa_nome"));
                     
-                    donor.setPrestacaoId(branch.getCodigoJus());
+                    donor.setPrestacaoId(entity.getCodigoJus());
                     
                     // The number is split by length. Twelve or more characters go to cnpj and
                     // leave cpf null. Eleven or fewer go to cpf and leave cnpj null.
@@ -205,22 +205,22 @@ public class DonationImporter {
                             donor.setName("Direção Estadual/Distrital");
                         } else if (donor.getStatus() == Beneficiary.STATUS_MUNICIPAL) {
                             if (item.get("pessoa_municipio") != null && item.get("pessoa_uf") != null) {
-                                donor.setSiglaUe(assetRepository.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
+                                donor.setSiglaUe(siglaUeDao.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
                             }
                             donor.setName("Direção Municipal/Comissão Provisória");
                         }
                     }
                     
                     // For type code "CA" the municipality code is written as well, replacing any
-                    // siglaUe value set by the status branch above.
+                    // siglaUe value set by the status check above.
                     if ("CA".equals(donor.getTypeCode()) 
                         && item.get("pessoa_municipio") != null 
                         && item.get("pessoa_uf") != null) {
-                        donor.setSiglaUe(assetRepository.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
+                        donor.setSiglaUe(siglaUeDao.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
                     }
                     
                     // The saved donor replaces the local one so its id is available when the
-                    // receipt is linked.
+                    // revenue is linked.
                     donor = donorRepository.savePessoa(donor);
                 }
 
@@ -233,14 +233,14 @@ public class DonationImporter {
 
                     bankAccount = new Partner();
                     
-                    // A reloaded receipt passes its existing account id on to the new Partner.
-                    if( receipt.getContaDestinoId() != null ){
+                    // A reloaded revenue passes its existing account id on to the new Partner.
+                    if( revenue.getContaDestinoId() != null ){
                         
-                        bankAccount.setId(receipt.getContaDestinoId());
+                        bankAccount.setId(revenue.getContaDestinoId());
                     }
 
-                    bankAccount.setPrestacaoId(branch.getCodigoJus());
-                    bankAccount.setSqPessoa(branch.getCodigoSpce());
+                    bankAccount.setPrestacaoId(entity.getCodigoJus());
+                    bankAccount.setSqPessoa(entity.getCodigoSpce());
                     bankAccount.setCodigoCompensacao((String) item.get("banco_numero"));
                     bankAccount.setAgencia(Long.parseLong(item.get("agencia_numero").toString().trim()));
                     bankAccount.setDigitoAgencia((String) item.get("agencia_dv"));
@@ -267,59 +267,59 @@ public class DonationImporter {
                     }   
                 }
                 
-                receipt.setPrestacaoId(branch.getCodigoJus());
+                revenue.setPrestacaoId(entity.getCodigoJus());
 
                 // valor_recebimento must be a JSON string; "150.50" becomes 150.5.
-                receipt.setValor(Double.parseDouble((String) item.get("valor_recebimento")));
+                revenue.setValor(Double.parseDouble((String) item.get("valor_recebimento")));
 
-                receipt.setDataRecebimento(((String) item.get("data_recebimento")).split("T")[0]);
+                revenue.setDataRecebimento(((String) item.get("data_recebimento")).split("T")[0]);
 
-                receipt.setDoador(donor);
+                revenue.setDoador(donor);
 
-                receipt.setSqEvento((Long) item.get("sq_evento_spce"));
+                revenue.setSqEvento((Long) item.get("sq_evento_spce"));
                 
-                receipt.setTipoFonteOrigem( item.get("fonte_recurso_doacao") != null ? item.get("fonte_recurso_doacao").toString() : null );
+                revenue.setTipoFonteOrigem( item.get("fonte_recurso_doacao") != null ? item.get("fonte_recurso_doacao").toString() : null );
 
-                System.out.println("DOACOA EVENTO " + receipt.getSqEvento());
+                System.out.println("DOACOA EVENTO " + revenue.getSqEvento());
 
-                // Without a bank account the receipt keeps whatever contaDestinoId it already had, or
+                // Without a bank account the revenue keeps whatever contaDestinoId it already had, or
                 // none.
                 if( bankAccount != null ){
                     
-                    receipt.setContaDestinoId(bankAccount.getId());
+                    revenue.setContaDestinoId(bankAccount.getId());
                 }
                                     
-                receipt.setEmprestimo("0");
+                revenue.setEmprestimo("0");
 
-                receipt.setNumDocumento((String) item.get("num_documento"));
+                revenue.setNumDocumento((String) item.get("num_documento"));
 
-                // The full receipt number is built only when both prefix and number are present.
-                // Otherwise it is cleared, so a reloaded receipt loses a stale value.
+                // The reciboEleitoral is built only when both prefix and number are present.
+                // Otherwise it is cleared, so a reloaded revenue loses a stale value.
                 if (item.get("recibo_prefixo") != null && item.get("recibo_numero") != null) {
-                    receipt.buildReciboEleitoral((String) item.get("recibo_prefixo"), (Long) item.get("recibo_numero"));
+                    revenue.buildReciboEleitoral((String) item.get("recibo_prefixo"), (Long) item.get("recibo_numero"));
                 } else {
-                    receipt.setReciboEleitoral((String) null);
+                    revenue.setReciboEleitoral((String) null);
                 }
 
                 int receiptType = Integer.parseInt(item.get("tipo_receita").toString());
 
-                receipt.setDrdCodeFromIndex(receiptType);
+                revenue.setDrdCodeFromIndex(receiptType);
 
                 // Code is "N" only when the type code is 10030300, otherwise "R".
-                receipt.setTipoLancamento(receipt.getDrdCode().longValue() == 10030300L ? "N" : "R" );
+                revenue.setTipoLancamento(revenue.getDrdCode().longValue() == 10030300L ? "N" : "R" );
 
                 int receiptMethod = Integer.parseInt(item.get("especie_recurso").toString());
 
-                receipt.setEspecieRecursoFromIndex(receiptMethod);
+                revenue.setEspecieRecursoFromIndex(receiptMethod);
 
                 // CHEQUE -> informação de contas
-                if (receipt.getEspecieRecurso() == 0) {
+                if (revenue.getEspecieRecurso() == 0) {
 
-                    // The check account's lot id is the donor's id rather than the branch's SPCE
+                    // The check account's sqPessoa is the donor's id rather than the entity's SPCE
                     // code, so the account is matched and stored under the donor.
                     Partner checkBankAccount = new Partner();
 
-                    checkBankAccount.setPrestacaoId(branch.getCodigoJus());
+                    checkBankAccount.setPrestacaoId(entity.getCodigoJus());
 
                     checkBankAccount.setSqPessoa(donor.getBeneficiaryId());
 
@@ -341,19 +341,19 @@ public class DonationImporter {
                         checkBankAccount = bankAccountRepository.save(checkBankAccount);
                     }
 
-                    // contaOrigemId links the receipt to the check account, kept apart from the
+                    // contaOrigemId links the revenue to the check account, kept apart from the
                     // contaDestinoId used for the receiving account.
-                    receipt.setContaOrigemId(checkBankAccount.getId());
+                    revenue.setContaOrigemId(checkBankAccount.getId());
 
-                } else if (receipt.getEspecieRecurso() == 2) { //estimada
+                } else if (revenue.getEspecieRecurso() == 2) { //estimada
                     System.out.println("ESTIMADA");
                     // Document kind and description are set only when especie_documento_id is
                     // present.
                     if (item.get("especie_documento_id") != null) {
 
-                        receipt.setTipoDocumentoFromIndex(Integer.parseInt(item.get("especie_documento_id").toString()));
+                        revenue.setTipoDocumentoFromIndex(Integer.parseInt(item.get("especie_documento_id").toString()));
 
-                        receipt.setDescricaoDocumento((String) item.get("descricao_documento"));
+                        revenue.setDescricaoDocumento((String) item.get("descricao_documento"));
 
                     }
 
@@ -367,7 +367,7 @@ public class DonationImporter {
 
                             Contract asset = new Contract();
 
-                            asset.setPrestacaoId(branch.getCodigoJus());
+                            asset.setPrestacaoId(entity.getCodigoJus());
 
                             asset.setQuantidade(Double.parseDouble(jsonAsset.get("quantidade").toString()));
 
@@ -395,21 +395,21 @@ public class DonationImporter {
                                 jsonAsset.get("tipo_bem_doacao_id");
                             }
                             
-                            receipt.getItems().add(asset);
+                            revenue.getItems().add(asset);
                         }
                     }
                 }
 
-                // A hash is generated only when none exists, so a reloaded receipt keeps the one
+                // A hash is generated only when none exists, so a reloaded revenue keeps the one
                 // it was first given.
-                if (receipt.getHash() == null) {
-                    receipt.generateHash();
+                if (revenue.getHash() == null) {
+                    revenue.generateHash();
                     System.out.println("gera hash");
                 }
 
                 // The object returned by save is the one kept in the result.
                 donations.add(
-                        receiptRepository.save(receipt));
+                        revenueRepository.save(revenue));
             }
 
             // Reached only when every record succeeded, so the service is told about imported ids
@@ -420,7 +420,7 @@ public class DonationImporter {
 
         } catch (Exception ex) {
 
-            throw new IntegrationException("Erro na importação das receitas da entidade " + branch.getNome(), ex);
+            throw new IntegrationException("Erro na importação das receitas da entidade " + entity.getNome(), ex);
 
         }
 

@@ -1,5 +1,5 @@
 /*
- * Fetches a branch's events from the sync service and saves the live ones to the local H2
+ * Fetches an entity's events from the sync service and saves the live ones to the local H2
  * database. A non-null deletedAt marks an event as deleted, and any such event is skipped. An
  * event that names a parent missing from the database loses that link before it is saved. The full
  * fetched list is then reported back through saveImportedIds and returned, skipped events
@@ -29,22 +29,22 @@ public class EventImporter {
     /**
      * Importa os eventos da entidade
      *
-     * @param branch entidade consultada
+     * @param entity entidade consultada
      * @return eventos importados
      */
-    public final List<Address> importEvents(Entidade branch, boolean AJE) {
+    public final List<Address> importEvents(Entidade entity, boolean reimportAll) {
 
         List<Address> eventos;
 
         try {
 
-            log.info("Consultando eventos para " + branch.getNome());
+            log.info("Consultando eventos para " + entity.getNome());
 
             // A fetch failure is wrapped in a StorageException before anything is written.
-            eventos = eventApi.fetchEventos(branch, AJE);
+            eventos = eventApi.fetchEventos(entity, reimportAll);
 
         } catch (Exception ex) {
-            throw new StorageException("Erro ao consultar eventos da entidade " + branch.getNome(), ex);
+            throw new StorageException("Erro ao consultar eventos da entidade " + entity.getNome(), ex);
         }
 
         try {
@@ -84,7 +84,7 @@ public class EventImporter {
             return eventos;
 
         } catch (Exception ex) {
-            throw new StorageException("Erro na importação dos eventos da entidade " + branch.getNome(), ex);
+            throw new StorageException("Erro na importação dos eventos da entidade " + entity.getNome(), ex);
         }
     }
 

@@ -39,45 +39,45 @@ public class ExpenseImporter {
     private final static Logger LOG = Logger.getLogger(ExpenseImporter.class.getName());
 
     private final H2Database database;
-    private final ExpenseClient spceExpenseClient;
+    private final ExpenseClient expenseClient;
     private final PessoaDao personDao;
     private final BankAccountDao bankAccountDao;
     private final ExpenseDao expenseDao;
     // Its sequence is reset once per import, before any expense is processed.
-    private final ParcelamentoDao expenseBatch;
+    private final ParcelamentoDao parcelamentoDao;
     // Used only to resolve a municipality and state pair into the code stored on candidate and
     // party beneficiaries.
-    private final SiglaUeDao expenseItemDao;
+    private final SiglaUeDao siglaUeDao;
 
     private final HtmlLogger messenger = HtmlLogger.getInstance();
 
     public ExpenseImporter() {
         database = H2Database.getInstance();
-        spceExpenseClient = ExpenseClient.getInstance();
+        expenseClient = ExpenseClient.getInstance();
         personDao = new PessoaDao(database);
         bankAccountDao = new BankAccountDao(database);
         expenseDao = new ExpenseDao(database);
-        expenseBatch = new ParcelamentoDao(database);
-        expenseItemDao = new SiglaUeDao(database);
+        parcelamentoDao = new ParcelamentoDao(database);
+        siglaUeDao = new SiglaUeDao(database);
     }
 
     // Returns both saved invoices and invoices removed because the remote side marked them
     // deleted. Items skipped for being linked or already-deleted are left out, so they are not
     // reported back through saveImportedIds.
-    public final List importExpenses(Entidade entity, boolean isLegal, String type) {
+    public final List importExpenses(Entidade entity, boolean reimportAll, String data) {
         final List result = new ArrayList<>();
 
         final JSONArray imported;
         try {
             LOG.info("Consultando despesas para " + entity.getNome());
-            imported = spceExpenseClient.fetchExpenses(entity, isLegal, type);
+            imported = expenseClient.fetchExpenses(entity, reimportAll, data);
         } catch (Exception e) {
             throw new ProcessingException("Erro ao consultar despesas da entidade " + entity.getNome(), e);
         }
 
         try {
             System.out.println("importando despesas " + imported.size());
-            expenseBatch.resetSequence();
+            parcelamentoDao.resetSequence();
 
             for (Object obj : imported) {
                 final JSONObject item = (JSONObject) obj;
@@ -86,8 +86,7 @@ public class ExpenseImporter {
                 Invoice expense = new Invoice();
                 expense.setSqDespesaSpce((Long) item.get("sq_despesa_spce"));
                 expense.setDespesaId((Long) item.get("despesa_id"));
-                // deleted_at is kept in deletedAt only to classify the item in the
-                // checks below.
+                // deleted_at is kept only to classify the item in the checks below.
                 expense.setDeletedAt((String) item.get("deleted_at"));
 
                 // Deleted remotely but never sent to SPCE, so there is nothing local to remove.
@@ -122,7 +121,7 @@ public class ExpenseImporter {
                     expense.setDeletedAt((String) item.get("deleted_at"));
                     expense.setDespesaId((Long) item.get("despesa_id"));
 
-                    // Active invoices are not overwritten; the user is told to change them
+                    // Invoices linked to a fixed asset are not overwritten; the user is told to change them
                     // directly in SPCE.
                     if (expense.isBemImobilizado()) {
                         this.messenger.logError("Entidade " + entity.getNome().toUpperCase() + ", despesa " + expense.getDespesaId()
@@ -131,8 +130,8 @@ public class ExpenseImporter {
                     }
                 }
 
-                String cpnj;
-                if ((cpnj = (String) item.get("cpf_cnpj")) != null) {
+                String cpfCnpj;
+                if ((cpfCnpj = (String) item.get("cpf_cnpj")) != null) {
 
                     Beneficiary p = new Beneficiary();
                     // Carries over the id of the beneficiary already linked to a stored expense
@@ -144,8 +143,8 @@ public class ExpenseImporter {
                     p.setPrestacaoId(entity.getCodigoJus());
                     // The length decides where the document goes: an 11-character CPF such as
                     // "12345678901" goes to cpf, while a 14-character CNPJ goes to cnpj.
-                    p.setCnpj(cpnj.length() > 11 ? cpnj : null);
-                    p.setCpf(cpnj.length() > 11 ? null : cpnj);
+                    p.setCnpj(cpfCnpj.length() > 11 ? cpfCnpj : null);
+                    p.setCpf(cpfCnpj.length() > 11 ? null : cpfCnpj);
                     p.applyTypeAndCategory(Integer.parseInt(item.get("tipo_pessoa").toString()),
                             item.get("pessoa_tipo_candidatura") != null ?
                                     Integer.parseInt(item.get("pessoa_tipo_candidatura").toString()) : null);
@@ -164,7 +163,7 @@ public class ExpenseImporter {
                         if (Objects.equals(p.getStatus(), Beneficiary.STATUS_NATIONAL)) {
                             p.setSiglaUe("BR");
                         } else if (item.get("pessoa_municipio") != null && item.get("pessoa_uf") != null) {
-                            p.setSiglaUe(expenseItemDao.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
+                            p.setSiglaUe(siglaUeDao.findSiglaUe((String) item.get("pessoa_municipio"), (String) item.get("pessoa_uf")));
                         } else if (item.get("pessoa_uf") != null) {
                             p.setSiglaUe(item.get("pessoa_uf").toString().toUpperCase());
                         }
@@ -198,7 +197,7 @@ public class ExpenseImporter {
                     expense.setDescricaoDocumento((String) item.get("documento_descricao"));
                     expense.setDocumentoNumero((String) item.get("documento_numero"));
 
-                    // A document type without a document number throws ProcessingException, which
+                    // A document kind without a document number throws ProcessingException, which
                     // the outer handler rethrows unchanged, so the whole import stops and no ids
                     // are reported.
                     if (expense.getDocumentoNumero() == null) {
@@ -227,7 +226,7 @@ public class ExpenseImporter {
                         bem1.setQuantidade(Double.parseDouble(itm.get("quantidade").toString()));
                         bem1.setValorUnitario(Double.parseDouble(itm.get("valor_unitario").toString()));
                         bem1.setDescricao((String) itm.get("descricao"));
-                        // Each item takes its product id from the parent expense's cod_drd_spce,
+                        // Each item takes its DRD code from the parent expense's cod_drd_spce,
                         // not from the item itself.
                         bem1.setDrdCode((Long) item.get("cod_drd_spce"));
 
@@ -246,7 +245,7 @@ public class ExpenseImporter {
 
                         // Payments without a bank number get no account; otherwise the account is
                         // reused when the DAO finds a match and saved as new when it does not, and
-                        // either way its id becomes the payment's type id.
+                        // either way its id becomes the instalment's origin account.
                         if (pg.get("banco_numero") != null) {
                             Partner b = new Partner();
                             b.setPrestacaoId(entity.getCodigoJus());
@@ -286,7 +285,7 @@ public class ExpenseImporter {
                 result.add(expense);
             }
             // Reached only when every item completes without an exception escaping the loop.
-            spceExpenseClient.saveImportedIds(result);
+            expenseClient.saveImportedIds(result);
             return result;
         } catch (ProcessingException e) {
             throw e;

@@ -60,7 +60,7 @@ public class ReceiptImporter {
 
     public ReceiptImporter(File baseDir) {
 
-        // Quality 0.4 is used only on the isRpt path of importReceipts; otherwise the PDF is
+        // Quality 0.4 is used only on the compress path of importReceipts; otherwise the PDF is
         // copied unchanged.
         compressor = new PdfCompressor();
         compressor.setEnabled(true);
@@ -82,7 +82,7 @@ public class ReceiptImporter {
 
     // Returns the Payment records saved in this run, which excludes skipped items; any failure
     // other than the handled per-item cases is wrapped in ChainedException and ends the loop.
-    public final List importReceipts(Entidade entity, boolean isRpt) {
+    public final List importReceipts(Entidade entity, boolean compress) {
 
         final JSONArray imported;
         try {
@@ -166,7 +166,7 @@ public class ReceiptImporter {
                     }
                 }
                 cmp.setItem(line);
-                if (isRpt) {
+                if (compress) {
                     try {
                         compressor.setInput(target);
                         compressor.setOutput(f);

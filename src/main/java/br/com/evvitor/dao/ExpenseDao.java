@@ -168,7 +168,7 @@ public final class ExpenseDao extends BaseDao {
             preparedStatement = connection
                     .prepareStatement("UPDATE ADMSPCE16.EPC_DESPESA set SQ_ENTREGA_PRESTACAO=?, SQ_PESSOA_FAVORECIDO=?, SQ_CONTA_BANC_ORIGEM=?, SQ_CONTA_BANC_DESTINO=?, DT_LANCAMENTO=?, CD_DRD=?, VR_LANCAMENTO=?, TP_LANCAMENTO=?, QT_PARCELA=? WHERE SQ_DESPESA=? and SQ_ENTREGA_PRESTACAO=?");
         }
-        // setLong takes a primitive, so getId, getDrdCode and getSequence must be non-null or
+        // setLong takes a primitive, so getPrestacaoId, getDrdCode and getQuantidadeParcelas must be non-null or
         // unboxing throws NullPointerException; the beneficiary and account ids go through
         // setParameter instead.
         preparedStatement.setLong(1, expense.getPrestacaoId());
@@ -181,7 +181,7 @@ public final class ExpenseDao extends BaseDao {
         preparedStatement.setLong(6, expense.getDrdCode());
         preparedStatement.setDouble(7, expense.getValor());
         preparedStatement.setString(8, expense.getTipoLancamento());
-        // QT_PARCELA receives the value of getSequence.
+        // QT_PARCELA receives the value of getQuantidadeParcelas.
         preparedStatement.setLong(9, expense.getQuantidadeParcelas());
         // Only the UPDATE has placeholders 10 and 11; binding them on the INSERT statement would
         // fail.
@@ -192,7 +192,7 @@ public final class ExpenseDao extends BaseDao {
 
         preparedStatement.executeUpdate();
 
-        // getNumber is still null here only on the insert path, because it is set just below and
+        // getSqDespesaSpce is still null here only on the insert path, because it is set just below and
         // every later step reads the new number.
         if (expense.getSqDespesaSpce() == null) {
 
@@ -224,7 +224,7 @@ public final class ExpenseDao extends BaseDao {
                 }
             }
 
-            // Each goods item is pointed at the new expense through setClientId before
+            // Each goods item is pointed at the new expense through setSqDespesa before
             // GoodsServiceDao saves it.
             if (!expense.getItems().isEmpty()) {
                 GoodsServiceDao goodsServiceDao = new GoodsServiceDao(connectionFactory);
@@ -335,7 +335,7 @@ public final class ExpenseDao extends BaseDao {
                             "  VALUES (?, ?, ?)");
 
             preparedStatement.setLong(1, expense.getSqDespesaSpce());
-            // getDocumentId fills SQ_EVENTO.
+            // getSqEvento fills SQ_EVENTO.
             preparedStatement.setLong(2, expense.getSqEvento());
             preparedStatement.setLong(3, expense.getPrestacaoId());
             preparedStatement.executeUpdate();

@@ -130,7 +130,7 @@ public final class ReceitaDao extends BaseDao {
 		}
 		
 		// Placeholders 1 to 15 follow the same column order in both statements, so one set of
-		// bindings serves insert and update. The donor is read through getAgent, so an agent must
+		// bindings serves insert and update. The donor is read through getDoador, so a donor must
 		// be set.
 		ps.setLong(1, document.getPrestacaoId());
 		ps.setLong(2, document.getDoador().getBeneficiaryId());	
