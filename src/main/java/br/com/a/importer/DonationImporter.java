@@ -298,7 +298,7 @@ public class DonationImporter {
                 if (item.get("recibo_prefixo") != null && item.get("recibo_numero") != null) {
                     revenue.buildReciboEleitoral((String) item.get("recibo_prefixo"), (Long) item.get("recibo_numero"));
                 } else {
-                    revenue.setReciboEleitoral((String) null);
+                    revenue.setReciboEleitoral(null);
                 }
 
                 int receiptType = Integer.parseInt(item.get("tipo_receita").toString());

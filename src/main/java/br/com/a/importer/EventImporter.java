@@ -71,7 +71,7 @@ public class EventImporter {
                             
                     if( parent == null ){
                         
-                        e.setSqEventoSpce((Long)null);   
+                        e.setSqEventoSpce(null);   
                     }
                 }
                 

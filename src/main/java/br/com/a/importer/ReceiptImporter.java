@@ -138,7 +138,6 @@ public class ReceiptImporter {
                 cmp.setPrestacaoId(entity.getCodigoJus());
                 cmp.setNomeOriginal(item.get("id").toString() + ".pdf");
                 final Category line = new Category();
-                entity.getCodigoJus();
                 line.setNomeArquivo(f.getName());
 
                 if (item.get("tipo").toString().equalsIgnoreCase("despesas")) {

@@ -11,23 +11,23 @@ import lombok.SneakyThrows;
 public class BaseDao {	
 
 	@SneakyThrows
-	protected static void setParameter(PreparedStatement p2, int parameterIndex, Long value){		
+	protected static void setParameter(PreparedStatement statement, int parameterIndex, Long value){		
 		if (value != null){
-			p2.setLong(parameterIndex, value);				
+			statement.setLong(parameterIndex, value);				
 		}
 		else
-			p2.setNull(parameterIndex, java.sql.Types.DECIMAL);
+			statement.setNull(parameterIndex, java.sql.Types.DECIMAL);
 	}
 	
 
 	@SneakyThrows
-	protected static void setParameter(PreparedStatement p2, int parameterIndex, String value){		
+	protected static void setParameter(PreparedStatement statement, int parameterIndex, String value){		
 		
 		// For example, "  " binds NULL and " 12 " binds "12".
 		if (value != null && !value.trim().isEmpty())				
-			p2.setString(parameterIndex, value.trim());
+			statement.setString(parameterIndex, value.trim());
 		else
-			p2.setNull(parameterIndex, java.sql.Types.VARCHAR);
+			statement.setNull(parameterIndex, java.sql.Types.VARCHAR);
 				
 	}
 		

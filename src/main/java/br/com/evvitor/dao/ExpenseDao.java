@@ -2,7 +2,7 @@
  * Reads and writes expense records in EPC_DESPESA and its child tables over JDBC, mapping each row
  * onto an Invoice with its Beneficiary, Contract items, Agreement instalments and nested transfers.
  * Every method gets its connection from the shared H2Database factory and binds the delivery key
- * SQ_ENTREGA_PRESTACAO, passed as clientId, often together with the expense key SQ_DESPESA, held
+ * SQ_ENTREGA_PRESTACAO, passed as prestacaoId, often together with the expense key SQ_DESPESA, held
  * in Invoice.sqDespesaSpce. save writes the expense row first, so its key exists before child rows are
  * replaced or added in the document-detail, goods, installment, council-person and event tables,
  * partly through GoodsServiceDao and ParcelamentoDao. delete runs the other way, removing child
@@ -54,7 +54,7 @@ public final class ExpenseDao extends BaseDao {
      * Loads one expense by delivery key and expense key; returns null when no row matches.
      */
     @SneakyThrows
-    public Invoice findExpense(Long clientId, Long expenseId) {
+    public Invoice findExpense(Long prestacaoId, Long expenseId) {
         // HAS_BEM_IMOBILIZADO is true when at least one goods row of this expense has its
         // SQ_BEM_SERVICO listed as SQ_BEM_SERVICO_IMOBILIZADO by some goods row of the same
         // delivery; with no such row max yields SQL NULL.
@@ -68,7 +68,7 @@ public final class ExpenseDao extends BaseDao {
         Invoice  expense = null;
         Connection connection = this.connectionFactory.getConnection();
         try (PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
-            preparedStatement.setLong(1, clientId);
+            preparedStatement.setLong(1, prestacaoId);
             preparedStatement.setLong(2, expenseId);
             ResultSet resultSet = preparedStatement.executeQuery();
             if(resultSet.next()) {
@@ -85,7 +85,6 @@ public final class ExpenseDao extends BaseDao {
                 expense.setContaDestinoId(resultSet.getLong("SQ_CONTA_BANC_DESTINO"));
                 expense.setDataDespesa(resultSet.getString("DT_LANCAMENTO"));
                 expense.setDrdCode(resultSet.getLong( "CD_DRD"));
-                resultSet.getString("DS_LANCAMENTO");
                 expense.setValor(resultSet.getDouble("VR_LANCAMENTO"));
                 expense.setTipoLancamento(resultSet.getString("TP_LANCAMENTO"));
                 // JDBC matches column labels case-insensitively, so the lowercase label finds
@@ -104,13 +103,13 @@ public final class ExpenseDao extends BaseDao {
      * detail row.
      */
     @SneakyThrows
-    public List findExpensesByDelivery (Long clientId) {
+    public List findExpensesByDelivery (Long prestacaoId) {
         final String sql = "SELECT D.*, P.NM_PESSOA, T.* FROM ADMSPCE16.EPC_DESPESA D LEFT JOIN ADMSPCE16.EPC_PESSOA P ON D.SQ_PESSOA_FAVORECIDO = P.SQ_PESSOA " +
                 "LEFT JOIN ADMSPCE16.EPC_DETALHE_TIPO_DOCUMENTO T ON D.SQ_DESPESA = T.SQ_DESPESA WHERE D.SQ_ENTREGA_PRESTACAO = ? ORDER BY D.SQ_DESPESA";
         List<Invoice> expenses = new ArrayList<>();
         Connection connection = this.connectionFactory.getConnection();
         try (PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
-            preparedStatement.setLong(1, clientId);
+            preparedStatement.setLong(1, prestacaoId);
             ResultSet resultSet = preparedStatement.executeQuery();
             // One Invoice per joined row; the list is empty when the delivery has no expenses.
             while(resultSet.next()) {
@@ -122,7 +121,6 @@ public final class ExpenseDao extends BaseDao {
                 // NM_PESSOA is null when the LEFT JOIN found no matching person.
                 expense.getBeneficiary().setName(resultSet.getString("NM_PESSOA"));
                 expense.setDataDespesa(resultSet.getString("DT_LANCAMENTO"));
-                resultSet.getString("DS_LANCAMENTO");
                 expense.setValor(resultSet.getDouble("VR_LANCAMENTO"));
                 // Takes the first non-null of NR_TIPO_DOCUMENTO and then its CCF, COO and ECF
                 // variants; for example, with the first column null and the CCF column holding "123",
@@ -352,45 +350,45 @@ public final class ExpenseDao extends BaseDao {
      * zero rows and raise no error.
      */
     @SneakyThrows
-    public void delete(Long clientId, Long expenseId) throws SQLException {
+    public void delete(Long prestacaoId, Long expenseId) throws SQLException {
 
         final String sql = "delete from ADMSPCE16.EPC_DETALHE_TIPO_DOCUMENTO where SQ_ENTREGA_PRESTACAO = ? AND SQ_DESPESA = ?";
         Connection connection = this.connectionFactory.getConnection();
         try(PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
-            preparedStatement.setLong(1, clientId);
+            preparedStatement.setLong(1, prestacaoId);
             preparedStatement.setLong(2, expenseId);
             preparedStatement.executeUpdate();
         }
 
         try(PreparedStatement preparedStatement = connection.prepareStatement("delete from ADMSPCE16.EPC_DESPESA_PES_CONSELHO where SQ_ENTREGA_PRESTACAO = ? AND SQ_DESPESA = ?")) {
-            preparedStatement.setLong(1, clientId);
+            preparedStatement.setLong(1, prestacaoId);
             preparedStatement.setLong(2, expenseId);
             preparedStatement.executeUpdate();
         }
 
         try(PreparedStatement preparedStatement = connection.prepareStatement("delete from ADMSPCE16.EPC_BEM_SERVICO where SQ_ENTREGA_PRESTACAO = ? AND SQ_DESPESA = ?")) {
-            preparedStatement.setLong(1, clientId);
+            preparedStatement.setLong(1, prestacaoId);
             preparedStatement.setLong(2, expenseId);
             preparedStatement.executeUpdate();
         }
 
         try(PreparedStatement preparedStatement = connection.prepareStatement("delete from ADMSPCE16.EPC_PARCELAMENTO where SQ_ENTREGA_PRESTACAO = ? AND SQ_DESPESA = ?")) {
-            preparedStatement.setLong(1, clientId);
+            preparedStatement.setLong(1, prestacaoId);
             preparedStatement.setLong(2, expenseId);
             preparedStatement.executeUpdate();
         }
 
         try(PreparedStatement preparedStatement = connection.prepareStatement("delete from ADMSPCE16.EPC_EVENTO_DESPESA where SQ_ENTREGA_PRESTACAO = ? AND SQ_DESPESA = ?")) {
-            preparedStatement.setLong(1, clientId);
+            preparedStatement.setLong(1, prestacaoId);
             preparedStatement.setLong(2, expenseId);
             preparedStatement.executeUpdate();
         }
 
         // Runs after the direct child-table deletes and before the expense row itself is removed.
-        this.documentTypeDao.deleteByDeliveryAndExpense(clientId, expenseId);
+        this.documentTypeDao.deleteByDeliveryAndExpense(prestacaoId, expenseId);
 
         try(PreparedStatement preparedStatement = connection.prepareStatement("delete from ADMSPCE16.EPC_DESPESA where SQ_ENTREGA_PRESTACAO = ? AND SQ_DESPESA = ?")) {
-            preparedStatement.setLong(1, clientId);
+            preparedStatement.setLong(1, prestacaoId);
             preparedStatement.setLong(2, expenseId);
             preparedStatement.executeUpdate();
         }
@@ -398,7 +396,7 @@ public final class ExpenseDao extends BaseDao {
         // Last step, after the expense row is gone: a fresh ParcelamentoDao receives the same
         // delivery and expense keys.
         ParcelamentoDao parcelamentoDao = new ParcelamentoDao(this.connectionFactory);
-        parcelamentoDao.deleteByPrestacao(clientId, expenseId);
+        parcelamentoDao.deleteByPrestacao(prestacaoId, expenseId);
 
     }
 
@@ -409,7 +407,7 @@ public final class ExpenseDao extends BaseDao {
      * sub items, plus one query per sub item, so n expenses cost at least 1 + 3n round trips.
      */
     @SneakyThrows
-    public List findExpensesWithAssets (Long clientId) {
+    public List findExpensesWithAssets (Long prestacaoId) {
         final String sql = "SELECT DI.SQ_DESPESA, DI.DT_LANCAMENTO, DI.VR_LANCAMENTO, DI.CD_DRD, T.CD_TIPO_DOCUMENTO, T.NR_TIPO_DOCUMENTO, T.NR_TIPO_DOCUMENTO_CCF, T.NR_TIPO_DOCUMENTO_COO, T.NR_TIPO_DOCUMENTO_ECF, T.DS_TIPO_DOCUMENTO_OUTROS, " +
                 "P.SQ_PESSOA, P.NM_PESSOA, P.NR_CNPJ, P.NR_CPF, P.CD_CARGO, P.NR_CANDIDATO, P.NR_PARTIDO, P.TP_PESSOA, UE.SG_UE, UE.NM_UE, UE.SG_UE_SUPERIOR, UE.CD_TIPO_UE " +
                 " FROM ADMSPCE16.EPC_DESPESA DI " +
@@ -423,7 +421,7 @@ public final class ExpenseDao extends BaseDao {
         List<Invoice> expenses = new ArrayList<>();
         Connection connection = this.connectionFactory.getConnection();
         try (PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
-            preparedStatement.setLong(1, clientId);
+            preparedStatement.setLong(1, prestacaoId);
             ResultSet resultSet = preparedStatement.executeQuery();
             // One Invoice per grouped expense row.
             while(resultSet.next()) {
@@ -583,7 +581,7 @@ public final class ExpenseDao extends BaseDao {
      * grouping, so an expense with several detail rows appears once per row.
      */
     @SneakyThrows
-    public List findDrdExpenses (Long clientId) {
+    public List findDrdExpenses (Long prestacaoId) {
         final String sql = "SELECT D.*, T.*, P.NM_PESSOA, P.NR_CPF, P.NR_CNPJ, P.NR_PARTIDO, P.NR_CANDIDATO," +
                 " P.TP_PESSOA, P.CD_CARGO, UE.SG_UE, UE.NM_UE, UE.SG_UE_SUPERIOR, UE.CD_TIPO_UE FROM ADMSPCE16.EPC_DESPESA D" +
                 " LEFT JOIN ADMSPCE16.EPC_PESSOA P ON D.SQ_PESSOA_FAVORECIDO = P.SQ_PESSOA" +
@@ -594,7 +592,7 @@ public final class ExpenseDao extends BaseDao {
         List<Invoice> expenses = new ArrayList<>();
         Connection connection = this.connectionFactory.getConnection();
         try (PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
-            preparedStatement.setLong(1, clientId);
+            preparedStatement.setLong(1, prestacaoId);
             ResultSet resultSet = preparedStatement.executeQuery();
             while(resultSet.next()) {
                 Invoice expense = new Invoice();

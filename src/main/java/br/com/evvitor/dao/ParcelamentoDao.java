@@ -75,7 +75,7 @@ public final class ParcelamentoDao extends BaseDao {
     }
 
     @SneakyThrows
-    public final void deleteByPrestacao(Long prestacaoId, Long itemId) {
+    public final void deleteByPrestacao(Long prestacaoId, Long despesaId) {
         final Connection connection = this.connectionProvider.getConnection();
         try (final PreparedStatement preparedStatement = connection.
                 prepareStatement("delete from ADMSPCE16.EPC_PARCELAMENTO where SQ_ENTREGA_PRESTACAO = ? AND SQ_DESPESA = ?")) {
@@ -83,7 +83,7 @@ public final class ParcelamentoDao extends BaseDao {
             // Arguments come in prestacao, despesa order, the reverse of deleteByDespesa, though
             // both methods delete the same rows.
             preparedStatement.setLong(1, prestacaoId);
-            preparedStatement.setLong(2, itemId);
+            preparedStatement.setLong(2, despesaId);
             preparedStatement.executeUpdate();
         }
     }

@@ -70,7 +70,7 @@ public final class PessoaDao extends BaseDao {
 
             // Holds an empty list when no row qualifies. Each element is built exactly as in
             // findPessoaByCnpj.
-            List entidades = new ArrayList<Entidade>();
+            List<Entidade> entidades = new ArrayList<>();
             ResultSet rs = connection.createStatement().executeQuery(
             		"select P.NM_PESSOA, P.NR_CNPJ, P.SQ_PESSOA, P.SQ_ENTREGA_PRESTACAO, TP_PESSOA, " +
             		"'ATSEPJE_' || LPAD(NR_CANDIDATO, 5, '0') || LPAD(CD_CARGO, 2, '0') || LPAD(SG_UE_PESSOA, 5, '0') || U.SG_UE_SUPERIOR " +
@@ -89,7 +89,7 @@ public final class PessoaDao extends BaseDao {
                 entidades.add(entidade);
             }
 
-            return (List) entidades;
+            return entidades;
         }
     }
 

@@ -187,7 +187,7 @@ public final class ReceitaDao extends BaseDao {
 			if (!document.getItems().isEmpty()) {
 				GoodsServiceDao gsd = new GoodsServiceDao(connectionManager);
 				
-				for(Contract item : (List<Contract>) document.getItems()) {
+				for(Contract item : document.getItems()) {
 					item.setSqReceita(batchId);
 					gsd.save(item);
 				}					
@@ -218,7 +218,7 @@ public final class ReceitaDao extends BaseDao {
 				GoodsServiceDao gsd = new GoodsServiceDao(connectionManager);
 				gsd.deleteByRevenue(document.getSqReceitaSpce());
 				
-				for(Contract item : (List<Contract>) document.getItems()) {
+				for(Contract item : document.getItems()) {
 					item.setSqReceita(document.getSqReceitaSpce());
 					gsd.save(item);
 				}					

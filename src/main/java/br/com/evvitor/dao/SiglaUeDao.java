@@ -8,34 +8,28 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-import org.apache.log4j.Logger;
-
 import lombok.SneakyThrows;
 
 public class SiglaUeDao extends BaseDao {
-	static {
-		Logger.getLogger(SiglaUeDao.class.getName());
-	}
-	
 	private final H2Database connectionManager;
 	public SiglaUeDao(H2Database connectionManager) {
 		this.connectionManager = connectionManager;
 	}
 	
 	@SneakyThrows
-	public final String findSiglaUe(String UeName, String SgUeSuperior  ) {
-		String document = null;
+	public final String findSiglaUe(String ueName, String sgUeSuperior) {
+		String sigla = null;
 		
 		Connection connection = connectionManager.getConnection();
 		PreparedStatement ps = connection.prepareStatement("SELECT SG_UE FROM ADMSPCE16.UE  WHERE UPPER(NM_UE) = UPPER(?) AND UPPER(SG_UE_SUPERIOR) = UPPER(?)");  		
-		ps.setString(1, UeName.trim());
-		ps.setString(2, SgUeSuperior.trim());
+		ps.setString(1, ueName.trim());
+		ps.setString(2, sgUeSuperior.trim());
 		ResultSet rs = ps.executeQuery();
 		if(rs.next()) {			
-		     document = rs.getString(1);
+		     sigla = rs.getString(1);
 		}
 		ps.close();
-		return document;
+		return sigla;
 	}
 		
 }

@@ -18,7 +18,7 @@ import javax.swing.table.AbstractTableModel;
 public final class DonationListTableModel extends AbstractTableModel
 {
     // Atributos.
-    private final List rows;
+    private final List<Document> rows;
     private final String[] columnNames = {"Código", "Data", "Valor", "Recibo", "N. Doc", "Doador"};
     
     private final SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -32,12 +32,12 @@ public final class DonationListTableModel extends AbstractTableModel
     // Construtor.
     public DonationListTableModel()
     {
-        this.rows = new ArrayList();
+        this.rows = new ArrayList<>();
     }
 
     
     // Setar linhas da tabela.
-    public final void setRows(List rows)
+    public final void setRows(List<Document> rows)
     {
         // The parameter shadows the field, so this.rows is the model's list and rows is the
         // caller's list. Elements must be Document objects.
@@ -71,7 +71,7 @@ public final class DonationListTableModel extends AbstractTableModel
     @Override
     public final Object getValueAt(int row, int column)
     {
-        Document document = (Document) this.rows.get(row);
+        Document document = this.rows.get(row);
         
         switch (column) {
             case 0:
@@ -101,7 +101,7 @@ public final class DonationListTableModel extends AbstractTableModel
     // Obter linha.
     public final Document getRow(int row)
     {
-        return (Document) this.rows.get(row);
+        return this.rows.get(row);
     }
 
     

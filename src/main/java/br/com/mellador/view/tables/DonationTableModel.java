@@ -19,7 +19,7 @@ import javax.swing.table.AbstractTableModel;
 public final class DonationTableModel extends AbstractTableModel
 {
     // Atributos.    
-    private final List rows;
+    private final List<Document> rows;
     private final String[] columnNames = {"Data", "Valor", "Recibo", "N. Doc", "Doador", "Cod_SPCE"};
     
     /**
@@ -38,12 +38,12 @@ public final class DonationTableModel extends AbstractTableModel
     // Construtor.
     public DonationTableModel()
     {
-        this.rows = new ArrayList();
+        this.rows = new ArrayList<>();
     }
 
     
     // Setar linhas da tabela.
-    public final void setRows(List list)
+    public final void setRows(List<Document> list)
     {
         // Elements must be Document objects, because getValueAt, setValueAt and getRow cast them.
         this.rows.clear();
@@ -76,7 +76,7 @@ public final class DonationTableModel extends AbstractTableModel
     @Override
     public final Object getValueAt(int row, int column)
     {
-        Document document = (Document) this.rows.get(row);
+        Document document = this.rows.get(row);
         
         switch (column) {
             case 0:
@@ -117,7 +117,7 @@ public final class DonationTableModel extends AbstractTableModel
     @Override
     public final void setValueAt(Object value, int row, int column)
     {
-        Document document = (Document) this.rows.get(row);
+        Document document = this.rows.get(row);
         
         if (column == 5)
         {
@@ -127,7 +127,7 @@ public final class DonationTableModel extends AbstractTableModel
                 // its previous SPCE id.
                 if (value.toString().trim().isEmpty())
                 {
-                    document.setSqReceitaSpce((Long) null);
+                    document.setSqReceitaSpce(null);
                 } else {
                     document.setSqReceitaSpce(Long.parseLong(value.toString().trim()));
                 }
@@ -143,6 +143,6 @@ public final class DonationTableModel extends AbstractTableModel
     // Obter linha.
     public final Document getRow(int row)
     {
-        return (Document) this.rows.get(row);
+        return this.rows.get(row);
     }
 }

@@ -20,7 +20,7 @@ import br.com.dalviza.modelo.Invoice;
 public final class PaymentTableModel extends AbstractTableModel
 {
     // Atributos.    
-    private final List rows;
+    private final List<Invoice> rows;
     private final String[] columnNames = {"Data", "Valor", "N. Doc", "Fornecedor", "Cod_SPCE"};
     
     /**
@@ -39,12 +39,12 @@ public final class PaymentTableModel extends AbstractTableModel
     // Construtor.
     public PaymentTableModel()
     {
-        this.rows = new ArrayList();
+        this.rows = new ArrayList<>();
     }
 
     
     // Setar linhas da tabela.
-    public final void setRows(List list)
+    public final void setRows(List<Invoice> list)
     {
         // Clears and refills the model's own list instead of keeping the caller's list. Every
         // element must be an Invoice, because the readers cast it.
@@ -78,7 +78,7 @@ public final class PaymentTableModel extends AbstractTableModel
     @Override
     public final Object getValueAt(int row, int column)
     {
-        Invoice invoice = (Invoice) this.rows.get(row);
+        Invoice invoice = this.rows.get(row);
         
         switch (column) {
             case 0:
@@ -117,7 +117,7 @@ public final class PaymentTableModel extends AbstractTableModel
     @Override
     public final void setValueAt(Object value, int row, int column)
     {
-        Invoice invoice = (Invoice) this.rows.get(row);
+        Invoice invoice = this.rows.get(row);
         
         if (column == 4)
         {
@@ -127,7 +127,7 @@ public final class PaymentTableModel extends AbstractTableModel
                 // invoice keeps its old value and no update event fires.
                 if (value.toString().trim().isEmpty())
                 {
-                    invoice.setSqDespesaSpce((Long) null);
+                    invoice.setSqDespesaSpce(null);
                 } else {
                     invoice.setSqDespesaSpce(Long.parseLong(value.toString().trim()));
                 }
@@ -141,6 +141,6 @@ public final class PaymentTableModel extends AbstractTableModel
     // Obter linha.
     public final Invoice getRow(int row)
     {
-        return (Invoice) this.rows.get(row);
+        return this.rows.get(row);
     }
 }

@@ -19,7 +19,7 @@ import br.com.dalviza.modelo.Invoice;
 public final class SupplierPaymentTableModel extends AbstractTableModel
 {
     // Atributos.
-    private final List rows;
+    private final List<Invoice> rows;
     private final String[] columnNames = {"Código", "Data", "Valor", "N. Doc", "Fornecedor"};
     
     private final SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -34,12 +34,12 @@ public final class SupplierPaymentTableModel extends AbstractTableModel
     // Construtor.
     public SupplierPaymentTableModel()
     {
-        this.rows = new ArrayList();
+        this.rows = new ArrayList<>();
     }
     
     
     // Setar linhas da tabela.
-    public final void setRows(List list)
+    public final void setRows(List<Invoice> list)
     {
         // Elements must be Invoice objects, since getValueAt and getRow cast them.
         this.rows.clear();
@@ -73,7 +73,7 @@ public final class SupplierPaymentTableModel extends AbstractTableModel
     @Override
     public final Object getValueAt(int row, int column)
     {
-        Invoice invoice = (Invoice) this.rows.get(row);
+        Invoice invoice = this.rows.get(row);
         
         switch (column) {
             case 0:
@@ -102,7 +102,7 @@ public final class SupplierPaymentTableModel extends AbstractTableModel
     // Obter linha.
     public final Invoice getRow(int row)
     {
-        return (Invoice) this.rows.get(row);
+        return this.rows.get(row);
     }
 
     

@@ -15,19 +15,19 @@ import javax.swing.table.AbstractTableModel;
 public final class SupplierTableModel extends AbstractTableModel
 {
     // Atributos.
-    private final List rows;
+    private final List<Entidade> rows;
     private final String[] columnNames = {"Nome", "CNPJ", "Tipo"};
  
     
     // Construtor.
     public SupplierTableModel()
     {
-        this.rows = new ArrayList();
+        this.rows = new ArrayList<>();
     }    
     
     
     // Setar linhas da tabela.
-    public final void setRows(List list)
+    public final void setRows(List<Entidade> list)
     {
         // Refilling the model's own list and then firing a full data change makes any attached
         // table recount and redraw all rows.
@@ -65,7 +65,7 @@ public final class SupplierTableModel extends AbstractTableModel
     public final Object getValueAt(int row, int column)
     {
         // Every element must be an Entidade; any other type fails this cast.
-        Entidade entity = (Entidade) this.rows.get(row);
+        Entidade entity = this.rows.get(row);
         
         switch (column) {
             case 0:
@@ -91,6 +91,6 @@ public final class SupplierTableModel extends AbstractTableModel
     // Obter linha.
     public final Entidade getRow(int row)
     {
-        return (Entidade) this.rows.get(row);
+        return this.rows.get(row);
     }   
 }
