@@ -57,10 +57,9 @@ public class DoacaoSync {
         CloseableHttpClient cliente = HttpClients.createDefault();
         try (cliente; CloseableHttpResponse response = cliente.execute(get)) {
             if (response.getStatusLine().getStatusCode() == 200) {
-                JSONArray array = (JSONArray) new JSONParser().parse(
-                        EntityUtils.toString(response.getEntity(), "UTF-8"));
                 // The array is returned unconverted, so its elements stay as JSONObject values.
-                return array;
+                return (JSONArray) new JSONParser().parse(
+                        EntityUtils.toString(response.getEntity(), "UTF-8"));
             }
         }
         return new JSONArray();

@@ -71,8 +71,7 @@ public class ExpenseClient {
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity resEntity = httpResponse.getEntity();
                 JSONParser parser = new JSONParser();
-                JSONArray jsonArray = (JSONArray) parser.parse(EntityUtils.toString(resEntity, "UTF-8"));
-                return jsonArray;
+                return (JSONArray) parser.parse(EntityUtils.toString(resEntity, "UTF-8"));
             }
             return new JSONArray();
         }
@@ -119,7 +118,7 @@ public class ExpenseClient {
 
     /**
      * Follows the same pattern as saveImportedIds, but against /spce-ids, with pairs of API id
-     * and number as sq_despesa. Null or empty input returns false without any request.
+     * and SPCE id as sq_despesa. Null or empty input returns false without any request.
      */
     @SneakyThrows
     public final boolean updateExpenseIds(Collection<Invoice> despesas) {
@@ -197,13 +196,13 @@ public class ExpenseClient {
                 jsonDespesa.put("nrDocumento", invoice.getDocumentoNumero());
 
                 // Maps the local document type code to the code expected by the server
-                Long statusCode = invoice.getTipoDocumento();
+                Long codigoLocal = invoice.getTipoDocumento();
                 Integer tipoDocumento;
-                if (statusCode != null) {
+                if (codigoLocal != null) {
                     // For example, a code of 3 sends tipoDocumento 1, and 9 sends 3. Codes outside
                     // the seven listed cases, and a null code, put the key with a JSON null
                     // instead of leaving it out.
-                    switch (statusCode.intValue()) {
+                    switch (codigoLocal.intValue()) {
                         case 1:
                             tipoDocumento = 2;
                             break;
@@ -272,8 +271,8 @@ public class ExpenseClient {
                 jsonDespesa.put("parcelas", jsonParcelas);
 
                 JSONArray jsonItems = new JSONArray();
-                // Goods send the item's id as sq_bem, whereas transfer items below send the file
-                // id as sq_bem_imob with only a quantity.
+                // Goods send the item's id as sq_bem, whereas transfer items below send the fixed
+                // asset id as sq_bem_imob with only a quantity.
                 for (Contract item : invoice.getItems()) {
                     JSONObject jsonItem = new JSONObject();
 

@@ -67,8 +67,7 @@ public class LoginDialog extends javax.swing.JDialog {
 			// laid the label out; the vertical group fixes its height at 88.
 			final Image scaledLogo = logo.getScaledInstance(logoLabel.getWidth(), logoLabel.getHeight(),
 					Image.SCALE_SMOOTH);
-			final ImageIcon logoImg = new ImageIcon(scaledLogo);
-			logoLabel.setIcon(logoImg);
+			logoLabel.setIcon(new ImageIcon(scaledLogo));
 		} catch (IOException e) {
 			// No image to display
 		}
@@ -183,7 +182,7 @@ public class LoginDialog extends javax.swing.JDialog {
 				errorLabel.setText("");
 				loginButton.setEnabled(false);
 				final Entry entry = authService.login(emailField.getText(), new String(passwordField.getPassword()));
-				// A null entry, or one whose value is null, counts as rejected credentials; the
+				// A null entry, or one whose token is null, counts as rejected credentials; the
 				// button is re-enabled so the user can retry.
 				if (entry == null || entry.getToken() == null) {
 					errorLabel.setText("Usu\u00e1rio ou senha inv\u00e1lidos");
