@@ -155,7 +155,7 @@ public class DonationImporter {
 
                     donor = new Beneficiary();
                     
-                    // Copying the stored agent's id hands savePessoa the existing person's id, so
+                    // Copying the stored donor's id hands savePessoa the existing person's id, so
                     // a re-import reuses it.
                     if( revenue.getDoador() != null && revenue.getDoador().getBeneficiaryId() != null ){
                         

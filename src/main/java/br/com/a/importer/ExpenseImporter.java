@@ -177,8 +177,8 @@ public class ExpenseImporter {
                     // For a PJ supplier each listed professional is saved as a separate PF
                     // beneficiary and attached to the invoice's pessoasConselho.
                     if ("PJ".equals(p.getTypeCode()) && item.get("profissionais") != null) {
-                        for (Object obj1 : (JSONArray) item.get("profissionais")) {
-                            JSONObject prof = (JSONObject) obj1;
+                        for (Object profissional : (JSONArray) item.get("profissionais")) {
+                            JSONObject prof = (JSONObject) profissional;
                             p = new Beneficiary();
                             p.setPrestacaoId(entity.getCodigoJus());
                             p.setName((String) prof.get("nome"));
@@ -221,18 +221,18 @@ public class ExpenseImporter {
                         JSONObject itm = (JSONObject) bem;
                         LOG.info("BEM: " + itm);
 
-                        Contract bem1 = new Contract();
-                        bem1.setPrestacaoId(entity.getCodigoJus());
-                        bem1.setQuantidade(Double.parseDouble(itm.get("quantidade").toString()));
-                        bem1.setValorUnitario(Double.parseDouble(itm.get("valor_unitario").toString()));
-                        bem1.setDescricao((String) itm.get("descricao"));
+                        Contract bemServico = new Contract();
+                        bemServico.setPrestacaoId(entity.getCodigoJus());
+                        bemServico.setQuantidade(Double.parseDouble(itm.get("quantidade").toString()));
+                        bemServico.setValorUnitario(Double.parseDouble(itm.get("valor_unitario").toString()));
+                        bemServico.setDescricao((String) itm.get("descricao"));
                         // Each item takes its DRD code from the parent expense's cod_drd_spce,
                         // not from the item itself.
-                        bem1.setDrdCode((Long) item.get("cod_drd_spce"));
+                        bemServico.setDrdCode((Long) item.get("cod_drd_spce"));
 
-                        bem1.setPlacaVeiculo((String) itm.get("placa_veiculo"));
+                        bemServico.setPlacaVeiculo((String) itm.get("placa_veiculo"));
 
-                        expense.getItems().add(bem1);
+                        expense.getItems().add(bemServico);
                     }
                 }
                 if (item.get("pagamentos") != null) {

@@ -47,7 +47,7 @@ public class ReceiptImporter {
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("ddMMyyyy");
 
     private final H2Database database;
-    private final ReceiptClient spceClient;
+    private final ReceiptClient receiptClient;
     private final ExpenseDao expenseDao;
     private final ReceitaDao revenueDao;
     private final ProofDao receiptDao;
@@ -67,7 +67,7 @@ public class ReceiptImporter {
         compressor.setQuality(.4f);
 
         database = H2Database.getInstance();
-        spceClient = ReceiptClient.getInstance();
+        receiptClient = ReceiptClient.getInstance();
         expenseDao = new ExpenseDao(database);
         revenueDao = new ReceitaDao(database);
         receiptDao = new ProofDao(database);
@@ -87,7 +87,7 @@ public class ReceiptImporter {
         final JSONArray imported;
         try {
             LOG.info("Consultando comprovantes para " + entity.getNome());
-            imported = spceClient.fetchReceipts(entity);
+            imported = receiptClient.fetchReceipts(entity);
         } catch (Exception e) {
             throw new ChainedException("Erro ao consultar comprovantes da entidade " + entity.getNome(), e);
         }
@@ -127,9 +127,9 @@ public class ReceiptImporter {
                 
                 // tipo is compared case-insensitively; any value other than "despesas" is treated
                 // as a donation.
-                final File baseDir1 = item.get("tipo").toString().equalsIgnoreCase("despesas") ? this.expenseDir : this.revenueDir;
+                final File targetDir = item.get("tipo").toString().equalsIgnoreCase("despesas") ? this.expenseDir : this.revenueDir;
                 
-                final File f = new File(baseDir1, item.get("tipo").toString().equalsIgnoreCase("despesas")
+                final File f = new File(targetDir, item.get("tipo").toString().equalsIgnoreCase("despesas")
                         ? "DESP_" + item.get("id").toString() + "_" + DATE_FORMAT.format(new Date()) + item.get("sq_spce") + ".pdf"
                         : "REC_DOA_" + item.get("id").toString() + "_" + DATE_FORMAT.format(new Date()) + item.get("sq_spce") + ".pdf");
 

@@ -1,9 +1,9 @@
 /*
  * Reads, writes and deletes rows of ADMSPCE16.EPC_RECEITA, mapping each row onto a Document whose
- * Beneficiary agent carries the donor id. Every method takes its Connection from the shared
- * H2Database. When the status code is 2, the document number is kept in EPC_DETALHE_TIPO_DOCUMENTO
+ * Beneficiary doador carries the donor id. Every method takes its Connection from the shared
+ * H2Database. When the resource kind is 2, the document number is kept in EPC_DETALHE_TIPO_DOCUMENTO
  * rather than in the receita row, and listByPrestacao reads it back through a left join. save
- * passes the Contract entries to GoodsServiceDao once the receita id is known. deleteReceita
+ * passes the Contract items to GoodsServiceDao once the receita id is known. deleteReceita
  * clears dependent tables and attached receipt files before removing the receita row.
  */
 package br.com.evvitor.dao;
@@ -91,9 +91,9 @@ public final class ReceitaDao extends BaseDao {
 			document.setReciboEleitoral(rs.getString("NR_RECIBO_ELEITORAL"));
 			document.setNumDocumento(rs.getString("NR_DOCUMENTO"));
 			
-			// NR_DOCUMENTO is null for records saved with status code 2, so the number is taken
+			// NR_DOCUMENTO is null for records saved with resource kind 2, so the number is taken
 			// from the detail row, trying NR_TIPO_DOCUMENTO, then the CCF, COO and ECF columns in
-			// that order. For example, NR_DOCUMENTO null and NR_TIPO_DOCUMENTO "123" gives prefix
+			// that order. For example, NR_DOCUMENTO null and NR_TIPO_DOCUMENTO "123" gives number
 			// "123", and the later checks change nothing.
 			if (document.getNumDocumento() == null)
 				document.setNumDocumento(rs.getString("NR_TIPO_DOCUMENTO"));
@@ -145,7 +145,7 @@ public final class ReceitaDao extends BaseDao {
 		ps.setString(8, document.getDataRecebimento());
 		ps.setDouble(9, document.getValor());		
 		
-		// With status code 2 the number is not kept in EPC_RECEITA; it goes to the detail table
+		// With resource kind 2 the number is not kept in EPC_RECEITA; it goes to the detail table
 		// further down, so NR_DOCUMENTO is bound as NULL.
 		if (document.getEspecieRecurso() != 2) {
 			ps.setString(10, document.getNumDocumento());
@@ -160,8 +160,8 @@ public final class ReceitaDao extends BaseDao {
 		ps.setString(14, document.getTipoFonteOrigem());				
 		setParameter(ps, 15, document.getSqEvento());
 		
-		// Only the update has placeholders 16 and 17, its WHERE keys; because the order id must
-		// also match, a batch id belonging to another delivery updates no row.
+		// Only the update has placeholders 16 and 17, its WHERE keys; because the prestacao id must
+		// also match, an SPCE id belonging to another delivery updates no row.
 		if (document.getSqReceitaSpce() != null) {
 			ps.setLong(16, document.getSqReceitaSpce());	
 			ps.setLong(17, document.getPrestacaoId());	
@@ -171,30 +171,30 @@ public final class ReceitaDao extends BaseDao {
 		
 		ps.executeUpdate();
 		
-		// A null batch id here means the insert ran; the generated key becomes the batch id before
+		// A null SPCE id here means the insert ran; the generated key becomes the SPCE id before
 		// any child rows need it.
 		if (document.getSqReceitaSpce() == null) {
 			ResultSet rs = ps.getGeneratedKeys();
 			rs.next();
 			
-			Long batchId = rs.getLong(1);			
-			document.setSqReceitaSpce(batchId);
+			Long sqReceita = rs.getLong(1);			
+			document.setSqReceitaSpce(sqReceita);
 			
-			System.out.println("CREATE " + batchId);
+			System.out.println("CREATE " + sqReceita);
 			
-			// Each Contract entry is linked to the new receita by setting its agent id to the
-			// generated batch id before GoodsServiceDao saves it.
+			// Each Contract item is linked to the new receita by setting its sqReceita to the
+			// generated key before GoodsServiceDao saves it.
 			if (!document.getItems().isEmpty()) {
 				GoodsServiceDao gsd = new GoodsServiceDao(connectionManager);
 				
 				for(Contract item : document.getItems()) {
-					item.setSqReceita(batchId);
+					item.setSqReceita(sqReceita);
 					gsd.save(item);
 				}					
 			}	
 
-			// One detail row is added, with the same trimmed prefix in all four number columns;
-			// setParameter turns a blank prefix into NULL.
+			// One detail row is added, with the same trimmed number in all four number columns;
+			// setParameter turns a blank number into NULL.
 			if (document.getEspecieRecurso() == 2) {	
 				try (PreparedStatement p2 = connection.prepareStatement("INSERT INTO ADMSPCE16.EPC_DETALHE_TIPO_DOCUMENTO(SQ_DETALHE_TIPO_DOCUMENTO, SQ_ENTREGA_PRESTACAO,SQ_RECEITA, CD_TIPO_DOCUMENTO, DS_TIPO_DOCUMENTO_OUTROS, NR_TIPO_DOCUMENTO, NR_TIPO_DOCUMENTO_CCF, NR_TIPO_DOCUMENTO_COO, NR_TIPO_DOCUMENTO_ECF) VALUES(ADMSPCE16.SQ_EPC_DETALHE_TIPO_DOCUMENTO.nextval, ?, ?, ?, ?, ?, ?, ?, ?)");){
 					
@@ -213,7 +213,7 @@ public final class ReceitaDao extends BaseDao {
 		}
 		else {			
 			// Stored goods and services of this receita are deleted and saved again from the
-			// entries; when the entries list is empty, the stored ones are left as they are.
+			// items; when the items list is empty, the stored ones are left as they are.
 			if (!document.getItems().isEmpty()) {
 				GoodsServiceDao gsd = new GoodsServiceDao(connectionManager);
 				gsd.deleteByRevenue(document.getSqReceitaSpce());
