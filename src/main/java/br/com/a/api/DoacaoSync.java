@@ -70,7 +70,7 @@ public class DoacaoSync {
      * NullPointerException. An empty collection returns false without sending a request.
      */
     @SneakyThrows
-    public final boolean saveImportedIds(Collection lista) {
+    public final boolean saveImportedIds(Collection<Document> lista) {
         if (lista.isEmpty()) {
             return false;
         }
@@ -80,15 +80,13 @@ public class DoacaoSync {
             JSONObject obj = new JSONObject();
             JSONArray jA = new JSONArray();
             JSONObject jo = null;
-            Document ev = null;
-            for (Object object : lista) {
-                ev = (Document) object;
+            for (Document doacao : lista) {
                 jo = new JSONObject();
-                // Each element must be a Document. Its id goes out as id, its sqReceitaSpce
+                // Its id goes out as id, its sqReceitaSpce
                 // as receita_id, and its deletedAt as deleted_at.
-                jo.put("id", ev.getId());
-                jo.put("receita_id", ev.getSqReceitaSpce());
-                jo.put("deleted_at", ev.getDeletedAt());
+                jo.put("id", doacao.getId());
+                jo.put("receita_id", doacao.getSqReceitaSpce());
+                jo.put("deleted_at", doacao.getDeletedAt());
                 jA.add(jo);
             }
             obj.put("recebimentos", jA);
@@ -102,8 +100,7 @@ public class DoacaoSync {
                 }
             }
         } catch (Exception e) {
-            // Failures are logged here and then rethrown. These include a ClassCastException from
-            // an element that is not a Document.
+            // Failures are logged here and then rethrown.
             logger.error("Erro ao salvar ids de doacoes importadas", e);
             throw e;
         }
@@ -115,7 +112,7 @@ public class DoacaoSync {
      * request goes out. The method returns true only for status 200.
      */
     @SneakyThrows
-    public final boolean updateSpceIds(Collection lista) {
+    public final boolean updateSpceIds(Collection<Document> lista) {
         if (lista == null || lista.isEmpty()) {
             return false;
         }
@@ -125,14 +122,12 @@ public class DoacaoSync {
             JSONObject obj = new JSONObject();
             JSONArray jA = new JSONArray();
             JSONObject jo = null;
-            Document ev = null;
-            for (Object object : lista) {
-                ev = (Document) object;
+            for (Document doacao : lista) {
                 jo = new JSONObject();
-                jo.put("id", ev.getId());
-                jo.put("sq_receita", ev.getSqReceitaSpce());
+                jo.put("id", doacao.getId());
+                jo.put("sq_receita", doacao.getSqReceitaSpce());
                 jA.add(jo);
-                logger.info("Recebimento " + ev.getId() + " alterado sq_receita_spce para " + ev.getSqReceitaSpce());
+                logger.info("Recebimento " + doacao.getId() + " alterado sq_receita_spce para " + doacao.getSqReceitaSpce());
             }
             obj.put("recebimentos", jA);
             StringEntity strs = new StringEntity(obj.toJSONString(), "UTF-8");

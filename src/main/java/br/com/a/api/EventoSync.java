@@ -107,12 +107,11 @@ public class EventoSync {
 
     /**
      * A null or empty list returns false without sending a request. The body has the shape
-     * {"eventos":[{"id","evento_id","deleted_at"}]}, with one entry per element, and each element
-     * must be an Address. The method returns true only on status 200. Any exception is logged and
-     * then rethrown.
+     * {"eventos":[{"id","evento_id","deleted_at"}]}, with one entry per element. The method
+     * returns true only on status 200. Any exception is logged and then rethrown.
      */
     @SneakyThrows
-    public final boolean saveImportedIds(List lista) {
+    public final boolean saveImportedIds(List<Address> lista) {
         if (lista == null || lista.isEmpty()) {
             return false;
         }
@@ -122,9 +121,7 @@ public class EventoSync {
             JSONObject obj = new JSONObject();
             JSONArray jA = new JSONArray();
             JSONObject jo = null;
-            Address ev = null;
-            for (Object object : lista) {
-                ev = (Address) object;
+            for (Address ev : lista) {
                 jo = new JSONObject();
                 jo.put("id", ev.getId());
                 jo.put("evento_id", ev.getSqEventoSpce());

@@ -196,8 +196,8 @@ public class IntegradorFrame extends javax.swing.JFrame {
         reimportAllCheckBox.setVisible(apiClient.getCurrentUser().isAdmin());
         // Tabs are indexed in the order initComponents adds them, 0 Importar, 1 Exportar, 2
         // Comparar, so non-admins can use only the import tab.
-        compareTabbedPane.setEnabledAt(1, apiClient.getCurrentUser().isAdmin());
-        compareTabbedPane.setEnabledAt(2, apiClient.getCurrentUser().isAdmin());
+        tabbedPane.setEnabledAt(1, apiClient.getCurrentUser().isAdmin());
+        tabbedPane.setEnabledAt(2, apiClient.getCurrentUser().isAdmin());
 
         DefaultCaret importCaret = (DefaultCaret) importLogPane.getCaret();
         // ALWAYS_UPDATE moves the caret even when text is inserted off the event thread, as the
@@ -235,7 +235,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
         popupMenu = new javax.swing.JPopupMenu();
         deleteItem = new javax.swing.JMenuItem();
         toggleGroup = new javax.swing.ButtonGroup();
-        compareTabbedPane = new javax.swing.JTabbedPane();
+        tabbedPane = new javax.swing.JTabbedPane();
         importPanel = new javax.swing.JPanel();
         dateLabel = new javax.swing.JLabel();
         importLogScroll = new javax.swing.JScrollPane();
@@ -350,8 +350,8 @@ public class IntegradorFrame extends javax.swing.JFrame {
         reimportAllCheckBox.setVisible(false);
 
         // First tab, index 0, the only tab left enabled for every user.
-        compareTabbedPane.addTab("Importar", importPanel);
-        importPanel.getAccessibleContext().setAccessibleParent(compareTabbedPane);
+        tabbedPane.addTab("Importar", importPanel);
+        importPanel.getAccessibleContext().setAccessibleParent(tabbedPane);
 
         exportButton.setText("Exportar para JUS");
         exportButton.addActionListener(new ExportListener(this));
@@ -383,7 +383,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
         );
 
         // Index 1, enabled by the constructor only for admins.
-        compareTabbedPane.addTab("Exportar", exportPanel);
+        tabbedPane.addTab("Exportar", exportPanel);
 
         // Both toggles share this group, so at most one is selected; save reads that selection to
         // choose revenues or expenses and does nothing while neither is selected.
@@ -529,8 +529,8 @@ public class IntegradorFrame extends javax.swing.JFrame {
         );
 
         // Index 2, enabled by the constructor only for admins.
-        compareTabbedPane.addTab("Comparar", comparePanel);
-        comparePanel.getAccessibleContext().setAccessibleParent(compareTabbedPane);
+        tabbedPane.addTab("Comparar", comparePanel);
+        comparePanel.getAccessibleContext().setAccessibleParent(tabbedPane);
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -538,18 +538,18 @@ public class IntegradorFrame extends javax.swing.JFrame {
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(compareTabbedPane)
+                .addComponent(tabbedPane)
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(compareTabbedPane)
+                .addComponent(tabbedPane)
                 .addContainerGap())
         );
 
-        compareTabbedPane.getAccessibleContext().setAccessibleName("");
+        tabbedPane.getAccessibleContext().setAccessibleName("");
 
         // Sizes the window from the preferred sizes in the layouts, then centers it on the screen.
         pack();
@@ -1201,7 +1201,7 @@ public class IntegradorFrame extends javax.swing.JFrame {
     private javax.swing.JScrollPane exportLogScroll;
     private javax.swing.JScrollPane essentJusScroll;
     private javax.swing.JScrollPane spceScroll;
-    private javax.swing.JTabbedPane compareTabbedPane;
+    private javax.swing.JTabbedPane tabbedPane;
     /**
      * Unlike the other component fields, these labels, tables, toggles and dateField are
      * package-private, so other code in this package can reach them.
