@@ -57,8 +57,10 @@ class ImportJobsTest {
     static void closeDialogs() {
         Thread t = new Thread(() -> {
             while (true) {
+                // answered on the event thread, after the dialog's own shown event has reset its value
                 for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing()) ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION);
+                    if (w instanceof JDialog && w.isShowing()) javax.swing.SwingUtilities.invokeLater(
+                            () -> ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION));
                 try { Thread.sleep(200); } catch (InterruptedException e) { return; }
             }
         });
